@@ -1,0 +1,27 @@
+package com.sylalix.keypsd.learnpoemsfinal.helpers.notification;
+
+import androidx.annotation.NonNull;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import notifications.NotificationHelper;
+
+/**
+ * Shows push messages that carry a notification payload.
+ */
+public class MyMessagingService extends FirebaseMessagingService {
+    @Override
+    public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        // Data-only messages carry no notification payload
+        if (notification == null) {
+            return;
+        }
+        // Title and body are passed through as received, with no PendingIntent, unlike
+        // ReminderReceiver.
+        NotificationHelper.show(this, notification.getTitle(), notification.getBody(), null);
+    }
+}

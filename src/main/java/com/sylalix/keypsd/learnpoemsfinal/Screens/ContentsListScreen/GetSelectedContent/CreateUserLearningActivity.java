@@ -1,0 +1,269 @@
+package com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.GetSelectedContent;
+
+import android.app.Activity;
+
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UserInformationHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Models.Practice;
+import com.sylalix.keypsd.learnpoemsfinal.Models.UserLearningActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+public class CreateUserLearningActivity {
+
+
+    private UserInformationHelper userInformationHelper;
+
+    public CreateUserLearningActivity(Activity activity) {
+
+        userInformationHelper =new UserInformationHelper(activity);
+    }
+
+
+
+
+
+
+
+
+    //-- Start learning activity -----
+    public static UserLearningActivity setProgressStringsForULA(String[] allverses, UserLearningActivity userLearningActivity){
+
+
+        // progress_str
+        String progress_str ="";
+        for(int i=0;i<allverses.length;i++)
+            progress_str += "0";
+
+
+        //progress_stars_str
+        String progress_stars_str = "";
+        for(int i=0;i<(allverses.length) * 5;i++)
+            progress_stars_str += "0";
+
+
+        //reciting_stars_str
+        String reciting_stars_str ="";
+        for(int i=0;i<allverses.length; i++)
+            reciting_stars_str += "0";
+
+
+        userLearningActivity.setProgress_str(progress_str);
+        userLearningActivity.setProgress_stars_str(progress_stars_str);
+        userLearningActivity.setReciting_stars_str(reciting_stars_str);
+
+        return userLearningActivity;
+
+    }
+
+
+
+
+
+
+
+
+    public static void  writeNewUserLearningActivity(Activity activity, UserLearningActivity userLearningActivity){
+
+
+        String[] allverses = userLearningActivity.getContent().getContent_verses(activity, userLearningActivity);
+
+        // Progress strings and practices must be set before the write below, so the stored copy
+        // includes them.
+        setProgressStringsForULA(allverses, userLearningActivity);
+
+
+        // Create practices array
+        List<Practice> practices = createPracticesArray(allverses);
+        userLearningActivity.setPractices(practices);
+
+
+
+        // Write into user learning activity
+        UserInformationHelper userInformationHelper = new UserInformationHelper(activity);
+        userInformationHelper.addNewUserLearningActivityToSharedPref(userLearningActivity);
+
+    }
+
+
+
+
+
+
+
+
+
+
+    // Create practice array for new user learning activity
+
+    public static List<Practice> createPracticesArray(String[] allverses) {
+
+
+        List<Practice> practices = new ArrayList<>();
+
+        for(int i = 1; i<= allverses.length -1; i++){
+
+
+
+            int teacher_mode = -1;
+            int batch_listen_verses = -1;
+            int listen_reciting = 0;
+            int repeat_batch = 0;
+
+
+            // Listen
+            practices.add(new Practice(Arrays.asList(i), teacher_mode, batch_listen_verses, listen_reciting, repeat_batch));
+
+
+            // Study practices: shuffle the first three study modes
+            int[] studyModeValues = { 1, 2, 3};
+            Random arr = new Random();
+
+            // Fisher–Yates shuffle of {1, 2, 3}. Study modes 1 to 3 each get a distinct value from
+            // it.
+            for (int l = studyModeValues.length-1; l > 0; l--)
+            {
+                int k = arr.nextInt(l + 1);
+
+                int temp = studyModeValues[k];
+                studyModeValues[k] = studyModeValues[l];
+                studyModeValues[l] = temp;
+
+            }
+
+            // Modes for the fourth and fifth practice, in random order
+            int startWithType;
+            int otherType;
+            if(arr.nextInt(2) == 0){
+                startWithType = 2;
+                otherType = 1;
+            }
+            else{
+                startWithType = 1;
+                otherType = 2;
+            }
+
+
+            for(int w=1; w<=5;w++){
+
+                listen_reciting = 0;
+                repeat_batch = 0;
+
+                int firstRand;
+                if(w == 1 || w == 2 || w == 3 )
+                    firstRand = studyModeValues[w-1];
+                else{
+
+
+                   // Mode 4 gets otherType and mode 5 gets startWithType, so modes 4 and 5 always
+                   // receive different values, one 1 and one 2.
+                   if(w == 4)
+                       firstRand = otherType;
+                    else
+                        firstRand = startWithType;
+
+
+
+
+                }
+
+
+                teacher_mode = w;
+                batch_listen_verses = firstRand;
+
+
+                practices.add(new Practice(Arrays.asList(i), teacher_mode, batch_listen_verses, listen_reciting, repeat_batch));
+
+            }
+
+
+
+
+
+            // The first verse has no earlier verses to review.
+            if(i == 1) continue;
+
+            // Listen previous verses
+            List<Integer> previous_verses_array = new ArrayList<>();
+            for (int ii = 1; ii <= i; ii++)
+                previous_verses_array.add(ii);
+
+
+            // Reciting previous verses
+            teacher_mode = -1;
+            batch_listen_verses = -1;
+            listen_reciting = 0;
+            repeat_batch = 0;
+            practices.add(new Practice(previous_verses_array, teacher_mode, batch_listen_verses, listen_reciting, repeat_batch));
+
+            // Reciting previous verses
+            teacher_mode = 3;
+            batch_listen_verses = 1;
+            listen_reciting = 0;
+            repeat_batch = 0;
+            practices.add(new Practice(previous_verses_array, teacher_mode, batch_listen_verses, listen_reciting, repeat_batch));
+
+
+        }
+
+
+
+
+
+        // Merge practices
+        if(allverses.length-1 >2){
+
+
+            List<Integer> all_verses_list = new ArrayList<>();
+            for (int ii = 1; ii <= allverses.length-1 ; ii++)
+                all_verses_list.add(ii);
+
+
+
+
+
+            int firstType;
+            int secondType ;
+            Random arr = new Random();
+            if(arr.nextInt(2) == 0){
+                firstType = 1;
+                secondType = 2;
+            }
+            else{
+                firstType = 2;
+                secondType = 1;
+            }
+
+
+
+            int teacher_mode = 4;
+            int batch_listen_verses = firstType;
+            int listen_reciting = 0;
+            int repeat_batch = 0;
+            practices.add(new Practice(all_verses_list, teacher_mode, batch_listen_verses, listen_reciting, repeat_batch));
+
+
+
+            teacher_mode = 5;
+            batch_listen_verses = secondType;
+            listen_reciting = 0;
+            repeat_batch = 0;
+            practices.add(new Practice(all_verses_list, teacher_mode, batch_listen_verses, listen_reciting, repeat_batch));
+        }
+
+
+
+
+        return practices;
+    }
+
+
+
+
+
+
+
+
+}

@@ -1,0 +1,97 @@
+package com.sylalix.keypsd.learnpoemsfinal.screens.login_signup;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.VectorEnabledTintResources;
+import androidx.cardview.widget.CardView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.sylalix.keypsd.learnpoemsfinal.R;
+
+import actions.ActivityClickListener;
+
+import utils.ActivityUtils;
+import utils.BottomNavHelper;
+
+import signin.LoginHelper;
+
+import listeners.GenericClickListener;
+import listeners.DialogActionListener;
+
+/**
+ * Login choice between email and Google. g0, required by the implemented interface, shows the
+ * login-failed dialog.
+ */
+public class LoginOptionsActivity extends AppCompatActivity implements d5.e_2.b_2 {
+
+    public BottomNavHelper navHelper;
+    public LoginHelper loginHelper;
+    public Dialog dialog;
+    public CardView emailLoginButton, googleLoginButton;
+    public RelativeLayout progressBarLayout;
+    public static final int DEFAULT_CODE = 0;
+    public BottomNavigationView navView;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login_options);
+        // This is a static switch, so it applies to the whole process, not only this screen.
+        VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
+        progressBarLayout = findViewById(R.id.progress_bar_layout_login);
+        emailLoginButton = findViewById(R.id.email_login_button);
+        googleLoginButton = findViewById(R.id.google_login_button);
+        TextView appNameTV = findViewById(R.id.app_name_tv_login_option);
+        Typeface appNameFont = Typeface.createFromAsset(getAssets(), "fonts/Bungee-Regular.ttf");
+        appNameTV.setTypeface(appNameFont);
+        navView = findViewById(R.id.nav_view_login_options);
+        dialog = new Dialog(this);
+        // dialog and progressBarLayout must exist before this call because the helper is given
+        // both. configure() runs only after construction.
+        loginHelper = new LoginHelper(this, getApplicationContext(), dialog, progressBarLayout);
+        navHelper = new BottomNavHelper(this, navView);
+        loginHelper.configure();
+
+        // Shared click listeners; the number selects the action to run
+        googleLoginButton.setOnClickListener(new GenericClickListener(10, this));
+
+        emailLoginButton.setOnClickListener(new DialogActionListener(10, this));
+
+        navHelper.setUpNavigation(BottomNavHelper.NavigationDestination.PROFILE);
+
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only request code 1 is forwarded. resultCode is not checked, so the helper also receives
+        // cancelled results, and data may be null.
+        if (requestCode == 1) {
+            loginHelper.handleSignInResult(data);
+        }
+        // super runs for every request code, including 1.
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public final void g0(c5.b_2 authError) {
+        // The overlay is hidden first so it does not stay over the error dialog.
+        progressBarLayout.setVisibility(View.GONE);
+        // The message is the try-again text, a line break, then authError.u as given.
+        ActivityUtils.showDialog(this, dialog, getString(R.string.login_failed), getString(R.string.error_try_again) + "\n" + authError.u, new ActivityClickListener(9, this), true, false);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Runs after super and only changes the overlay's visibility. GONE also removes its space
+        // from the layout.
+        progressBarLayout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,95 @@
+package com.sylalix.keypsd.learnpoemsfinal.screens.login_signup;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.VectorEnabledTintResources;
+import androidx.cardview.widget.CardView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.sylalix.keypsd.learnpoemsfinal.R;
+
+import utils.ActivityUtils;
+import utils.BottomNavHelper;
+import utils.ShareClickListener;
+import utils.SubscribeClickListener;
+
+import signin.LoginHelper;
+
+import events.RateClickListener;
+
+/**
+ * Signup choice between Google and email, sharing LoginHelper with the login screen. g0, required
+ * by the implemented interface, shows the failure dialog.
+ */
+public class SignUpOptionsActivity extends AppCompatActivity implements d5.e_2.b_2 {
+
+    public Dialog dialog;
+    public LoginHelper signupHelper;
+    public CardView googleSignupButton, emailSignupButton;
+    public RelativeLayout progressBarLayout;
+    public BottomNavHelper navHelper;
+    public static final int DEFAULT_CODE = 0;
+    public BottomNavigationView navView;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sign_up_options);
+        // This is a static switch, so it applies to the whole process, not only this screen.
+        VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
+        progressBarLayout = findViewById(R.id.progress_bar_layout_signup);
+        googleSignupButton = findViewById(R.id.google_signup_button);
+        emailSignupButton = findViewById(R.id.email_signup_button);
+        navView = findViewById(R.id.nav_view_signup_options);
+        dialog = new Dialog(this);
+        TextView appNameTV = findViewById(R.id.app_name_tv_signup_option);
+        Typeface appNameFont = Typeface.createFromAsset(getAssets(), "fonts/Bungee-Regular.ttf");
+        appNameTV.setTypeface(appNameFont);
+        // dialog and progressBarLayout are created first because the helper is given both.
+        // configure() runs only after construction.
+        signupHelper = new LoginHelper(this, getApplicationContext(), dialog, progressBarLayout);
+        navHelper = new BottomNavHelper(this, navView);
+        signupHelper.configure();
+
+        // Shared click listeners; the number selects the action to run
+        googleSignupButton.setOnClickListener(new SubscribeClickListener(14, this));
+
+        emailSignupButton.setOnClickListener(new RateClickListener(11, this));
+
+        navHelper.setUpNavigation(BottomNavHelper.NavigationDestination.PROFILE);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only request code 1 is forwarded. resultCode is not checked, so the helper also receives
+        // cancelled results, and data may be null.
+        if (requestCode == 1) {
+            signupHelper.handleSignInResult(data);
+        }
+        // super runs for every request code, including 1.
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public final void g0(c5.b_2 authError) {
+        // The overlay is hidden before the error dialog is shown.
+        progressBarLayout.setVisibility(View.GONE);
+        // The message is the try-again text, a line break, then authError.u. The dialog listener
+        // here differs from the login screen's.
+        ActivityUtils.showDialog(this, dialog, getString(R.string.login_failed), getString(R.string.error_try_again) + "\n" + authError.u, new ShareClickListener(8, this), true, false);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // INVISIBLE hides the overlay but keeps its space, unlike GONE on the login screen.
+        progressBarLayout.setVisibility(View.INVISIBLE);
+    }
+}
