@@ -29,12 +29,17 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.PopupHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.SharedPrefHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UIHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UserInformationHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Models.CommonVariables;
 import com.sylalix.keypsd.learnpoemsfinal.Models.ExerciseBundle;
 import com.sylalix.keypsd.learnpoemsfinal.Models.User;
 import com.sylalix.keypsd.learnpoemsfinal.Models.UserLearningActivity;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.ExercisesActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.Popups.RewardedPopup;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.Popups.LoginOrSignupRequiredPopup;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ProfileScreen.ProfileActivity;
 
@@ -69,15 +74,15 @@ public class CommonMethods implements Serializable {
 
     public ContentMethods contentMethods;
     public RewardSystemMethods rewardSystemMethods;
-    public UserInformationMethods userInformationMethods;
+    public UserInformationHelper userInformationMethods;
     public AdMethods adMethods;
     public DeviceInfoMethods deviceInfoMethods;
     public FirebaseMethods firebaseMethods;
     public LanguageMethods languageMethods;
-    public SharedPrefMethods sharedPrefMethods;
-    public ShowPopupsMethods showPopupsMethods;
+    public SharedPrefHelper sharedPrefMethods;
+    public PopupHelper showPopupsMethods;
     public NavigationDrawerMethods navigationDrawerMethods;
-    public UIMethods uiMethods;
+    public UIHelper uiMethods;
 
     //* CLASS INSTANCES - FOR ACCESSING ALL METHODS IN ONE INSTANCE
     //**********************************************************************************************
@@ -125,7 +130,7 @@ public class CommonMethods implements Serializable {
      * This method set methods classes.
      */
     private void createMethodClassInstances() {
-        userInformationMethods = new UserInformationMethods(commonVariables);
+        userInformationMethods = new UserInformationHelper(activity);
         // userInformationMethods is created first because the AdMethods and FirebaseMethods lines
         // need it.
         adMethods = new AdMethods(commonVariables, userInformationMethods.isPro());//AD OBJECT TO SHOW ADS
@@ -133,11 +138,11 @@ public class CommonMethods implements Serializable {
         firebaseMethods = new FirebaseMethods(commonVariables, userInformationMethods);
         deviceInfoMethods = new DeviceInfoMethods(commonVariables);
         languageMethods = new LanguageMethods(commonVariables);
-        sharedPrefMethods = new SharedPrefMethods(commonVariables);
-        showPopupsMethods = new ShowPopupsMethods(commonVariables);
+        sharedPrefMethods = new SharedPrefHelper();
+        showPopupsMethods = new PopupHelper(activity);
         rewardSystemMethods = new RewardSystemMethods(commonVariables);
         navigationDrawerMethods = new NavigationDrawerMethods(commonVariables);
-        uiMethods = new UIMethods(commonVariables);
+        uiMethods = new UIHelper(activity);
 
     }
 
@@ -203,7 +208,7 @@ public class CommonMethods implements Serializable {
      */
     public boolean onUserNotLoginned(Dialog addScenarioDialog) {
 
-        User user = userInformationMethods.getUserInformation();
+        User user = userInformationMethods.getUserObjectWithoutLearningActivities();
         // Any one of these counts as signed out: no stored user, a blank user name, or no Firebase
         // user. In that case the popup is shown and false is returned.
         if (user == null || user.getUserName().trim().equals("") || myUserObj == null) {
@@ -293,7 +298,7 @@ public class CommonMethods implements Serializable {
             passToExerciseActivity(userLearningActivity, exerciseBundle);
         } else {
             if (rewardSystemMethods.getRemainingExerciseRightCount() <= 0) {
-                showPopupsMethods.showPremiumPopup(addEditDialog, 0, mRewardedVideoAd);
+                new RewardedPopup(activity, context, addEditDialog).showPremiumPopup(0, mRewardedVideoAd);
             } else {
                 passToExerciseActivity(userLearningActivity, exerciseBundle);
             }

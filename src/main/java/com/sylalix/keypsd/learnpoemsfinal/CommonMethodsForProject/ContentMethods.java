@@ -2,8 +2,8 @@ package com.sylalix.keypsd.learnpoemsfinal.CommonMethodsForProject;
 
 import android.os.Bundle;
 
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.ContentHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Models.CommonVariables;
-import com.sylalix.keypsd.learnpoemsfinal.R;
 
 import java.io.Serializable;
 
@@ -187,17 +187,7 @@ public class ContentMethods implements Serializable {
      * @return This is the name of the section.
      */
     public String getContentName(int sectionCode) {
-
-        switch (sectionCode) {
-
-            // 100 is the only code with its own name. Every other value, including unknown ones,
-            // maps to the poems title.
-            case 100:
-                return cv.activity.getString(R.string.your_last_activities);
-
-            default:
-                return cv.activity.getString(R.string.poems);
-        }
+        return ContentHelper.getContentName(cv.activity, sectionCode);
     }
 
 

@@ -1,5 +1,6 @@
 package com.sylalix.keypsd.learnpoemsfinal.CommonMethodsForProject;
 
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UserInformationHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Models.CommonVariables;
 import com.sylalix.keypsd.learnpoemsfinal.Models.User;
 
@@ -8,12 +9,12 @@ import java.io.Serializable;
 public class FirebaseMethods implements Serializable {
 
     CommonVariables cv;
-    UserInformationMethods userInformationMethods;
+    UserInformationHelper userInformationMethods;
 
     //**********************************************************************************************
     //*   CONSTRUCTOR METHOD
 
-    FirebaseMethods(CommonVariables mv, UserInformationMethods userInformationMethods) {
+    FirebaseMethods(CommonVariables mv, UserInformationHelper userInformationMethods) {
         this.cv = mv;
         this.userInformationMethods = userInformationMethods;
     }

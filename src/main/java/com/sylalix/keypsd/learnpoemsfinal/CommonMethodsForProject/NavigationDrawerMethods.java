@@ -21,6 +21,7 @@ import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.PopupHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Models.CommonVariables;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.LoginSignupSystem.FirstLoginActivity;
@@ -146,7 +147,7 @@ public class NavigationDrawerMethods implements Serializable {
 
                 break;
             case R.id.item_iletisim:
-                commonMethods.showPopupsMethods.showCommunicateDialog(pAddDialog);
+                PopupHelper.showCommunicateDialog(activity, pAddDialog);
                 break;
             case R.id.item_share:
                 Intent sendIntent = new Intent();

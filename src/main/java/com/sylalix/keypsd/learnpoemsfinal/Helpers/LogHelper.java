@@ -14,6 +14,8 @@ import java.util.Map;
 public class LogHelper {
 
     private FirebaseAnalytics mFirebaseAnalytics;
+    // Analytics 17.4 has no setDefaultEventParameters: the defaults go into each event.
+    private Bundle defaultBundle;
 
     private Activity activity;
     private UserInformationHelper userInformationHelper;
@@ -38,12 +40,12 @@ public class LogHelper {
         String screenSizeForLog = DeviceHelper.getScreenSizeForLog(activity);
         defaultBundle.putString("screenSize", screenSizeForLog);
 
-        mFirebaseAnalytics.setDefaultEventParameters(defaultBundle);
+        this.defaultBundle = defaultBundle;
     }
 
     public void logError(String event, String exceptionMessage) {
         exceptionMessage = exceptionMessage == null ? "null" : exceptionMessage;
-        Bundle bundle = new Bundle();
+        Bundle bundle = new Bundle(defaultBundle);
 
         // A null message arrives as the text "null". A message longer than 50 characters keeps
         // only its first 49, while a message of exactly 50 is sent whole.

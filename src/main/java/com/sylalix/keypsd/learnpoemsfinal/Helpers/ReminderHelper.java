@@ -12,13 +12,14 @@ import android.widget.Toast;
 
 import com.sylalix.keypsd.learnpoemsfinal.Helpers.Notification.NotificationHelper;
 import com.sylalix.keypsd.learnpoemsfinal.R;
+import com.sylalix.keypsd.learnpoemsfinal.broadcastreceivers.ReminderReceiver;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * Schedules and cancels reminder alarms and also receives them when they fire, turning each one
- * into a notification.
+ * Schedules and cancels reminder alarms; ReminderReceiver receives them when they fire, turning
+ * each one into a notification.
  */
 public class ReminderHelper extends BroadcastReceiver{
 
@@ -75,7 +76,7 @@ public class ReminderHelper extends BroadcastReceiver{
 
         // One intent serves every alarm. The distinct request codes make each PendingIntent
         // separate, and cancelAlarms rebuilds them from the same class and code.
-        Intent intent = new Intent(this.mActivity, ReminderHelper.class);
+        Intent intent = new Intent(this.mActivity, ReminderReceiver.class);
         intent.putExtra("title", this.mActivity.getString(R.string.your_learning_assistant));
         intent.putExtra("message", this.mActivity.getString(R.string.app_reminder_message));
 
@@ -137,7 +138,7 @@ public class ReminderHelper extends BroadcastReceiver{
 
         PendingIntent pendingIntent;
 
-        Intent intent = new Intent(mActivity, ReminderHelper.class);
+        Intent intent = new Intent(mActivity, ReminderReceiver.class);
         intent.putExtra("title", mActivity.getString(R.string.content_reminder_title));
         intent.putExtra("message", mActivity.getString(R.string.content_reminder_message) + " " + contentName);
 
@@ -212,7 +213,7 @@ public class ReminderHelper extends BroadcastReceiver{
 
         // This intent has no extras. It still matches the scheduled PendingIntents, because extras
         // are ignored when matching them.
-        Intent intent = new Intent(mActivity, ReminderHelper.class);
+        Intent intent = new Intent(mActivity, ReminderReceiver.class);
 
         AlarmManager alarmManager2 = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
 

@@ -7,9 +7,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import com.sylalix.keypsd.learnpoemsfinal.screens.main_screen.SplashScreenActivity;
-
-import notifications.NotificationHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.Notification.NotificationHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.LoginSignupSystem.SplashScreenActivity;
 
 import timber.log.Timber;
 
@@ -36,6 +35,6 @@ public class ReminderReceiver extends BroadcastReceiver {
                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
 
         Timber.tag("REMINDER").log(Log.INFO, "onReceive: title: %s, message: %s", title, message);
-        NotificationHelper.show(context, title, message, pendingIntent);
+        NotificationHelper.showNotification(context, title, message, pendingIntent);
     }
 }

@@ -1,11 +1,9 @@
-package com.sylalix.keypsd.learnpoemsfinal.helpers.notification;
+package com.sylalix.keypsd.learnpoemsfinal.Helpers.Notification;
 
 import androidx.annotation.NonNull;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-
-import notifications.NotificationHelper;
 
 /**
  * Shows push messages that carry a notification payload.
@@ -22,6 +20,6 @@ public class MyMessagingService extends FirebaseMessagingService {
         }
         // Title and body are passed through as received, with no PendingIntent, unlike
         // ReminderReceiver.
-        NotificationHelper.show(this, notification.getTitle(), notification.getBody(), null);
+        NotificationHelper.showNotification(this, notification.getTitle(), notification.getBody());
     }
 }

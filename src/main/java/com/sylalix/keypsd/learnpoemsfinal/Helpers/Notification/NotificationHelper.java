@@ -15,7 +15,7 @@ import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.ContentsListActivity;
 
 /**
- * Shows notifications on the "MyNotifications" channel; taps open ContentsListActivity.
+ * Shows notifications on the "MyNotifications" channel; taps open ContentsListActivity unless a tap intent is given.
  */
 public class NotificationHelper {
 
@@ -39,6 +39,11 @@ public class NotificationHelper {
     }
 
     public static void showNotification(Context context, String title, String text){
+        showNotification(context, title, text, null);
+    }
+
+    /** tapIntent null: the tap opens the content list (section 100). */
+    public static void showNotification(Context context, String title, String text, PendingIntent tapIntent){
         //Build a notification with the given context, attach the channel and some content
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "MyNotifications")
                 .setContentTitle(title)
@@ -53,7 +58,7 @@ public class NotificationHelper {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each call
         // overwrites its extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.setContentIntent(pendingIntent);
+        builder.setContentIntent(tapIntent != null ? tapIntent : pendingIntent);
 
         // notificationId is a unique int for each notification that you must define
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);

@@ -1,9 +1,6 @@
-package com.sylalix.keypsd.learnpoemsfinal.screens.add_content;
+package com.sylalix.keypsd.learnpoemsfinal.Screens.AddContentScreen;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -12,23 +9,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.ChangeActivityHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UIHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Models.UserLearningActivity;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 
-import helpers.ActivityUtils;
-import helpers.ContentRepository;
-import helpers.FragmentHelper;
-
-import models.ContentHolder;
-import models.GroupContent;
-
 import java.util.ArrayList;
-import java.util.Locale;
-
-import addcontent.AddContentFragment;
-import addcontent.ContentFragment;
-import addcontent.PreAddContentFragment;
-
-import session.SessionTracker;
 
 /**
  * Hosts the add and edit content flow. The "comingFrom" extra selects the first fragment.
@@ -44,55 +30,23 @@ public class AddContentActivity extends AppCompatActivity {
 
 
     /**
-     * Picks the fragment from the intent extras. "addContentRequest" opens PreAddContentFragment.
-     * "editContentRequest" opens AddContentFragment for either a group content or a stored
-     * learning activity. Any other value shows nothing. Back from the preview also calls this.
+     * Picks the fragment from the intent extras. "addContentRequest" opens AddContentFirstFragment
+     * to add; "editContentRequest" opens it to edit the current_userLearningActivity extra. Any
+     * other value shows nothing. Back from AddContentSecondFragment also calls this.
      */
     public void showFragment(){
         Bundle extras = getIntent().getExtras();
         groupId = extras.getString("GROUP_ID", "");
         // Replaces the empty list made in onCreate, and is null when the extra is absent.
         groupContentIds= extras.getStringArrayList("GROUP_CONTENT_IDS");
-        // An empty GROUP_ID, which is also the default when the extra is missing, means the edit
-        // is outside any group.
-        boolean isThereGroupInContext = !groupId.equals("");
         if (extras.getString("comingFrom", "").equals("addContentRequest")) {
-            PreAddContentFragment preAddContentFragment = PreAddContentFragment.newInstance(groupId, groupContentIds);
-            FragmentHelper.replaceFragment(this, R.id.fragmentLayoutAddContent, preAddContentFragment, "PRE_ADD_CONTENT_FRAGMENT");
+            AddContentFirstFragment preAddContentFragment = AddContentFirstFragment.newInstance(0);
+            ChangeActivityHelper.passToNewFragment(this, R.id.fragmentLayoutAddContent, preAddContentFragment, "PRE_ADD_CONTENT_FRAGMENT");
         } else if (extras.getString("comingFrom", "").equals("editContentRequest")) {
-            Fragment addContentFragment;
-            if (isThereGroupInContext) {
-                GroupContent content = (GroupContent) extras.getSerializable("GROUP_CONTENT");
-                // These locals shadow the fields and hold the same values.
-                String groupId = this.groupId;
-                ArrayList groupContentIds = this.groupContentIds;
-                Bundle arguments = new Bundle();
-                arguments.putInt("edit", 1);
-                arguments.putSerializable("content", content);
-                arguments.putString("GROUP_ID", groupId);
-                arguments.putStringArrayList("GROUP_CONTENT_IDS", groupContentIds);
-                addContentFragment = new AddContentFragment();
-                addContentFragment.setArguments(arguments);
-            } else {
+            Fragment addContentFragment = AddContentFirstFragment.newInstance(1,
+                    (UserLearningActivity) extras.getSerializable("current_userLearningActivity"));
 
-                SQLiteDatabase db = this.openOrCreateDatabase("CONTENTS_DATABASE", Context.MODE_PRIVATE, null);
-                // CONTENT_ID is a string extra here and must parse as an int, or parseInt throws
-                // NumberFormatException.
-                int contentId = Integer.parseInt(extras.getString("CONTENT_ID"));
-                Cursor cursor = db.rawQuery(String.format(Locale.ENGLISH, "SELECT * FROM %s WHERE %s = %d",
-                        "LearningActivities", "Id", contentId), null);
-                // Only the first row is mapped. Matching on Id is expected to give one row.
-                cursor.moveToFirst();
-                ContentHolder content = ContentRepository.mapContent(cursor);
-                Bundle arguments = new Bundle();
-                arguments.putInt("edit", 1);
-                // The fragment gets the id read back from the mapped row, not the raw extra.
-                arguments.putString("CONTENT_ID", content.getContent().getContentId());
-                addContentFragment = new AddContentFragment();
-                addContentFragment.setArguments((arguments));
-            }
-
-            FragmentHelper.replaceFragment(this, R.id.fragmentLayoutAddContent, addContentFragment, "ADD_CONTENT_INITIAL_FRAGMENT");
+            ChangeActivityHelper.passToNewFragment(this, R.id.fragmentLayoutAddContent, addContentFragment, "ADD_CONTENT_INITIAL_FRAGMENT");
         }
     }
     @Override
@@ -106,7 +60,7 @@ public class AddContentActivity extends AppCompatActivity {
         parentLayout = findViewById(R.id.parent_layout_add_content);
         groupContentIds = new ArrayList();
         new Dialog(this);
-        ActivityUtils.setup(this);
+        UIHelper.setNavBarColor(this);
 
         // Only on first creation. After recreation the fragment manager restores the shown
         // fragment, and calling again would replace it.
@@ -116,13 +70,12 @@ public class AddContentActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        AddContentFragment addContentFragment = (AddContentFragment) getSupportFragmentManager()
+        AddContentFirstFragment addContentFragment = (AddContentFirstFragment) getSupportFragmentManager()
                 .findFragmentByTag("ADD_CONTENT_INITIAL_FRAGMENT");
 
-        ContentFragment addContentPreviewFragment = (ContentFragment) getSupportFragmentManager()
-                .findFragmentByTag("ADD_CONTENT_SECOND_FRAGMENT");
-        // From the first form, an edit leaves the activity and ends the session, while an add
-        // returns to PreAddContentFragment.
+        AddContentSecondFragment addContentPreviewFragment = (AddContentSecondFragment) getSupportFragmentManager()
+                .findFragmentByTag("AddPoem1Fragment");
+        // From the first form, an edit leaves the activity, while an add returns to a new first form.
         if (addContentFragment != null && addContentFragment.isVisible()) {
             Bundle bundle = getIntent().getExtras();
             boolean editingAContent = false;
@@ -131,19 +84,17 @@ public class AddContentActivity extends AppCompatActivity {
             }
             if (editingAContent) {
                 super.onBackPressed();
-                SessionTracker.endSession(this);
                 finish();
             } else {
-                PreAddContentFragment preAddContentFragment = PreAddContentFragment.newInstance(groupId, groupContentIds);
-                FragmentHelper.replaceFragment(this, R.id.fragmentLayoutAddContent, preAddContentFragment, "PRE_ADD_CONTENT_FRAGMENT");
+                AddContentFirstFragment preAddContentFragment = AddContentFirstFragment.newInstance(0);
+                ChangeActivityHelper.passToNewFragment(this, R.id.fragmentLayoutAddContent, preAddContentFragment, "PRE_ADD_CONTENT_FRAGMENT");
             }
         } else if (addContentPreviewFragment != null && addContentPreviewFragment.isVisible()) {
             // From the preview, the starting fragment is rebuilt from the intent extras.
             showFragment();
         } else {
-            // Any other screen leaves the activity and ends the session.
+            // Any other screen leaves the activity.
             super.onBackPressed();
-            SessionTracker.endSession(this);
             finish();
         }
     }

@@ -409,7 +409,7 @@ public class AddPoem1Fragment extends Fragment {
         intent.putExtra("current_userLearningActivity", current_userLearningActivity);
 
         String current_userLearningActivity_gson = gson.toJson(current_userLearningActivity);
-        if (edit == 1) commonMethods.userInformationMethods.doChangesInLastActivities(current_userLearningActivity, commonMethods.firebaseMethods);
+        if (edit == 1) commonMethods.userInformationMethods.updateUserLearningActivityInSharedPref(current_userLearningActivity);
 
         prefsEditor.putString("content_fromUser-" + content_id, current_userLearningActivity_gson);
         prefsEditor.apply();

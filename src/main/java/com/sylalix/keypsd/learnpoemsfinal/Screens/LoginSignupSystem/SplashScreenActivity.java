@@ -1,6 +1,7 @@
-package com.sylalix.keypsd.learnpoemsfinal.screens.main_screen;
+package com.sylalix.keypsd.learnpoemsfinal.Screens.LoginSignupSystem;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -10,19 +11,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.sylalix.keypsd.learnpoemsfinal.R;
-
-import utils.ContentRepository;
-import utils.FirestoreSync;
-import utils.FragmentHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.StarterNavigationActivity;
 
 public class SplashScreenActivity extends AppCompatActivity {
 
     public static final int DEFAULT_CODE = 0;
     public String launchReason = "";
     public int learningActivityId = 0;
-    public ContentRepository startupChecker;
-    public FragmentHelper loadingHelper;
-    public FirestoreSync remoteConfigHelper;
     public View parentLayout;
     public Dialog dialog;
 
@@ -42,9 +37,6 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
         this.dialog = new Dialog(this);
         parentLayout = findViewById(R.id.splash_screen_parent_layout);
-        startupChecker = new ContentRepository(this);
-        loadingHelper = new FragmentHelper(this, dialog, parentLayout);
-        remoteConfigHelper = new FirestoreSync(this, this.dialog, this.parentLayout);
         FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         // Fetches are allowed at most once per 60 seconds. Within that window the cached values
         // are used.
@@ -54,7 +46,10 @@ public class SplashScreenActivity extends AppCompatActivity {
         // finished.
         mFirebaseRemoteConfig.fetchAndActivate();
 
-        // Continue after the splash delay
-        new Handler().postDelayed(new com.google.firebase.firestore.core.a_2(5, this), 2000);
+        // Continue after the splash delay to the home screen
+        new Handler().postDelayed(() -> {
+            startActivity(new Intent(this, StarterNavigationActivity.class));
+            finish();
+        }, 2000);
     }
 }

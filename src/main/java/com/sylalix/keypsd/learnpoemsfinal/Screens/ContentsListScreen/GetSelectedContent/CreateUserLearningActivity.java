@@ -2,6 +2,7 @@ package com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.GetSelecte
 
 import android.app.Activity;
 
+import com.sylalix.keypsd.learnpoemsfinal.CommonMethodsForProject.CommonMethods;
 import com.sylalix.keypsd.learnpoemsfinal.Helpers.UserInformationHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Models.Practice;
 import com.sylalix.keypsd.learnpoemsfinal.Models.UserLearningActivity;
@@ -83,8 +84,18 @@ public class CreateUserLearningActivity {
 
         // Write into user learning activity
         UserInformationHelper userInformationHelper = new UserInformationHelper(activity);
-        userInformationHelper.addNewUserLearningActivityToSharedPref(userLearningActivity);
+        userInformationHelper.updateUserLearningActivityInSharedPref(userLearningActivity);
 
+    }
+
+
+
+    /**
+     * The older add flow's name for writeNewUserLearningActivity; the content id is already the slot
+     * number.
+     */
+    public static void writeNewUserLearningActivityObjectToSharedPrefFromUser(CommonMethods commonMethods, UserLearningActivity userLearningActivity, int slot){
+        writeNewUserLearningActivity(commonMethods.activity, userLearningActivity);
     }
 
 

@@ -1,6 +1,4 @@
-package com.sylalix.keypsd.learnpoemsfinal.specific.holy_books;
-
-import listutils.ListUtils;
+package com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.HolyBooks;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,79 +9,61 @@ import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdView;
+import com.sylalix.keypsd.learnpoemsfinal.Adapters.Bible.BibleBooksAdapter;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.AdHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UIHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Models.BibleVersion;
+import com.sylalix.keypsd.learnpoemsfinal.Models.BookInformation;
 import com.sylalix.keypsd.learnpoemsfinal.R;
-import com.sylalix.keypsd.learnpoemsfinal.screens.contents_list.ContentsListActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.SearchContent;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.StarterNavigationActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
-import helpers.ActivityUtils;
-import helpers.BooksCallbackListener;
-import helpers.PrefsHelper;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-
-import handlers.CallbackHandler;
-
-import search.SearchHelper;
 
 import timber.log.Timber;
 
-import holybookloaders.BibleLoader;
-import holybookloaders.HolyBookLoader;
-import holybookloaders.QuranLoader;
-
-import callbackwrappers.BooksCallbackWrapper;
-import callbackwrappers.ContentCallbackWrapper;
-
-import holybookui.InitialLoadListener;
-import holybookui.LanguageAdapter;
-import holybookui.LanguageSelectedListener;
-import holybookui.LanguageTouchListener;
-import holybookui.RestoreLoadListener;
-import holybookui.VersionTouchListener;
-
-import adapters.BooksAdapter;
-import bookmodels.BookItem;
-import versionmodels.VersionItem;
-import holybookprefs.HolyBookPrefs;
-import dataloading.DataLoader;
-import prefsfactory.HolyBookPrefsFactory;
-import languagecallbacks.LanguageListener;
-
 /**
  * Lists the books of the Bible or the Quran, chosen by section id, with language and version
- * spinners; the loaded lists are kept across recreation through the saved instance state.
+ * spinners.
  */
 public class HolyBooksContentsListActivity extends AppCompatActivity {
+
+    /**
+     * Preference keys and defaults of the shown section (set again in onResume, as another
+     * holy-books screen may have changed them). Read by Quran, HolyBooksOptionsSpinnerSetup and the adapters.
+     */
+    public static String SELECTED_LANGUAGE_ABR_TITLE, SELECTED_BIBLE_VERSION_TITLE, SELECTED_BIBLE_VERSION_ABR_TITLE;
+    public static String DEFAULT_LANG_ABBREVIATED_TITLE, DEFAULT_BIBLE_TITLE, DEFAULT_BIBLE_ABBREVIATED_TITLE;
+
     /**
      * The defined section id to identify the sections
      */
     public int sectionId;
-
-    /**
-     * Callback when the versions are loaded
-     */
-    public interface VersionsCallback {
-        void onVersionsLoaded(List<VersionItem> versions);
-    }
 
     public RelativeLayout parentLayout;
 
@@ -96,90 +76,24 @@ public class HolyBooksContentsListActivity extends AppCompatActivity {
     public Spinner versionSpinner;
 
     /**
-     * Contains the names of the books to fill the dialog list
-     * The {@link BooksAdapter} takes this list as a parameter
+     * The books shown in the list; the {@link BibleBooksAdapter} takes this list as a parameter
      */
-    public List<BookItem> books;
+    public List<BookInformation> books;
 
     /**
-     * All the languages names as string, used for filling the Language Spinner
+     * Language codes, used for filling the Language Spinner
      */
-    public List<String> languages;
+    public List<String> languagesList;
 
-    /**
-     * Contains language codes that are used for determining the language for data syncs
-     */
-    public List<String> languageCodes;
+    public List<BibleVersion> versionList;
 
-    public List<VersionItem> versions;
-
-    public RelativeLayout progressBarLayout;
+    public RelativeLayout progress_bar_layout_bible;
 
     public RecyclerView booksRecyclerView, chaptersRecyclerView;
 
-    public boolean isSpinnerReady;
+    public TextView copyrightText, selectedBookName;
 
-    public TextView copyrightText;
-
-    /**
-     * Callback when loading is finished
-     */
-    public interface LanguagesCallback {
-        void onLanguagesLoaded(List<String> languageCodes, List<String> languageStrings);
-    }
-
-    /**
-     * Callback when the contents of a book is loaded
-     */
-    public interface ContentLoadCallback {
-        void onContentLoaded(String content, String content_cat, String content_str, String book,
-                             String chapter, List allPoems, ArrayList midPointIdArray,
-                             RelativeLayout buttonsLayout, CallbackHandler callbackHandler,
-                             long initTime, boolean contentExist);
-    }
-
-    public interface BooksCallback {
-        void onBooksLoaded(List<BookItem> chapters, List<String> chapterIds, List<String> chapterTitles,
-                           List<Integer> chapterSubTitleIds, List<String> chapterSubTitles, long initTime);
-    }
-
-    public CallbackHandler mCallbackHandler;
-
-    public LinearLayout chaptersLayout;
-
-    /**
-     * Preferences manager
-     */
-    public HolyBookPrefs prefs;
-
-    /**
-     * Handles the core operations; language loading, book and version lists preparation
-     */
-    public HolyBookLoader bookLoader;
-
-    /**
-     * A service for data operations
-     */
-    public DataLoader dataLoader;
-
-    /**
-     * A callback interface for fetching single strings
-     */
-    public interface StringCallback {
-        /**
-         * Called when a string is available
-         *
-         * @param resultString the resulting string
-         */
-        void onStringResult(String resultString);
-    }
-
-    /**
-     * When the activity will be restored from the background
-     */
-    public boolean isRestoring;
-
-    public boolean isInitialized;
+    public LinearLayout chapters_layout;
 
     /**
      * Book position used when no book index has been saved yet.
@@ -200,11 +114,11 @@ public class HolyBooksContentsListActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar_holybook_contentsList);
 
-        progressBarLayout = findViewById(R.id.progress_bar_layout_holybook);
+        progress_bar_layout_bible = findViewById(R.id.progress_bar_layout_holybook);
 
         booksRecyclerView = findViewById(R.id.books_recyclerView);
 
-        TextView selectedBookName = findViewById(R.id.selected_book_name);
+        selectedBookName = findViewById(R.id.selected_book_name);
 
         chaptersRecyclerView = findViewById(R.id.chapters_recyclerView);
 
@@ -212,116 +126,69 @@ public class HolyBooksContentsListActivity extends AppCompatActivity {
 
         versionSpinner = findViewById(R.id.choose_holybook_version_spinner);
 
-        chaptersLayout = findViewById(R.id.chapters_layout);
+        chapters_layout = findViewById(R.id.chapters_layout);
 
         copyrightText = findViewById(R.id.holybook_copyright_tv);
 
-        languages = new ArrayList<>();
+        languagesList = new ArrayList<>();
+
+        versionList = new ArrayList<>();
 
         books = new ArrayList<>();
 
-        //get an instance for writing to the memory
-        getSharedPreferences("SP_name", Context.MODE_PRIVATE).edit();
-
-        dataLoader = new DataLoader(this, parentLayout);
-        prefs = HolyBookPrefsFactory.create(this, sectionId);
-
-        getSharedPreferences("SP_name", Context.MODE_PRIVATE).edit();
-
         dialog = new Dialog(this);
         AdView mAdView = findViewById(R.id.adView_holybook_contents_list);
-        dataLoader.loadAd(mAdView);
-
-        mCallbackHandler = new CallbackHandler(this);
-        dataLoader.register(DataLoader.getKey(4), mCallbackHandler);
+        AdHelper.setBannerAd(this, mAdView);
 
         //Set toolbar properties
         setSupportActionBar(toolbar);
-        ActivityUtils.applyWindowSettings(this);
+        UIHelper.setNavBarColor(this);
         // Section 5 is the Bible, every other section is the Quran
         setTitle(getString(sectionId == 5 ? R.string.bible : R.string.quran));
 
-        setSupportActionBar(toolbar);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
+        progress_bar_layout_bible.setVisibility(View.VISIBLE);
         // Any other section id throws here, before anything is loaded.
+        setSectionKeys();
         switch (sectionId) {
             case 5:
-                bookLoader = new BibleLoader(this, dialog, prefs, progressBarLayout, parentLayout);
+                getBibleVersions();
                 break;
             case 6:
-                bookLoader = new QuranLoader(this, dialog, prefs, progressBarLayout, parentLayout);
+                new Quran(this, this).getQuranLanguages();
+                getBooksFromAPI();
                 break;
             default:
                 throw new IllegalArgumentException("Invalid section id: " + sectionId);
         }
 
-        // A fresh start does a full load. Otherwise the lists come from the bundle written by
-        // onSaveInstanceState, and the keys there must match the ones read here.
-        if (savedInstanceState == null) {
-            progressBarLayout.setVisibility(View.VISIBLE);
-            bookLoader.loadInitial(new InitialLoadListener(this));
-        } else {
-            // Set restoring configuration
-            isRestoring = true;
-            // Recover language list
-            languages = savedInstanceState.getStringArrayList("LANGUAGES_LIST");
-            // Recover all language codes that will be used to track selected languages
-            languageCodes = savedInstanceState.getStringArrayList("LANGUAGES_CODES_LIST");
-            // Recover versions list
-            bookLoader.versions = savedInstanceState.getParcelableArrayList("VERSIONS_LIST");
-            // Update versions to the loader
-            versions = bookLoader.getVersions(prefs.getLanguageCode());
-            // Recovers books list
-            books = savedInstanceState.getParcelableArrayList("BOOKS_LIST");
-
-            // If any restored list is empty, all of them are cleared and everything is reloaded.
-            // isRestoring is reset first so the later steps fetch versions and books again instead
-            // of skipping them.
-            if (ListUtils.isEmpty(languages) || ListUtils.isEmpty(languageCodes) ||
-                    ListUtils.isEmpty(bookLoader.versions) || ListUtils.isEmpty(books)) {
-                // If the list cannot be loaded for any reason, ignore saved settings
-                isRestoring = false;
-                if (!ListUtils.isEmpty(languages)) {
-                    languages.clear();
-                }
-                if (!ListUtils.isEmpty(languageCodes)) {
-                    languageCodes.clear();
-                }
-                if (!ListUtils.isEmpty(bookLoader.versions)) {
-                    bookLoader.versions.clear();
-                }
-                if (!ListUtils.isEmpty(versions)) {
-                    versions.clear();
-                }
-                if (!ListUtils.isEmpty(books)) {
-                    books.clear();
-                }
-                // Make loading indicator visible
-                progressBarLayout.setVisibility(View.VISIBLE);
-                // Load languages of the intended source again
-                bookLoader.loadInitial(new RestoreLoadListener(this));
-            } else {
-                // Get time instance when start loading
-                long initTime = System.currentTimeMillis();
-                // Set languages to spinner
-                setupLanguages(languageCodes, languages);
-                // Set versions of selected language
-                showVersions(versions);
-                // Bind the books and chapters
-                finishLoading(books, initTime);
-            }
-        }
         // Make the chapters list gone always
-        chaptersLayout.setVisibility(View.GONE);
+        chapters_layout.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setSectionKeys();
+    }
+
+    private void setSectionKeys() {
+        String type = sectionId == 5 ? "bible" : "quran";
+        SELECTED_LANGUAGE_ABR_TITLE = "selected_" + type + "_language_abr_title";
+        SELECTED_BIBLE_VERSION_TITLE = "selected_" + type + "_version_title";
+        SELECTED_BIBLE_VERSION_ABR_TITLE = "selected_" + type + "_version_abr_title";
+        HolyBooksMethods holyBooksMethods = new HolyBooksMethods(sectionId);
+        DEFAULT_LANG_ABBREVIATED_TITLE = holyBooksMethods.getDefaultLanguageCode();
+        DEFAULT_BIBLE_TITLE = holyBooksMethods.getDefaultBibleVersionTitle();
+        DEFAULT_BIBLE_ABBREVIATED_TITLE = holyBooksMethods.getDefaultBibleVersionAbbreviatedTitle();
     }
 
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
-        // After the default back handling, the contents list screen is started again.
-        Intent intent = new Intent(this, ContentsListActivity.class);
+        // After the default back handling, the home screen is started again.
+        Intent intent = new Intent(this, StarterNavigationActivity.class);
         startActivity(intent);
     }
 
@@ -341,10 +208,10 @@ public class HolyBooksContentsListActivity extends AppCompatActivity {
         LinearLayout linearLayout3 = (LinearLayout) linearLayout2.getChildAt(1);
         AutoCompleteTextView autoComplete = (AutoCompleteTextView) linearLayout3.getChildAt(0);
 
-        autoComplete.setHintTextColor(g0.a_2.b(this, R.color.white));
-        autoComplete.setTextColor(g0.a_2.b(this, R.color.white));
+        autoComplete.setHintTextColor(ContextCompat.getColor(this, R.color.white));
+        autoComplete.setTextColor(ContextCompat.getColor(this, R.color.white));
         autoComplete.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.sp_18));
-        SearchHelper searchHelper = new SearchHelper(this, booksRecyclerView, searchView, sectionId);
+        SearchContent searchContent = new SearchContent(this, this, booksRecyclerView, searchView, sectionId, dialog);
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -354,22 +221,9 @@ public class HolyBooksContentsListActivity extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                chaptersLayout.setVisibility(View.GONE);
+                chapters_layout.setVisibility(View.GONE);
                 // Keep only the books whose names contain the query
-                List<BookItem> outOfFilteredBooks = books;
-                ArrayList<BookItem> matchingBooks = new ArrayList<>();
-                // Matching is a case-insensitive substring test against the full books list, not
-                // the last results, so deleting characters widens the results again; an empty
-                // query matches every book.
-                if (searchHelper.searchView != null && outOfFilteredBooks != null) {
-                    for (BookItem bookItem : outOfFilteredBooks) {
-                        if (bookItem.name.toLowerCase().contains(newText.toLowerCase())) {
-                            matchingBooks.add(bookItem);
-                        }
-                    }
-                    outOfFilteredBooks = matchingBooks;
-                }
-                showBooks(outOfFilteredBooks);
+                searchContent.getData(newText, books, chapters_layout, selectedBookName, chaptersRecyclerView);
                 // Returning false leaves the SearchView's default handling of the query in place.
                 return false;
             }
@@ -379,203 +233,102 @@ public class HolyBooksContentsListActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        // Cancel any requests before saving
-        k3.o_2 requestQueue = bookLoader.requestQueue;
-        synchronized (requestQueue.b) {
-            for (k3.n_2 request : (HashSet<k3.n_2>) requestQueue.b) {
-                request.d();
-            }
-        }
-        // Save language list
-        outState.putStringArrayList("LANGUAGES_LIST", (ArrayList<String>) languages);
-        // Save all language codes of the source
-        outState.putStringArrayList("LANGUAGES_CODES_LIST", (ArrayList<String>) languageCodes);
-        // Save versions list
-        outState.putParcelableArrayList("VERSIONS_LIST", (ArrayList<VersionItem>) bookLoader.versions);
-        // Save books list
-        outState.putParcelableArrayList("BOOKS_LIST", (ArrayList<BookItem>) books);
-    }
-
-    @Override
     public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
 
     /**
-     * Sets languages to spinner, fetches versions according to selected language
-     *
-     * @param languageCodes codes of the available languages
-     * @param languages     names of the available languages
+     * Sets the language codes of languagesList to the language spinner.
      */
-    public final void setupLanguages(@NonNull List<String> languageCodes, @NonNull List<String> languages) {
-        // Define the lists
-        this.languageCodes = languageCodes;
-        this.languages = languages;
-        // Determine language code to be selected
-        String loadedLanguageCode = prefs.getLanguageCode();
-        // If the saved language is not offered, the loader's default language is used instead. For
-        // example, codes [en, tr] with a saved "de" and default "en" select index 0. If the
-        // default is not offered either, the index stays -1.
-        int languageIndex = languageCodes.indexOf(loadedLanguageCode);
-        if (languageIndex == -1) {
-            loadedLanguageCode = bookLoader.defaultLanguage;
-            languageIndex = languageCodes.indexOf(loadedLanguageCode);
-        }
-
-        // Determine index of the loaded language code that will be set to spinner
-        bookLoader.languageIndex = languageIndex;
-
-        // Set the array of languages to the spinner
-        LanguageAdapter languageAdapter = new LanguageAdapter(this, this, languages);
-        languageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-
-        languageSpinner.setAdapter(languageAdapter);
-
-        // Set language that is loaded and initially selected to the spinner
-        languageSpinner.setSelection(bookLoader.languageIndex);
-
-        languageSpinner.setOnTouchListener(new LanguageTouchListener(this));
-
-        languageSpinner.setOnItemSelectedListener(new LanguageSelectedListener(this, languageCodes));
-
-        // While restoring, versions come from the saved state, so nothing is fetched.
-        if (!isRestoring) {
-            // Fetch versions of the selected language
-            bookLoader.fetchVersions(new LanguageListener(13, this), loadedLanguageCode, false);
-        }
-
-    }
-
-    public final void setupVersions(List<VersionItem> versions) {
-        // Collect the names of the versions
-        ArrayList<String> versionNames = new ArrayList<>();
-        for (VersionItem versionItem : versions) {
-            versionNames.add(versionItem.name);
-        }
-
-        // Version names shown in the spinner; the selected one is highlighted
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this,
-                R.layout.spinner_custom_item, versionNames) {
-            @Override
-            public View getDropDownView(int position, View convertView,
-                                        ViewGroup parent) {
-
-                // Passing null instead of convertView inflates each drop-down row fresh, so the
-                // highlight colours of the selected row cannot carry over to a reused row for
-                // another version.
-                TextView view = (TextView) super.getDropDownView(position, null, parent);
-
-                if (position == bookLoader.versionIndex) {
-                    view.setBackgroundColor(g0.a_2.b(HolyBooksContentsListActivity.this,
-                            R.color.verseoption_blue));
-                    view.setTextColor(g0.a_2.b(HolyBooksContentsListActivity.this,
-                            R.color.White));
-                }
-
-                return view;
-            }
-        };
-
-        arrayAdapter.setDropDownViewResource(
-                android.R.layout.simple_spinner_dropdown_item);
-        versionSpinner.setAdapter(arrayAdapter);
-
-        // Select the version that is loaded initially
-        versionSpinner.setSelection(bookLoader.versionIndex);
-
-        versionSpinner.setOnTouchListener(new VersionTouchListener(this));
-
-        versionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Selection events are ignored until isSpinnerReady is set, so selections made in
-                // code, such as setSelection above, do not reload the books.
-                if (!isSpinnerReady)
-                    return;
-
-                // Get version data that is selected
-                VersionItem versionItem = versions.get(i);
-
-                // Track version index that is selected
-                bookLoader.selectVersion(i);
-
-                progressBarLayout.setVisibility(View.VISIBLE);
-                // If a different version was selected, the books should be re-loaded
-                showBooks(new ArrayList<>());
-                chaptersLayout.setVisibility(View.GONE);
-                // Set the version data. Both name and code
-                prefs.setVersionName(versionItem.name);
-                prefs.setVersionCode(versionItem.code);
-
-                // A new version starts again from the first book and chapter, both in memory and
-                // in the saved preferences.
-                bookLoader.bookIndex = 0;
-                bookLoader.chapterIndex = 0;
-                PrefsHelper.saveInt(prefs.context, prefs.bookKey, 0);
-                PrefsHelper.saveInt(prefs.context, prefs.chapterKey, 0);
-
-                // Load the books of the selected version unless restoring
-                if (!isRestoring) {
-                    bookLoader.loadBooks(new BooksCallbackWrapper(11, HolyBooksContentsListActivity.this),
-                            new InitialLoadListener(HolyBooksContentsListActivity.this),
-                            null, null, null, prefs.getLanguageCode());
-                }
-            }
-
-            @Override
-            public void onNothingSelected(AdapterView<?> adapterView) {
-
-            }
-        });
+    public final void setHolyBookLanguagesSpinner() {
+        new HolyBooksOptionsSpinnerSetup(this, this, languageSpinner, "languages", sectionId, languagesList, versionList).setup();
     }
 
     /**
-     * Adapts versions to UI elements, such as pre-selecting the version that is loaded before
-     *
-     * @param versions that will be prepared to version names that will be populated in spinner
+     * Sets versionList (for the Bible, those of the selected language) to the version spinner.
      */
-    public final void showVersions(List<VersionItem> versions) {
-        // With no versions the loading indicator is hidden and a message is shown, and no books
-        // are requested.
-        if (ListUtils.isEmpty(versions)) {
-            progressBarLayout.setVisibility(View.GONE);
-            Timber.log(Log.ERROR, "Holy Book Versions are empty! Section id: %d Book: %s",
-                    sectionId, prefs.preferences.getInt(prefs.bookKey, DEFAULT_VALUE));
+    public final void setBibleVersionsSpinner() {
+        // With no versions the loading indicator is hidden and a message is shown.
+        if (versionList.isEmpty()) {
+            progress_bar_layout_bible.setVisibility(View.GONE);
+            Timber.log(Log.ERROR, "Holy Book Versions are empty! Section id: %d", sectionId);
             // Provide a user friendly message to user
-            ActivityUtils.showMessage(parentLayout, getString(R.string.content_cannot_be_loaded), false);
+            UIHelper.showToast(this, this, getString(R.string.content_cannot_be_loaded));
             return;
         }
+        new HolyBooksOptionsSpinnerSetup(this, this, versionSpinner, "versions", sectionId, languagesList, versionList).setup();
+    }
 
-        // Determine the version key that will be selected
-        // prefs handles the default versions and version data
-        String loadedVersionCode = versions.get(0).code;
-        // Set version code and language code for comparison
-        loadedVersionCode = prefs.resolveVersion(loadedVersionCode, languageCodes.get(bookLoader.languageIndex));
+    /**
+     * Bible: every version (api.biblia.com), then the languages, versions and books of the
+     * selected one.
+     */
+    private void getBibleVersions() {
+        String url = "https://api.biblia.com/v1/bible/find?key=" + Constants.BIBLE_API_KEY;
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, response -> {
+            try {
+                JSONArray bibles = new JSONObject(response).getJSONArray("bibles");
+                for (int i = 0; i < bibles.length(); i++) {
+                    JSONObject bible = bibles.getJSONObject(i);
+                    String language = bible.getJSONArray("languages").getString(0);
+                    versionList.add(new BibleVersion(bible.getString("title"), bible.getString("bible"), language));
+                    if (!languagesList.contains(language)) languagesList.add(language);
+                }
+                setHolyBookLanguagesSpinner();
+                setBibleVersionsSpinner();
+                getBooksFromAPI();
+            } catch (JSONException e) {
+                onLoadError(e.toString());
+            }
+        }, error -> onLoadError(error.toString()));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+        Volley.newRequestQueue(this).add(stringRequest);
+    }
 
-        // Determine index of the loaded version key that will be set to spinner
-        int versionIndex = bookLoader.findVersionIndex(loadedVersionCode, versions);
-        // Set the found index, -1 if the version key is not in the list
-        bookLoader.selectVersion(versionIndex);
+    /**
+     * Loads the books of the selected Bible version (api.biblia.com), or the surahs
+     * (api.alquran.cloud), and shows them.
+     */
+    public final void getBooksFromAPI() {
+        progress_bar_layout_bible.setVisibility(View.VISIBLE);
+        showBooks(new ArrayList<>());
+        long initTime = System.currentTimeMillis();
+        String url = sectionId == 5
+                ? "https://api.biblia.com/v1/bible/contents/" + getSharedPreferences("SP_name", Context.MODE_PRIVATE)
+                .getString(SELECTED_BIBLE_VERSION_ABR_TITLE, DEFAULT_BIBLE_ABBREVIATED_TITLE) + "?key=" + Constants.BIBLE_API_KEY
+                : "https://api.alquran.cloud/v1/surah";
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, response -> {
+            try {
+                List<BookInformation> items = new ArrayList<>();
+                JSONObject jsonObject = new JSONObject(response);
+                if (sectionId == 5) {
+                    // Each book: {"passage": "Genesis", "chapters": [{"passage": "Genesis 1"}, ...]}
+                    JSONArray booksArray = jsonObject.getJSONArray("books");
+                    for (int i = 0; i < booksArray.length(); i++) {
+                        JSONObject book = booksArray.getJSONObject(i);
+                        items.add(new BookInformation(book.getString("passage"), book.getString("passage"),
+                                book.getJSONArray("chapters").length()));
+                    }
+                } else {
+                    JSONArray surahs = jsonObject.getJSONArray("data");
+                    for (int i = 0; i < surahs.length(); i++) {
+                        items.add(new BookInformation(surahs.getJSONObject(i).getString("englishName")));
+                    }
+                }
+                finishLoading(items, initTime);
+            } catch (JSONException e) {
+                onLoadError(e.toString());
+            }
+        }, error -> onLoadError(error.toString()));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
+        Volley.newRequestQueue(this).add(stringRequest);
+    }
 
-        // If not found, save default version key assuming 0 exists
-        if (versionIndex == -1) {
-            // Set the first index of the versions array list
-            bookLoader.selectVersion(0);
-            // Assuming versions array has at least one element
-            prefs.setVersionCode(versions.get(0).code);
-        }
-        // Add the new versions list that is found before to versions spinner
-        setupVersions(versions);
-
-        // While restoring, the books come from the saved state, so they are not loaded again.
-        if (!isRestoring) {
-            bookLoader.loadBooks(new BooksCallbackListener(9, this),
-                    new ContentCallbackWrapper(14, this),
-                    null, null, null, prefs.getLanguageCode());
-        }
+    private void onLoadError(String error) {
+        Log.i("json_str", error);
+        progress_bar_layout_bible.setVisibility(View.GONE);
+        UIHelper.showToast(this, this, getString(R.string.content_cannot_be_loaded));
     }
 
     /**
@@ -583,17 +336,15 @@ public class HolyBooksContentsListActivity extends AppCompatActivity {
      *
      * @param bookItems the books to show
      */
-    public final void showBooks(List<BookItem> bookItems) {
-        // The adapter receives both the full books list and the subset to display, which can be a
-        // search result or an empty list while a new version loads.
-        BooksAdapter booksAdapter = new BooksAdapter(this, dialog, books, bookItems, bookLoader, prefs,
-                booksRecyclerView, chaptersLayout, chaptersRecyclerView, progressBarLayout,
-                mCallbackHandler);
+    public final void showBooks(List<BookInformation> bookItems) {
+        BibleBooksAdapter booksAdapter = new BibleBooksAdapter(this, this, dialog, bookItems,
+                chapters_layout, selectedBookName, chaptersRecyclerView, sectionId);
 
         booksRecyclerView.setAdapter(booksAdapter);
-        booksRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        booksRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Select the book that is loaded from pref
-        booksRecyclerView.c0(prefs.preferences.getInt(prefs.bookKey, DEFAULT_VALUE));
+        booksRecyclerView.scrollToPosition(Math.max(DEFAULT_VALUE, getSharedPreferences("SP_name", Context.MODE_PRIVATE)
+                .getInt("selected_" + (sectionId == 5 ? "bible" : "quran") + "_book_position", DEFAULT_VALUE)));
     }
 
     @Override
@@ -601,8 +352,8 @@ public class HolyBooksContentsListActivity extends AppCompatActivity {
         super.onStop();
         // Hides the loading indicator when the screen stops; the null check guards against onStop
         // running before the layout was found.
-        if (progressBarLayout != null) {
-            progressBarLayout.setVisibility(View.GONE);
+        if (progress_bar_layout_bible != null) {
+            progress_bar_layout_bible.setVisibility(View.GONE);
         }
     }
 
@@ -613,18 +364,16 @@ public class HolyBooksContentsListActivity extends AppCompatActivity {
      * @param items      the loaded books
      * @param loadTaskMs when the first step have started
      */
-    public final void finishLoading(final List items, final long loadTaskMs) {
+    public final void finishLoading(final List<BookInformation> items, final long loadTaskMs) {
         // Track result items as the books list
         books = items;
-        progressBarLayout.setVisibility(View.GONE);
+        progress_bar_layout_bible.setVisibility(View.GONE);
         showBooks(items);
-        // Clearing isRestoring here lets later language and version changes fetch data again.
-        isRestoring = false;
 
         // In the end, show how much time it took to load
         long loadTaskClosedMs = System.currentTimeMillis();
         // Logs the time since loading started; for example, starting at 1000 ms and finishing at
         // 1350 ms logs 350 ms.
-        Timber.tag(bookLoader.getLogTag()).log(Log.INFO, "Listing is finished in %d ms.", (loadTaskClosedMs - loadTaskMs));
+        Timber.tag("HOLY_BOOKS").log(Log.INFO, "Listing is finished in %d ms.", (loadTaskClosedMs - loadTaskMs));
     }
 }

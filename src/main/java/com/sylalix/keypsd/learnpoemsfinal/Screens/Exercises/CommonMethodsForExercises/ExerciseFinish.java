@@ -377,7 +377,7 @@ public class ExerciseFinish implements Serializable {
         ScoreMethods scoreMethods = new ScoreMethods(exercise.exerciseController.activity);
 
         UserInformationHelper myUserInfo = new UserInformationHelper(exercise.exerciseController.activity);
-        int userScore = myUserInfo.getUserScore();
+        long userScore = myUserInfo.getUserScore();
         userScore += exercise.score;
 
         myUserInfo.updateUserScoreInSharedPref(userScore);
@@ -396,8 +396,8 @@ public class ExerciseFinish implements Serializable {
 
             exercise.game_state = 2; //game is finished
 
-            if(exerciseSetup.cdt != null)
-                exerciseSetup.cdt.cancel();
+            if(exerciseSetup.countDownTimer != null)
+                exerciseSetup.countDownTimer.cancel();
 
             if (result == -1) { //game is failed
                 onFailExercise();

@@ -1,0 +1,11 @@
+// Stand-in for com.google.firebase.firestore.QueryDocumentSnapshot (firebase-firestore is not served here).
+package com.google.firebase.firestore;
+
+import java.util.Map;
+
+public class QueryDocumentSnapshot extends DocumentSnapshot {
+
+    QueryDocumentSnapshot(String path, Map<String, Object> data) {
+        super(path, data);
+    }
+}
