@@ -402,7 +402,7 @@ public class StarterNavigationActivity extends AppCompatActivity implements Navi
 
         @Override
         protected Void doInBackground(Void... voids) {
-            User user = userInformationHelper.getUserInformationWithOldStructure();
+            user = userInformationHelper.getUserInformationWithOldStructure();
             //When we moved to new shared pref structure this condition (user != null) will stop making true.
             if(user != null) {
                 makeSharedPrefStoringChanges(user);
