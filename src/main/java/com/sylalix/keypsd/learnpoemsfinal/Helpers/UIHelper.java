@@ -205,9 +205,12 @@ public class UIHelper {
             }
 
             // The text is 18 sp scaled by the factor above: 18 by default, 27 on large and 36 on
-            // xlarge. If any step fails, the catch logs it and the toast is not shown.
+            // xlarge, where the toast has a view of its own (text toasts on Android 11+ and under
+            // Robolectric have none and keep the system size). If any step fails, the catch logs it
+            // and the toast is not shown.
             Toast t = Toast.makeText(context, text, Toast.LENGTH_LONG);
-            ((TextView) ((ViewGroup) t.getView()).getChildAt(0)).setTextSize(18 * textSize);
+            if (t.getView() != null)
+                ((TextView) ((ViewGroup) t.getView()).getChildAt(0)).setTextSize(18 * textSize);
             t.show();
         } catch (Exception ex){
             new LogHelper(activity).logError("SHOW_TOAST_ERROR", ex.getMessage());
