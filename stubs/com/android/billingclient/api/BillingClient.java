@@ -1,6 +1,7 @@
 // Stand-in for com.android.billingclient.api.BillingClient (Play Billing 2.x/3.x API; not used here). It answers
 // unpaid: it connects, owns nothing, offers every asked product at a plain price, and a purchase flow ends cancelled.
-// Only a test's own call to addPurchaseForTest gives it an owned purchase. Listeners run on the main thread.
+// Only a test's own call to addPurchaseForTest gives it an owned purchase (clearPurchasesForTest forgets them).
+// Listeners run on the main thread.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -63,6 +64,11 @@ public class BillingClient {
     /** For tests only: records an owned, purchased, not yet acknowledged product or subscription. */
     public static synchronized void addPurchaseForTest(String sku, String skuType) {
         ownedPurchases.add(new Purchase(sku, skuType, System.currentTimeMillis(), "token-" + sku));
+    }
+
+    /** For tests only: forgets the purchases addPurchaseForTest recorded. */
+    public static synchronized void clearPurchasesForTest() {
+        ownedPurchases.clear();
     }
 
     public void startConnection(BillingClientStateListener listener) {
