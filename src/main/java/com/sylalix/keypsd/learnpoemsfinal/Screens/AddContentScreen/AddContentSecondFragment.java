@@ -654,6 +654,7 @@ public class AddContentSecondFragment extends Fragment implements View.OnClickLi
 
 
                     contentModel = new ContentModel(content_name_from_user, content_text_from_user, verses,  content_author_from_user, String.valueOf(count), content_category_from_user);
+                    contentModel.setAlarmRequestCodes(alarmRequestCodes);
                     // A new activity starts with empty strings, the verse count, an empty list and
                     // 0.
                     userLearningActivity = new UserLearningActivity(contentModel, "", "", "",verses.length, new ArrayList<>(), 0);
