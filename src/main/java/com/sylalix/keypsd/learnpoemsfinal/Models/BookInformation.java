@@ -2,7 +2,7 @@ package com.sylalix.keypsd.learnpoemsfinal.Models;
 
 /**
  * A holy-book book (Bible book or Quran surah) in the books list. id and chapter_count are what a
- * Bible book's chapters list needs; a surah has only its name.
+ * Bible book's chapters list needs; a surah has its name and its number as id.
  */
 public class BookInformation {
 

@@ -33,6 +33,7 @@ import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.GetSelectedContent.CreateUserLearningActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.HolyBooks.HolyBooksContentsListActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ReadContent.Read.InfoActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,10 +161,10 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.My
                     ((HolyBooksContentsListActivity) activity).progress_bar_layout_bible.setVisibility(View.VISIBLE);
 
                     RequestQueue queue = Volley.newRequestQueue(activity);
-                    // Surah numbers start at 1, so list position 0 requests surah 1 and position 1
-                    // gives ".../surah/2/<edition>". The edition comes from the same preference
-                    // used for the Bible version.
-                    String quran_url = "https://api.alquran.cloud/v1/surah/" + (position + 1) + "/" +
+                    // The surah number comes with the surah (its id), so a row of a filtered list
+                    // requests its own surah, e.g. ".../surah/36/<edition>". The edition comes from
+                    // the same preference used for the Bible version.
+                    String quran_url = Constants.QURAN_API_HOST + "/v1/surah/" + bookInformation.getId() + "/" +
                             mPrefs.getString(HolyBooksContentsListActivity.SELECTED_BIBLE_VERSION_ABR_TITLE, HolyBooksContentsListActivity.DEFAULT_BIBLE_ABBREVIATED_TITLE);
 
                     final String[] json_str = {""};
@@ -215,9 +216,9 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.My
                                                 bookInformation.getName(), content_, content_verses_array,
                                                 "", String.valueOf(new_content_index), ContentHelper.getContentCategoryNameForDefautContents(activity, 6));
 
-                                        // The verse count is the number of ayahs returned.
+                                        // The verse count is the length of the verse array: the whole text, then one entry per ayah.
                                         UserLearningActivity new_user_learning_activity = new UserLearningActivity(current_chapter_content[0], "", "","",
-                                                ayahsArray.length(), new ArrayList<>(), 0);
+                                                content_verses_array.length, new ArrayList<>(), 0);
                                         CreateUserLearningActivity.writeNewUserLearningActivity(activity, new_user_learning_activity);
 
                                         Intent info_intent = new Intent(activity, InfoActivity.class);

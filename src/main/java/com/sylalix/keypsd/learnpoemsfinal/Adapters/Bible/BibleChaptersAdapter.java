@@ -80,7 +80,7 @@ public class BibleChaptersAdapter extends RecyclerView.Adapter<BibleChaptersAdap
             ((HolyBooksContentsListActivity) activity).progress_bar_layout_bible.setVisibility(View.VISIBLE);
 
             String chapter_name = bookInformation.getName() + " " + (position + 1);
-            String bible_url = "https://api.biblia.com/v1/bible/content/" +
+            String bible_url = Constants.BIBLE_API_HOST + "/v1/bible/content/" +
                     mPrefs.getString(HolyBooksContentsListActivity.SELECTED_BIBLE_VERSION_ABR_TITLE, HolyBooksContentsListActivity.DEFAULT_BIBLE_ABBREVIATED_TITLE) +
                     ".txt?passage=" + Uri.encode(bookInformation.getId() + " " + (position + 1)) +
                     "&style=oneVersePerLine&key=" + Constants.BIBLE_API_KEY;

@@ -54,6 +54,12 @@ public class Constants {
     public static String BIBLE_API_KEY = "YOUR_BIBLE_API_KEY";
 
     /**
+     * Hosts of the Quran and Bible APIs; not final, so a run can point them at a local stand-in.
+     */
+    public static String QURAN_API_HOST = "https://api.alquran.cloud";
+    public static String BIBLE_API_HOST = "https://api.biblia.com";
+
+    /**
      * These names do not match their strings; compare by value, not by name.
      */
     public static final String SUB_MONTHLY = "learnpoemsbyheart";

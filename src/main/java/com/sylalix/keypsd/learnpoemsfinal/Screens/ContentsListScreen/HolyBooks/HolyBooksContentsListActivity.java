@@ -265,7 +265,7 @@ public class HolyBooksContentsListActivity extends AppCompatActivity {
      * selected one.
      */
     private void getBibleVersions() {
-        String url = "https://api.biblia.com/v1/bible/find?key=" + Constants.BIBLE_API_KEY;
+        String url = Constants.BIBLE_API_HOST + "/v1/bible/find?key=" + Constants.BIBLE_API_KEY;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, response -> {
             try {
                 JSONArray bibles = new JSONObject(response).getJSONArray("bibles");
@@ -295,9 +295,9 @@ public class HolyBooksContentsListActivity extends AppCompatActivity {
         showBooks(new ArrayList<>());
         long initTime = System.currentTimeMillis();
         String url = sectionId == 5
-                ? "https://api.biblia.com/v1/bible/contents/" + getSharedPreferences("SP_name", Context.MODE_PRIVATE)
+                ? Constants.BIBLE_API_HOST + "/v1/bible/contents/" + getSharedPreferences("SP_name", Context.MODE_PRIVATE)
                 .getString(SELECTED_BIBLE_VERSION_ABR_TITLE, DEFAULT_BIBLE_ABBREVIATED_TITLE) + "?key=" + Constants.BIBLE_API_KEY
-                : "https://api.alquran.cloud/v1/surah";
+                : Constants.QURAN_API_HOST + "/v1/surah";
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, response -> {
             try {
                 List<BookInformation> items = new ArrayList<>();
@@ -313,7 +313,8 @@ public class HolyBooksContentsListActivity extends AppCompatActivity {
                 } else {
                     JSONArray surahs = jsonObject.getJSONArray("data");
                     for (int i = 0; i < surahs.length(); i++) {
-                        items.add(new BookInformation(surahs.getJSONObject(i).getString("englishName")));
+                        items.add(new BookInformation(surahs.getJSONObject(i).getString("englishName"),
+                                surahs.getJSONObject(i).getString("number"), 0));
                     }
                 }
                 finishLoading(items, initTime);

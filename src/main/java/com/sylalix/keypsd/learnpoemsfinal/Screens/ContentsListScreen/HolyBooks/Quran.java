@@ -16,6 +16,7 @@ import com.sylalix.keypsd.learnpoemsfinal.Helpers.LogHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Helpers.UIHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Models.BibleVersion;
 import com.sylalix.keypsd.learnpoemsfinal.R;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,7 +40,7 @@ public class Quran {
     }
 
     public void getQuranLanguages() {
-        String url = "https://api.alquran.cloud/v1/edition/language";
+        String url = Constants.QURAN_API_HOST + "/v1/edition/language";
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -92,7 +93,7 @@ public class Quran {
 
     public void getQuranVersionsByLanguage(String language) {
         Log.i("lango_deneme", "getQuranVersionsByLanguage: "+language);
-        String url = "https://api.alquran.cloud/v1/edition/language/" + language;
+        String url = Constants.QURAN_API_HOST + "/v1/edition/language/" + language;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
