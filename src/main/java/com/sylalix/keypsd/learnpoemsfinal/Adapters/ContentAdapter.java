@@ -165,14 +165,15 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
                                 userInformationHelper.deleteUserLearningActivityFromSharedPref(userLearningActivity_final.getContent().getContent_id());
 
 
-                            // position is the value captured at bind time, so after earlier
-                            // deletions it can point past the end. Then remove throws
-                            // IndexOutOfBoundsException, and the list screen is reopened for the
-                            // same section instead.
+                            // The row leaves both lists, and the rows below are bound again with
+                            // their new positions. Should position still point past the end, remove
+                            // throws IndexOutOfBoundsException, and the list screen is reopened for
+                            // the same section instead.
                             try {
                                 contentInformations.remove(position);
-                                notifyItemChanged(position);
-                                notifyItemRangeRemoved(position, contentInformations.size());
+                                userLearningActivities.remove(position);
+                                notifyItemRemoved(position);
+                                notifyItemRangeChanged(position, contentInformations.size() - position);
 
                                 UIHelper.showToast(activity, context, activity.getString(R.string.content_delete_success));
                             } catch (IndexOutOfBoundsException ex) {

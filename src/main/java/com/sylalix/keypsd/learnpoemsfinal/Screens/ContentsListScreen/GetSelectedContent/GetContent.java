@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UserInformationHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Models.UserLearningActivity;
 
 public class GetContent {
@@ -49,6 +50,11 @@ public class GetContent {
             // Saved progress is stored under "content_fromUser-" plus the content id. An empty
             // result means nothing is saved yet, so a new activity is built and stored.
             String userLearningActivityForUser_json = mPrefs.getString("content_fromUser-"+ userLearningActivity.getContent().getContent_id(), "");
+            // Listed poems and speeches carry the id "NO_ID": their saved activity is the one with the same name and text.
+            for (UserLearningActivity saved : new UserInformationHelper(activity).getAllUserLearningActivitiesFromSharedPref())
+                if (saved.getContent().getName().equals(userLearningActivity.getContent().getName())
+                        && saved.getContent().getContent_allverses_text().equals(userLearningActivity.getContent().getContent_allverses_text()))
+                    userLearningActivityForUser_json = mPrefs.getString("content_fromUser-" + saved.getContent().getContent_id(), "");
 
             if(userLearningActivityForUser_json.equals("")){ // new for user
 
