@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,9 +19,11 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.HolyBooksServer;
+
 /**
- * The README's start command: runs the app under Robolectric, its host here, from the launcher to the
- * home screen, prints the home screen's visible texts and writes target/home.png.
+ * The README's start command: runs the app under Robolectric, its host here, with the sample Firestore
+ * data and the local holy-books server, from the launcher to the home screen, prints the home screen's visible texts and writes target/home.png.
  * Left out of `mvn test`; run with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +34,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppHost.startProcess();
+        FirebaseFirestore.loadJson(StartApp.class.getClassLoader().getResourceAsStream("firestore-sample.json"));
+        Constants.QURAN_API_HOST = Constants.BIBLE_API_HOST = HolyBooksServer.start();
         Activity splash = AppHost.launch();
         AppHost.run(2500);
         Activity home = AppHost.next(splash);
