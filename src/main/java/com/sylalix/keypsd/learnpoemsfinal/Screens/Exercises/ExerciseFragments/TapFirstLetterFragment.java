@@ -15,6 +15,7 @@ import com.sylalix.keypsd.learnpoemsfinal.Helpers.LogHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Models.ExerciseBundle;
 import com.sylalix.keypsd.learnpoemsfinal.Models.UserLearningActivity;
 import com.sylalix.keypsd.learnpoemsfinal.R;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.CommonMethodsForExercises.Exercise;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.DistinctMethodsForExercises.TapFirstLetter;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.OnDataPass;
 
@@ -28,7 +29,11 @@ public class TapFirstLetterFragment extends Fragment {
     private View view;
     private RelativeLayout progress_bar_exercise;
     OnDataPass dataPasser;
-    TapFirstLetter tapFirstLetter;
+    Exercise tapFirstLetter;
+    // WriteAndMemorizeFragment sets its own layout, bar and exercise here.
+    int layout = R.layout.fragment_tap_first_letter, progressBar = R.id.progress_bar_tapfirst_exercise;
+    Maker maker = TapFirstLetter::new;
+    interface Maker { Exercise make(Activity a, Context c, View v, Bundle args, int newOrCont, int mtcv, int[] rnd, String[][] newStr); }
 
     @Override
     public void onAttach(Context context) {
@@ -44,7 +49,7 @@ public class TapFirstLetterFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_tap_first_letter, container, false);
+        view = inflater.inflate(layout, container, false);
         // execute() runs onPreExecute synchronously on this thread, so exceptions thrown while
         // building or restoring land in this catch.
         try{
@@ -69,12 +74,12 @@ public class TapFirstLetterFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progress_bar_exercise = view.findViewById(R.id.progress_bar_tapfirst_exercise);
+            progress_bar_exercise = view.findViewById(progressBar);
             progress_bar_exercise.setVisibility(View.VISIBLE);
             // A null bundle means a fresh start. Keys read below must match those written in
             // onSaveInstanceState.
             if(savedInstanceState == null){
-                tapFirstLetter = new TapFirstLetter(mActivity, mContext, view, getArguments(), 0, 0, null, null);
+                tapFirstLetter = maker.make(mActivity, mContext, view, getArguments(), 0, 0, null, null);
             } else {
                 int score = savedInstanceState.getInt("score");
                 int remaining_count = savedInstanceState.getInt("remaining_count");
@@ -88,7 +93,7 @@ public class TapFirstLetterFragment extends Fragment {
 
                 // The saved rnd and newStr are passed back so the rebuilt exercise shows the same
                 // layout.
-                tapFirstLetter = new TapFirstLetter(mActivity, mContext, view, getArguments(), 1, first_empty_mtcv, rnd, newStr);
+                tapFirstLetter = maker.make(mActivity, mContext, view, getArguments(), 1, first_empty_mtcv, rnd, newStr);
 
                 // Pad the score with leading zeros for the toolbar
                 int tempint =score;

@@ -1,189 +1,25 @@
 package com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.ExerciseFragments;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.AsyncTask;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.RelativeLayout;
-
-import androidx.fragment.app.Fragment;
-
-import com.sylalix.keypsd.learnpoemsfinal.Helpers.LogHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Models.ExerciseBundle;
 import com.sylalix.keypsd.learnpoemsfinal.Models.UserLearningActivity;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.DistinctMethodsForExercises.Write;
-import com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.OnDataPass;
 
 /**
- * Hosts one Write exercise and rebuilds it from the saved bundle after recreation so score and
- * counters survive.
+ * Hosts one Write exercise: TapFirstLetterFragment with the write layout and Write in place of
+ * TapFirstLetter, so building, saving and restoring are the same.
  */
-public class WriteAndMemorizeFragment extends Fragment {
-    private Activity mActivity;
-    private Context mContext;
-    private View view;
-    private RelativeLayout progress_bar_exercise;
-    OnDataPass dataPasser;
-    Write write;
+public class WriteAndMemorizeFragment extends TapFirstLetterFragment {
 
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        // The host activity must implement OnDataPass or the cast throws. If the context is not an
-        // Activity, all three fields stay null.
-        if (context instanceof Activity){
-            this.mActivity = (Activity) context;
-            this.mContext = context;
-            dataPasser = (OnDataPass) context;
-        }
+    public WriteAndMemorizeFragment() {
+        layout = R.layout.fragment_write_and_memorize;
+        progressBar = R.id.progress_bar_write_exercise;
+        maker = Write::new;
     }
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_write_and_memorize, container, false);
-        // execute() runs onPreExecute synchronously on this thread, so exceptions thrown while
-        // building or restoring land in this catch.
-        try{
-            StartProgress(savedInstanceState);
-        } catch(Exception e){
-            new LogHelper(mActivity).logContentToDatabase(write.verse_text, e.getMessage());
-        }
-        return view;
-    }
-
-    private void StartProgress(Bundle savedInstanceState){
-        new ProgressAsyncTask(savedInstanceState).execute();
-    }
-
-    public class ProgressAsyncTask extends AsyncTask<Void, Integer, Void>{
-        Bundle savedInstanceState;
-
-        ProgressAsyncTask(Bundle savedInstanceState){
-            this.savedInstanceState = savedInstanceState;
-        }
-
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            progress_bar_exercise = view.findViewById(R.id.progress_bar_write_exercise);
-            progress_bar_exercise.setVisibility(View.VISIBLE);
-            // A null bundle means a fresh start. Keys read below must match those written in
-            // onSaveInstanceState.
-            if(savedInstanceState == null){
-                write = new Write(mActivity, mContext, view, getArguments(), 0, 0, null, null);
-            } else {
-                int score = savedInstanceState.getInt("score");
-                int remaining_count = savedInstanceState.getInt("remaining_count");
-                int hit_count = savedInstanceState.getInt("hit_count");
-                int fail_count = savedInstanceState.getInt("fail_count");
-                int hint_count = savedInstanceState.getInt("hint_count");
-                int health = savedInstanceState.getInt("health");
-                int first_empty_mtcv = savedInstanceState.getInt("first_empty_mtcv");
-                int [] rnd = savedInstanceState.getIntArray("rnd");
-                String[][] newStr = (String[][]) savedInstanceState.getSerializable("newStr");
-
-                // The saved rnd and newStr are passed back so the rebuilt exercise shows the same
-                // layout.
-                write = new Write(mActivity, mContext, view, getArguments(), 1, first_empty_mtcv, rnd, newStr);
-
-                // Pad the score with leading zeros for the toolbar
-                int tempint =score;
-                // Counts decimal digits to pad to five. For example, score 42 gives "00042".
-                int digits = 0;
-                while(tempint != 0){
-                    tempint/=10;
-                    digits++;
-                }
-                String score_tv = "";
-                for(int i = 0; i<5-digits; i++){
-                    score_tv += "0";
-                }
-
-                write.exerciseController.exerciseSetup.exerciseToolbar.score_tv.setText(score_tv + score);
-                write.exerciseController.exerciseSetup.exerciseToolbar.remaining_count_tv.setText(String.valueOf(remaining_count));
-                write.exerciseController.exerciseSetup.exerciseToolbar.hit_count_tv.setText(String.valueOf(hit_count));
-                write.exerciseController.exerciseSetup.exerciseToolbar.fail_count_tv.setText(String.valueOf(fail_count));
-                write.exerciseController.exerciseSetup.exerciseToolbar.hint_count_tv.setText(String.valueOf(hint_count));
-                if(hint_count == 0){
-                    write.exerciseController.hint_image_button.setCardBackgroundColor(write.exerciseController.activity.getResources().getColor(R.color.Gray));
-                }
-                write.exerciseController.exerciseSetup.exerciseToolbar.exercise_health_bar.setProgress(health);
-
-                // first_empty_mtcv indexes selected_words_coordinates. Its row is reactivated and
-                // scrolled to.
-                int me = write.selected_words_coordinates.get(first_empty_mtcv).getRow();
-                write.onRowChanged(me);
-
-                int y;
-                // 2 is Configuration.ORIENTATION_LANDSCAPE. For example, coefficient 2 in portrait
-                // scrolls to 60 px above the row.
-                if(mActivity.getResources().getConfiguration().orientation == 2){
-                    y = (int) (15 * write.exerciseController.coefficient);
-                } else {
-                    y = (int) (30 * write.exerciseController.coefficient);
-                }
-                write.exerciseController.scrollView.smoothScrollTo(0, (int) write.exerciseController.textViews[me].getY()-y);
-
-                // Counters are set on the restored object last, and the next save reads them from
-                // there.
-                write.score = score;
-                write.hit_count = hit_count;
-                write.fail_count = fail_count;
-                write.hint_count = hint_count;
-                write.health = health;
-                write.first_empty_mtcv = first_empty_mtcv;
-            }
-            dataPasser.onDataPass(write);
-        }
-
-        @Override
-        protected Void doInBackground(Void... voids) {
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
-            progress_bar_exercise.setVisibility(View.GONE);
-        }
-    }
-
-    /**
-     * These arguments reach Write unchanged through getArguments().
-     */
     public static WriteAndMemorizeFragment newInstance(UserLearningActivity userLearningActivity, ExerciseBundle exerciseBundle){
-        Bundle args = new Bundle();
-        args.putSerializable("current_userLearningActivity", userLearningActivity);
-        args.putSerializable("exerciseBundle", exerciseBundle);
-
         WriteAndMemorizeFragment writeAndMemorizeFragment = new WriteAndMemorizeFragment();
-        writeAndMemorizeFragment.setArguments(args);
+        writeAndMemorizeFragment.setArguments(TapFirstLetterFragment.newInstance(userLearningActivity, exerciseBundle).getArguments());
         return writeAndMemorizeFragment;
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState){
-        super.onSaveInstanceState(outState);
-        outState.putInt("score", write.score);
-        // remaining_count is derived here and on restore only sets the toolbar text.
-        outState.putInt("remaining_count", write.editTextCount - write.hit_count);
-        outState.putInt("hit_count", write.hit_count);
-        outState.putInt("fail_count", write.fail_count);
-        outState.putInt("hint_count", write.hint_count);
-        outState.putInt("health", write.health);
-        outState.putInt("first_empty_mtcv", write.first_empty_mtcv);
-        outState.putIntArray("rnd", write.exerciseController.exerciseSetup.rnd);
-        outState.putSerializable("newStr", write.exerciseController.exerciseSetup.newStr);
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // This hides the activity-level progress layout, not the fragment's own bar.
-        mActivity.findViewById(R.id.progress_bar_layout_exercise).setVisibility(View.GONE);
     }
 }
