@@ -524,6 +524,8 @@ public class ExerciseSetup implements Serializable{
         }
         SharedPreferences sp=mActivity.getSharedPreferences("SP_name",Context.MODE_PRIVATE);
         boolean training_mode=sp.getBoolean("training_mode",false);
+        // One countdown listener at a time: each earlier one would start its own timer.
+        exercise.exerciseController.lottieAnimationView.removeAllAnimatorListeners();
         // Training mode sets the running state without playing the countdown animation or starting
         // a timer.
         if(training_mode){ // if player is on training mode
@@ -569,6 +571,8 @@ public class ExerciseSetup implements Serializable{
                     exercise.exerciseController.lottie_layout_exercise.setVisibility(View.GONE);
                     Log.i("animation_countdown","here3");
                     // start counting time
+                    // A timer still running is stopped first: this listener also hears the success animation.
+                    if(countDownTimer!=null) countDownTimer.cancel();
                     countDownTimer = new CountDownTimer(1800000, 1000) {
                         @Override
                         public void onTick(long arg0) {
