@@ -149,15 +149,15 @@ public class ExerciseFinish implements Serializable {
 
     /**
      * Each index owns five digits in progress_stars_str, and the slot is mtcv_index * 5 + mode -
-     * 1. For example, index 2 with mode 3 writes slot 12. successLevel must be a single digit, or
-     * the string grows.
+     * 1. For example, index 2 with mode 3 writes slot 12. Mode 0 writes nothing. successLevel must
+     * be a single digit, or the string grows.
      */
     public void editStarsString(int mtcv_index, int mode, int successLevel){ //for each selected mtcv
         int[] progress_stars = new int[this.progress_stars_str.length()];
 
         //five star slots per mtcv
         for(int i = 0; i < this.progress_stars_str.length(); i++){
-            if(i == mtcv_index * 5 + mode - 1) { //mode 1-->index 0, mode 2-->index 1
+            if(mode != 0 && i == mtcv_index * 5 + mode - 1) { //mode 1-->index 0, mode 2-->index 1 (customize, mode 0, has no slot)
                 progress_stars[i] = successLevel;
             }
             else progress_stars[i] = Character.getNumericValue(this.progress_stars_str.charAt(i));
@@ -254,10 +254,11 @@ public class ExerciseFinish implements Serializable {
                     successForThisPractice = true;
             }
 
-            //multiple verses ending with the same verse index
+            //multiple verses ending with the same verse index, at the same difficulty
             if(exercise.verse_id.contains(",") && practice_mtcv_indexes.contains(",")
-                && practice_mtcv_indexes.charAt(practice_mtcv_indexes.length() - 1)
-                    == exercise.verse_id.charAt(exercise.verse_id.length() - 1))
+                && practice_mtcv_indexes.substring(practice_mtcv_indexes.lastIndexOf(","))
+                    .equals(exercise.verse_id.substring(exercise.verse_id.lastIndexOf(",")))
+                && practice.getDifficulty_level() == exercise.difficulty_level)
                 successForThisPractice = true;
 
             if (successForThisPractice) {
@@ -303,7 +304,8 @@ public class ExerciseFinish implements Serializable {
 
         exercise.exerciseController.current_userLearningActivity.setPractices(practices);
 
-        if (!this_practice_finish_value_already_1 || next_practice_index != practices.size()) {
+        // Only a matched step moves the route on: size (no match) would send it back to step 0.
+        if (next_practice_index != practices.size()) {
             exercise.exerciseController.current_userLearningActivity.setLast_finished_practice_index(next_practice_index);
         }
 
