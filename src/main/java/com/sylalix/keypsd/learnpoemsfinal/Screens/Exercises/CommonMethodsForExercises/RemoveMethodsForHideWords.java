@@ -288,9 +288,9 @@ public class RemoveMethodsForHideWords {
                         exclude_arr[word_index + j] = (int) (j*split_range) + (int) (Math.random() * split_range);
                     }
 
-                    // Only the very first slot is skipped, since it has nothing before it. The
-                    // check looks back one slot only.
-                    if(word_index + j != 0){
+                    // The first slot of each row is skipped: the slot before it belongs to the
+                    // previous row. The check looks back one slot only.
+                    if(j != 0){
                         // If the same integer is assigned to more than one words... increase the value by one
                         exclude_arr[word_index + j] = (exclude_arr[word_index + j - 1] == exclude_arr[word_index + j]) ? (exclude_arr[word_index + j - 1] + 1) : exclude_arr[word_index + j];
                     }
