@@ -247,6 +247,8 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
 
             FirebaseHelper firebaseHelper = new FirebaseHelper(activity);
             firebaseHelper.addStatsForInfoActivity(5, context);
+            // A row from the server has no practice plan yet; it goes the way reading does, which makes one.
+            if (userLearningActivity_final.getPractices().isEmpty()) { onPassingToInfoActivity(contentInformation, userLearningActivity_final); return; }
 
             NextPractice nextPractice = new NextPractice(activity, context);
             Practice practice = nextPractice.getNextPractice(userLearningActivity_final, -1);
