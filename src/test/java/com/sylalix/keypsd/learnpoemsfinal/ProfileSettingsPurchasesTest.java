@@ -511,9 +511,12 @@ public class ProfileSettingsPurchasesTest {
         Dialog dialog = new Dialog(host);
         new PopupHelper(host).showPremiumDialog(dialog);
         assertFalse(dialog.isShowing());
-        prefs.edit().putBoolean("isPro", true).commit();
+        BillingClient.addPurchaseForTest("learnpoemsyearly", BillingClient.SkuType.SUBS);
+        home(); // pro comes from the purchase, as the start recognises it
+        prefs.edit().putInt("premium_dialog_display_count", 20).commit();
         new PopupHelper(host).showPremiumDialog(dialog);
         assertFalse(dialog.isShowing());
+        BillingClient.clearPurchasesForTest();
         prefs.edit().putBoolean("isPro", false).commit();
 
         // A finished verse: 5 points a word, one more verse; a free user sees the advantages after odd closes.

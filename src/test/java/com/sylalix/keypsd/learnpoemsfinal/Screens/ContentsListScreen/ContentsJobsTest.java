@@ -26,6 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.sylalix.keypsd.learnpoemsfinal.AppHost;
 import com.sylalix.keypsd.learnpoemsfinal.Helpers.CategoriesHelper;
@@ -38,6 +39,7 @@ import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.AddContentScreen.AddContentActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.GetSelectedContent.CreateUserLearningActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.LoginSignupSystem.FirstLoginActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.ProUserRecognition;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.StarterNavigationActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ReadContent.Read.InfoActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
@@ -307,7 +309,11 @@ public class ContentsJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.lottiView_customizeAdvantagesPopup) != null);
         assertEquals(30L, FirebaseFirestore.getInstance().document(OZYMANDIAS).get().getResult().get("clickCount"));
 
-        prefs().edit().putBoolean("isPro", true).commit();
+        // Pro comes only from a purchase, as the app's own recognition at start finds it.
+        BillingClient.addPurchaseForTest("learnpoemsyearly", BillingClient.SkuType.SUBS);
+        new ProUserRecognition(home).recognizeProUser();
+        AppHost.run(100);
+        BillingClient.clearPurchasesForTest();
         row(rows(list), "Ozymandias").performClick();
         AppHost.run(100);
         assertEquals("3", readingScreenOpenedWith(list).getContent().getContent_id());
