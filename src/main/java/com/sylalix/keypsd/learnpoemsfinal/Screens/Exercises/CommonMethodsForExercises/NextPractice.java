@@ -83,8 +83,8 @@ public class NextPractice {
 
     /**
      * Picks the practice after the last finished one and wraps round at the end. With 4 practices,
-     * index 1 gives practice 2 and index 3 gives practice 0. Index 0 also gives practice 0. The
-     * practice list must not be empty.
+     * index 1 gives practice 2 and index 3 gives practice 0. Index 0 gives practice 0 until that
+     * one (the first reading) is finished, then practice 1. The practice list must not be empty.
      */
     public Practice getNextPractice(UserLearningActivity  currentActivity_userLearningActivity, int practice_level){
         List<Practice> practices = currentActivity_userLearningActivity.getPractices();
@@ -92,7 +92,7 @@ public class NextPractice {
 
         Practice next_practice;
 
-        if(last_finished_practice_index == 0){
+        if(last_finished_practice_index == 0 && practices.get(0).getIsFinished() == 0){
             next_practice = practices.get(0);
         }else{
             if(last_finished_practice_index >= (practices.size() - 1)){
@@ -102,9 +102,9 @@ public class NextPractice {
             }
         }
 
-        // setDifficulty_level is called on the object taken from the ula's practice list.
+        // After a customized one the step is offered at level 0 on a copy, so the ula's plan keeps its level.
         if(practice_level == 0){
-            next_practice.setDifficulty_level(0);
+            next_practice = new Practice(next_practice.getVerses_included(), 0, next_practice.getExercise_type(), next_practice.getMode(), next_practice.getIsFinished());
         }
 
         return next_practice;

@@ -90,10 +90,13 @@ public class ExerciseRulesTest {
         NextPractice next = new NextPractice(null, null);
 
         assertSame(plan.get(0), next.getNextPractice(ula, -1));
+        plan.get(0).setIsFinished(1); // the first step (a reading, which leaves the index at 0) done
+        assertSame(plan.get(1), next.getNextPractice(ula, -1));
         ula.setLast_finished_practice_index(1);
         assertSame(plan.get(2), next.getNextPractice(ula, -1));
         ula.setLast_finished_practice_index(3);
         assertSame(plan.get(0), next.getNextPractice(ula, -1));
         assertEquals(0, next.getNextPractice(ula, 0).getDifficulty_level()); // after a customized one
+        assertEquals(1, plan.get(0).getDifficulty_level()); // the plan keeps its level
     }
 }
