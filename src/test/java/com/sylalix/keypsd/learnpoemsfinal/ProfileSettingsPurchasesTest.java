@@ -506,11 +506,8 @@ public class ProfileSettingsPurchasesTest {
     public void popupConditions() throws Exception {
         Activity host = Robolectric.buildActivity(AppSettingsActivity.class).setup().get();
 
-        // The premium popup: only on a 20th start, and never for a pro user.
-        prefs.edit().putInt("premium_dialog_display_count", 19).commit();
+        // The premium popup never shows for a pro user, even on a 20th start (HomeTest has the free user's starts).
         Dialog dialog = new Dialog(host);
-        new PopupHelper(host).showPremiumDialog(dialog);
-        assertFalse(dialog.isShowing());
         BillingClient.addPurchaseForTest("learnpoemsyearly", BillingClient.SkuType.SUBS);
         home(); // pro comes from the purchase, as the start recognises it
         prefs.edit().putInt("premium_dialog_display_count", 20).commit();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.android.billingclient.api.BillingClient;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
@@ -31,6 +32,8 @@ import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.ContentsListActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.GetSelectedContent.CreateUserLearningActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.LearningAssistant.LearningAssistantActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.ProUserRecognition;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.StarterNavigationActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ReadContent.Read.InfoActivity;
 
 import org.junit.Before;
@@ -221,7 +224,12 @@ public class ExercisesJobsTest {
         levelRow(2, R.id.first_level_stars_layout).findViewById(R.id.customize_exercise_button).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Become premium"));
 
-        sp.edit().putBoolean("isPro", true).commit();
+        // Pro comes only from a purchase, as the app's own recognition at the home's start finds it.
+        BillingClient.addPurchaseForTest("learnpoemsyearly", BillingClient.SkuType.SUBS);
+        new ProUserRecognition(AppHost.start(new Intent(app, StarterNavigationActivity.class))).recognizeProUser();
+        AppHost.run(300);
+        BillingClient.clearPurchasesForTest();
+        assertTrue(sp.getBoolean("isPro", false));
         Dialog popup = levelRow(2, R.id.first_level_stars_layout);
         popup.findViewById(R.id.customize_exercise_button).performClick();
         ((Spinner) popup.findViewById(R.id.cut_words_count_for_each_row_spinner)).setSelection(1);
