@@ -150,7 +150,7 @@ public class AccountsTest {
         assertEquals("bob7", prefs().getString("userName", ""));
         assertEquals(120, prefs().getLong("user_score", 0));
         assertTrue(prefs().getString("content_fromUser-0", "").contains("Ode"));
-        assertTrue(prefs().getString("user_categories", "").contains("\"Mine\""));
+        assertTrue(prefs().getString("user_categories", "").contains("\"Mine\",\"" + app.getString(R.string.poem) + "\""));
     }
 
     @Test

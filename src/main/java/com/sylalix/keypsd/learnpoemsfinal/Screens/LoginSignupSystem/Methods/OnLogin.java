@@ -69,7 +69,8 @@ public class OnLogin{
                                 for (UserLearningActivity userLearningActivity:user_info_from_firebase.getUserLastLearningActivities() ) {
                                     String category = userLearningActivity.getContent().getContent_category();
                                     if(category != null && !categories.contains(category)){
-                                        categories.add(category);
+                                        // Own categories go before the defaults, where the home's panel reads them.
+                                        categories.add(1, category);
                                     }
                                 }
                             }
