@@ -1,6 +1,7 @@
 // Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig (firebase-config is not served here).
 // There is no server: defaults come from the XML resource (<defaultsMap><entry><key/><value/></entry>...),
-// read through the default FirebaseApp's context, and fetchAndActivate completes with false (nothing new).
+// read through the default FirebaseApp's context (or given as a map), and fetchAndActivate completes with false
+// (nothing new). A key with no value reads as "" and false, as in the real library.
 package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
@@ -61,7 +62,22 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    public Task<Void> setDefaultsAsync(Map<String, Object> values) {
+        defaults.clear();
+        for (Map.Entry<String, Object> entry : values.entrySet()) defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
+        return Tasks.forResult(null);
+    }
+
     public Task<Boolean> fetchAndActivate() {
         return Tasks.forResult(false);
+    }
+
+    public String getString(String key) {
+        String value = defaults.get(key);
+        return value == null ? "" : value;
+    }
+
+    public boolean getBoolean(String key) {
+        return Boolean.parseBoolean(getString(key));
     }
 }

@@ -1,0 +1,81 @@
+package helpers;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.google.gson.Gson;
+
+import models.ContentHolder;
+
+/**
+ * The other version's store, the SQLite database CONTENTS_DATABASE. A LearningActivities row keeps
+ * one learning activity as JSON, with the columns its queries read: Id, SectionId, Category and
+ * LastSeenTime.
+ */
+public class ContentRepository extends SQLiteOpenHelper {
+
+    public final Context context;
+    public final SQLiteDatabase database;
+    private final Gson gson = new Gson();
+
+    public ContentRepository(Context context) {
+        super(context, "CONTENTS_DATABASE", null, 1);
+        this.context = context;
+        database = getWritableDatabase();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE LearningActivities (Id INTEGER PRIMARY KEY AUTOINCREMENT, SectionId INTEGER,"
+                + " Category TEXT, LastSeenTime INTEGER, Content TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /**
+     * Adds a learning activity as a new row; its section and category come from its content.
+     */
+    public void addContent(ContentHolder holder) {
+        ContentValues values = new ContentValues();
+        values.put("SectionId", holder.getContent().getSectionId());
+        values.put("Category", holder.getContent().getContent_category());
+        values.put("LastSeenTime", holder.getLastSeenTime());
+        values.put("Content", gson.toJson(holder));
+        database.insert("LearningActivities", null, values);
+    }
+
+    /**
+     * The row's learning activity, its content carrying the row id and section; null when there is no such row.
+     */
+    public ContentHolder getContentById(int id) {
+        try (Cursor cursor = database.rawQuery("SELECT SectionId, LastSeenTime, Content FROM LearningActivities WHERE Id = ?",
+                new String[]{String.valueOf(id)})) {
+            if (!cursor.moveToFirst()) return null;
+            ContentHolder holder = gson.fromJson(cursor.getString(2), ContentHolder.class);
+            holder.getContent().setContentId(String.valueOf(id));
+            holder.getContent().setSectionId(cursor.getInt(0));
+            holder.setLastSeenTime(cursor.getLong(1));
+            return holder;
+        }
+    }
+
+    public int getSectionId(int id) {
+        ContentHolder holder = getContentById(id);
+        return holder == null ? 0 : holder.getContent().getSectionId();
+    }
+
+    /**
+     * Saves an opened learning activity back into its row: its practices and last seen time.
+     */
+    public void recordOpened(ContentHolder holder) {
+        ContentValues values = new ContentValues();
+        values.put("LastSeenTime", holder.getLastSeenTime());
+        values.put("Content", gson.toJson(holder));
+        database.update("LearningActivities", values, "Id = ?", new String[]{holder.getContent().getContentId()});
+    }
+}

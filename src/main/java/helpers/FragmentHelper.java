@@ -1,0 +1,39 @@
+package helpers;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import handlers.CallbackHandler;
+import models.ContentHolder;
+
+/**
+ * Screen changes of the other version's screens.
+ */
+public class FragmentHelper {
+
+    private final Activity activity;
+
+    public FragmentHelper(Activity activity, Dialog dialog, View parentLayout) {
+        this.activity = activity;
+    }
+
+    /**
+     * Opens a reading screen on the stored content with the given row id: the intent gets the id,
+     * category and sections, and the learning activity itself (current_userLearningActivity) for
+     * the main program's reading screen. A loaded interstitial is shown first.
+     */
+    public void openContent(Intent intent, String contentId, String categoryName, int sectionId,
+                            int sectionIdComingFrom, CallbackHandler adListener, boolean finish) {
+        ContentHolder content = new ContentRepository(activity).getContentById(Integer.parseInt(contentId));
+        intent.putExtra("CONTENT_ID", contentId);
+        intent.putExtra("CATEGORY_NAME_STR", categoryName);
+        intent.putExtra("section_id", sectionId);
+        intent.putExtra("sectionIdComingFrom", sectionIdComingFrom);
+        intent.putExtra("current_userLearningActivity", content.toUserLearningActivity());
+        if (adListener != null && adListener.interstitialAd.isLoaded()) adListener.interstitialAd.show();
+        activity.startActivity(intent);
+        if (finish) activity.finish();
+    }
+}
