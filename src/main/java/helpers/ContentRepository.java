@@ -3,10 +3,19 @@ package helpers;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
 
 import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
 
 import models.ContentHolder;
 
@@ -38,15 +47,16 @@ public class ContentRepository extends SQLiteOpenHelper {
     }
 
     /**
-     * Adds a learning activity as a new row; its section and category come from its content.
+     * Adds a learning activity as a new row and returns the row's id; its section and category
+     * come from its content.
      */
-    public void addContent(ContentHolder holder) {
+    public long addContent(ContentHolder holder) {
         ContentValues values = new ContentValues();
         values.put("SectionId", holder.getContent().getSectionId());
         values.put("Category", holder.getContent().getContent_category());
         values.put("LastSeenTime", holder.getLastSeenTime());
         values.put("Content", gson.toJson(holder));
-        database.insert("LearningActivities", null, values);
+        return database.insert("LearningActivities", null, values);
     }
 
     /**
@@ -77,5 +87,49 @@ public class ContentRepository extends SQLiteOpenHelper {
         values.put("LastSeenTime", holder.getLastSeenTime());
         values.put("Content", gson.toJson(holder));
         database.update("LearningActivities", values, "Id = ?", new String[]{holder.getContent().getContentId()});
+    }
+
+    /**
+     * Seeds an empty store with the learning activities shipped in the assets folder "contents"
+     * (one JSON file each, in the saved slots' format). Adds nothing when the assets hold none.
+     */
+    public void addAssetsContentsToDB() {
+        if (DatabaseUtils.queryNumEntries(database, "LearningActivities") > 0) return;
+        try {
+            for (String file : context.getAssets().list("contents")) {
+                try (InputStream in = context.getAssets().open("contents/" + file);
+                     Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
+                    addContent(gson.fromJson(scanner.hasNext() ? scanner.next() : "", ContentHolder.class));
+                }
+            }
+        } catch (IOException e) {
+            Log.e("ContentRepository", "Assets contents could not be read", e);
+        }
+    }
+
+    /**
+     * The learning activities a contents list shows, most recently seen first. Sections 100 and
+     * 101 (the last activities) hold every row but the Bible's and the Quran's (5 and 6); sections
+     * 3 and 4 hold their own rows. A category, when given, keeps only its rows.
+     */
+    public List<ContentHolder> getSectionContents(int sectionId, String categoryName) {
+        List<String> args = new ArrayList<>();
+        String where;
+        if (sectionId == 100 || sectionId == 101) {
+            where = "SectionId != 5 AND SectionId != 6";
+        } else {
+            where = "SectionId = ?";
+            args.add(String.valueOf(sectionId));
+        }
+        if (categoryName != null && !categoryName.isEmpty()) {
+            where += " AND Category = ?";
+            args.add(categoryName);
+        }
+        List<ContentHolder> contents = new ArrayList<>();
+        try (Cursor cursor = database.rawQuery("SELECT Id FROM LearningActivities WHERE " + where
+                + " ORDER BY LastSeenTime DESC", args.toArray(new String[0]))) {
+            while (cursor.moveToNext()) contents.add(getContentById(cursor.getInt(0)));
+        }
+        return contents;
     }
 }

@@ -1,7 +1,12 @@
 package listeners;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+
+import com.sylalix.keypsd.learnpoemsfinal.screens.read_content.read.InfoActivity;
+
+import helpers.FragmentHelper;
 
 /**
  * Click listener that several of the other version's screens share; the number given with the
@@ -20,6 +25,22 @@ public class DialogActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (action) {
+            case 11: {
+                // The reading screen's settings icon: the reading settings replace it, as in the
+                // main reading screen.
+                InfoActivity screen = (InfoActivity) activity;
+                Intent settings = new Intent().setClassName(activity,
+                        "com.sylalix.keypsd.learnpoemsfinal.screens.read_content.settings.InfoSettingsActivity");
+                settings.putExtra("verse_id", screen.verseId);
+                new FragmentHelper(activity, screen.dialog, screen.rootView).openContent(settings,
+                        screen.content.getContentId(), screen.categoryName, screen.sectionId,
+                        screen.comingFromSectionId, null, true);
+                break;
+            }
+            case 13:
+                // A toolbar's back arrow.
+                activity.onBackPressed();
+                break;
         }
     }
 }

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 import com.sylalix.keypsd.learnpoemsfinal.Models.ContentInformation;
 import com.sylalix.keypsd.learnpoemsfinal.Models.ContentModel;
@@ -211,6 +214,16 @@ public class UserInformationHelper {
     public void updateIsProInSharedPref(boolean isPro) {
         prefsEditor.putBoolean("isPro", isPro);
         prefsEditor.commit();
+    }
+
+    /**
+     * Signs the user out of Firebase, and out of a still valid Facebook session, as the drawer's
+     * sign-out does.
+     */
+    public void logOut() {
+        FirebaseAuth.getInstance().signOut();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        if (accessToken != null && !accessToken.isExpired()) LoginManager.getInstance().logOut();
     }
 
     ////////////////////////////////////   USER LEARNING ACTIVITY   //////////////////////////////////////////////

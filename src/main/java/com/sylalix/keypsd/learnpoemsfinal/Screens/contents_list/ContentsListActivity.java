@@ -15,52 +15,34 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.ChangeActivityHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.Notification.NotificationHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.PopupHelper;
 import com.sylalix.keypsd.learnpoemsfinal.R;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.ProUserRecognition;
 
 import logging.TimberSetup;
 
 import helpers.BottomNavHelper;
 import helpers.ContentRepository;
-import helpers.FragmentHelper;
-import helpers.PrefsHelper;
-
-import notifications.NotificationHelper;
-
-import j3.g0_2;
-import j3.h0_2;
-import j3.k_2;
-
-import j4.n2_2;
-import j4.o2_2;
 
 import models.ContentHolder;
 
 import java.util.List;
 import java.util.Locale;
 
-import popups.PopupLoader;
 import popups.PromoPopupManager;
-
-import q5.e20;
-import q5.ht;
-import q5.ik;
-import q5.m20;
-import q5.ql;
 
 import json.JsonParser;
 
-import contentslist.AdsLoadListener;
 import contentslist.ContentsListFragment;
 
-import startup.StartupCheck;
-import startup.StartupCheckListener;
-
-import callbacks.StartupCallback;
-
-public class ContentsListActivity extends AppCompatActivity implements k_2 {
+public class ContentsListActivity extends AppCompatActivity implements PurchasesUpdatedListener {
 
     public ContentRepository contentsStore;
     public int sectionId;
@@ -77,7 +59,7 @@ public class ContentsListActivity extends AppCompatActivity implements k_2 {
     //*********************************************************************************************************
 
     @Override
-    public final void h(BillingResult billingResult, List<Purchase> purchases) {}
+    public final void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {}
 
     //*********************************************************************************************************
     //*********************************************************************************************************
@@ -100,7 +82,7 @@ public class ContentsListActivity extends AppCompatActivity implements k_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_contents_list);
+        setContentView(R.layout.contents_list_activity_contents_list);
         // onPreExecute runs first on the main thread and builds the views and fields;
         // doInBackground then runs off it, and onPostExecute returns to the main thread.
         new LoadContentsTask().execute();
@@ -115,13 +97,10 @@ public class ContentsListActivity extends AppCompatActivity implements k_2 {
 
         @Override
         public final Void doInBackground(Void... params) {
-            StartupCheck startupCheck = new StartupCheck(ContentsListActivity.this);
-            startupCheck.callback = new StartupCallback(3);
-            startupCheck.request = ab.a_2.l(ContentsListActivity.this, ContentsListActivity.this);
-            startupCheck.request.Y(new StartupCheckListener(startupCheck));
+            new ProUserRecognition(ContentsListActivity.this).recognizeProUser();
             FirebaseMessaging.getInstance().subscribeToTopic("general");
 
-            NotificationHelper.setup(ContentsListActivity.this);
+            NotificationHelper.createNotificationChannel(ContentsListActivity.this);
             //if there is a content saved by user, add it to db
             JsonParser jsonParser = new JsonParser();
             // contentsStore is created in onPreExecute, which runs on the main thread before
@@ -173,9 +152,9 @@ public class ContentsListActivity extends AppCompatActivity implements k_2 {
                 // The counter runs from 0 to 18. The 19th qualifying launch shows the popup and
                 // resets the counter to 0.
                 if (manager.prefs.getInt("promote_popup_counter", 0) < 18) {
-                    PrefsHelper.putInt(manager.prefsEditor, "promote_popup_counter", manager.prefs.getInt("promote_popup_counter", 0) + 1);
+                    manager.prefsEditor.putInt("promote_popup_counter", manager.prefs.getInt("promote_popup_counter", 0) + 1).commit();
                 } else {
-                    PrefsHelper.putInt(manager.prefsEditor, "promote_popup_counter", 0);
+                    manager.prefsEditor.putInt("promote_popup_counter", 0).commit();
                     // A ColorDrawable of 0 is fully transparent, so only the dialog's own layout
                     // is visible.
                     manager.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -191,56 +170,13 @@ public class ContentsListActivity extends AppCompatActivity implements k_2 {
             super.onPreExecute();
             init();
             contentsStore.addAssetsContentsToDB();
-            AdsLoadListener adsLoadListener = new AdsLoadListener();
             Context applicationContext = ContentsListActivity.this.getApplicationContext();
-            //initialize mobile ads once, registering the listener
-            o2_2 adsSettingManager = o2_2.c();
-            boolean startInitialization = false;
-            // The flags are tested and set under one lock, so only a single caller sets
-            // startInitialization; the others only queue their listener or take the last branch.
-            synchronized (adsSettingManager.a) {
-                if (adsSettingManager.c) {
-                    adsSettingManager.b.add(adsLoadListener);
-                } else if (!adsSettingManager.d) {
-                    adsSettingManager.c = true;
-                    adsSettingManager.b.add(adsLoadListener);
-                    startInitialization = true;
-                } else {
-                    adsSettingManager.b();
-                }
-            }
-            if (startInitialization) {
-                // A null application context is rejected before any initialization call.
-                if (applicationContext == null) {
-                    throw new IllegalArgumentException("Context cannot be null.");
-                }
-                synchronized (adsSettingManager.e) {
-                    try {
-                        adsSettingManager.a(applicationContext);
-                        adsSettingManager.f.O1(new n2_2(adsSettingManager));
-                        adsSettingManager.f.s5(new ht());
-                    } catch (RemoteException e) {
-                        m20.h("MobileAdsSettingManager initialization failed", e);
-                    }
-                    ik.a(applicationContext);
-                    // Which thread runs the remaining initialization depends on these two flags,
-                    // as the log messages state.
-                    if ((Boolean) ql.a.g() && (Boolean) j4.r.d.c.a(ik.w9)) {
-                        m20.b("Initializing on bg thread");
-                        e20.a.execute(new g0_2(adsSettingManager, applicationContext));
-                    } else if ((Boolean) ql.b.g() && (Boolean) j4.r.d.c.a(ik.w9)) {
-                        e20.b.execute(new h0_2(adsSettingManager, applicationContext));
-                    } else {
-                        m20.b("Initializing on calling thread");
-                        adsSettingManager.e(applicationContext);
-                    }
-                }
-            }
+            MobileAds.initialize(applicationContext, "ca-app-pub-0000000000000000~0000000000");
             // The fragment and navigation are set up in onPreExecute on the main thread, before
             // the background work begins.
             ContentsListFragment contentsListFragment = ContentsListFragment.newInstance(sectionId, "", initialCategoryName);
-            FragmentHelper.showFragment(ContentsListActivity.this, R.id.contentsListFragmentLayout, contentsListFragment, "CONTENTS_LIST_FRAGMENT");
-            bottomNavigator.selectItem(BottomNavHelper.NavigationDestination.CONTENTS);
+            ChangeActivityHelper.passToNewFragment(ContentsListActivity.this, R.id.contentsListFragmentLayout, contentsListFragment, "CONTENTS_LIST_FRAGMENT");
+            bottomNavigator.setUpNavigation(BottomNavHelper.NavigationDestination.CONTENTS);
         }
 
         //*********************************************************************************************************
@@ -257,7 +193,7 @@ public class ContentsListActivity extends AppCompatActivity implements k_2 {
             contentsStore = new ContentRepository(ContentsListActivity.this);
             getSharedPreferences("SP_name", MODE_PRIVATE).edit();
             FirebaseRemoteConfig.getInstance();
-            new PopupLoader(ContentsListActivity.this, dialog, parentLayout, false);
+            new PopupHelper(ContentsListActivity.this);
             promoPopupManager = new PromoPopupManager(ContentsListActivity.this, dialog, parentLayout);
         }
 

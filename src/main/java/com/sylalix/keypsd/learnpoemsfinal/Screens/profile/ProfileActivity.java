@@ -18,18 +18,19 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.button.MaterialButton;
+import com.google.firebase.auth.FirebaseAuth;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.ChangeActivityHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.LoginHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.PopupHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UIHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UserInformationHelper;
 import com.sylalix.keypsd.learnpoemsfinal.R;
-import com.sylalix.keypsd.learnpoemsfinal.screens.contents_list.ContentsListActivity;
-import com.sylalix.keypsd.learnpoemsfinal.screens.login_signup.FirstLoginActivity;
-
-import auth.AuthManager;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.LoginSignupSystem.FirstLoginActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.StarterNavigationActivity;
 
 import fragments.ProfileFragment;
 
-import helpers.AccountManager;
-import helpers.ActivityUtils;
 import helpers.BottomNavHelper;
-import helpers.ContactUsDialog;
 import helpers.FragmentHelper;
 
 public class ProfileActivity
@@ -39,8 +40,8 @@ public class ProfileActivity
     public BottomNavigationView bottomNav;
     public BottomNavHelper bottomNavigationHelper;
     public FragmentHelper subscriptionManager;
-    public AuthManager authManager;
-    public AccountManager accountManager;
+    public LoginHelper authManager;
+    public UserInformationHelper accountManager;
     public MaterialButton loginButton, subscribeButton;
     public RelativeLayout parentLayout;
     public FrameLayout fragmentLayout;
@@ -51,7 +52,7 @@ public class ProfileActivity
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_profile);
+        setContentView(R.layout.profile_activity_profile);
         bottomNav = findViewById(R.id.nav_profile);
         loginButton = findViewById(R.id.login_button);
         subscribeButton = findViewById(R.id.subscribe_button);
@@ -62,7 +63,7 @@ public class ProfileActivity
         // even if the same id is used elsewhere in the layout.
         installButton = findViewById(R.id.flashcards_app_promotion).findViewById(R.id.install_button);
 
-        q(toolbar);
+        setSupportActionBar(toolbar);
 
         loginButton.setOnClickListener(this);
         subscribeButton.setOnClickListener(this);
@@ -73,21 +74,21 @@ public class ProfileActivity
                 new BottomNavHelper(this, bottomNav);
         subscriptionManager =
                 new FragmentHelper(this, contactDialog, parentLayout);
-        authManager = new AuthManager(this);
-        accountManager = new AccountManager(this);
+        authManager = new LoginHelper(this);
+        accountManager = new UserInformationHelper(this);
 
-        bottomNavigationHelper.navigateTo
+        bottomNavigationHelper.setUpNavigation
                 (BottomNavHelper.NavigationDestination.PROFILE);
         // Logged-in users get the profile fragment. Otherwise its container is hidden and only the
         // login button remains.
-        if (authManager.isLoggedIn()) {
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             loginButton.setVisibility(View.GONE);
             // The fragment is given an empty arguments bundle.
             Bundle arguments = new Bundle();
             Fragment profileFragment = new ProfileFragment();
             profileFragment.setArguments(arguments);
-            FragmentHelper
-                    .replaceFragment(
+            ChangeActivityHelper
+                    .passToNewFragment(
                             this,
                             R.id.profile_fragment_layout,
                             profileFragment,
@@ -96,10 +97,10 @@ public class ProfileActivity
             fragmentLayout.setVisibility(View.GONE);
 
         // Checked only once, when the activity is created.
-        if (accountManager.isSubscribed())
+        if (accountManager.isPro())
             subscribeButton.setVisibility(View.GONE);
 
-        ActivityUtils.applyDefaults(this);
+        UIHelper.setNavBarColor(this);
     }
 
     @Override
@@ -109,7 +110,7 @@ public class ProfileActivity
         super.onBackPressed();
         startActivity(
                 new Intent(
-                        ProfileActivity.this, ContentsListActivity.class));
+                        ProfileActivity.this, StarterNavigationActivity.class));
     }
 
     @Override
@@ -119,8 +120,8 @@ public class ProfileActivity
             startActivity(
                     new Intent(this, FirstLoginActivity.class));
         else if (v.getId() == subscribeButton.getId()) {
-            subscriptionManager.startSubscription(
-                    false);
+            new ChangeActivityHelper(this).passToSubscriptionActivity(
+                    contactDialog);
         } else if (v.getId() == installButton.getId()) {
             subscriptionManager.openAppStore(
                     "com.example.flashcards");
@@ -146,7 +147,7 @@ public class ProfileActivity
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://policies.example/privacy.html")));
                 return true;
             case R.id.contact_us_item:
-                ContactUsDialog.show(this, contactDialog);
+                PopupHelper.showCommunicateDialog(this, contactDialog);
                 return true;
         }
         return super.onOptionsItemSelected(item);

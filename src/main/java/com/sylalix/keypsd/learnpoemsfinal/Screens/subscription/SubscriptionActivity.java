@@ -13,10 +13,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
@@ -25,10 +30,11 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UIHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UserInformationHelper;
 import com.sylalix.keypsd.learnpoemsfinal.R;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.BillingClientSetup;
 
-import helpers.AccountManager;
-import helpers.ActivityUtils;
 import helpers.AppSettings;
 import helpers.BillingHelper;
 import helpers.BottomNavHelper;
@@ -46,12 +52,9 @@ import java.util.Random;
 
 import listeners.CardClickListener;
 import listeners.ClickActionListener;
-
-import dialogactions.DialogActionListener;
+import listeners.DialogActionListener;
 
 import callbackwrappers.AcknowledgeCallback;
-
-import billingfactory.BillingClientFactory;
 
 import billing.BillingConnectionListener;
 
@@ -61,7 +64,7 @@ import purchasecallbacks.PurchasesCallback;
  * Allows the user to upgrade from the free version
  */
 public class SubscriptionActivity extends AppCompatActivity implements
-        DialogInterface.OnClickListener, j3.k_2 {
+        DialogInterface.OnClickListener, PurchasesUpdatedListener {
 
     /**
      * Index of the product id in a purchase
@@ -112,7 +115,7 @@ public class SubscriptionActivity extends AppCompatActivity implements
     //////////////////////////// Billing Variables //////////////////////////
     ///////////////////////////////////////////////////////////////////
 
-    public j3.e_2 billingClient;
+    public BillingClient billingClient;
 
     /**
      * Callback when a purchase is acknowledged
@@ -123,7 +126,7 @@ public class SubscriptionActivity extends AppCompatActivity implements
 
     public View parentLayout;
 
-    public AccountManager userPrefs;
+    public UserInformationHelper userPrefs;
 
     public AppSettings remoteConfigHelper;
 
@@ -137,16 +140,16 @@ public class SubscriptionActivity extends AppCompatActivity implements
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_subscription);
+        setContentView(R.layout.subscription_activity_subscription);
 
         parentLayout = findViewById(R.id.parent_layout_subscription);
 
-        ActivityUtils.applyWindowSettings(this);
+        UIHelper.setNavBarColor(this);
 
         dialog = new Dialog(this);
         userPurchaseInfoLayout = findViewById(R.id.user_purchase_info_layout);
 
-        userPrefs = new AccountManager(this);
+        userPrefs = new UserInformationHelper(this);
         firestoreSync = new FirestoreSync(this, dialog, parentLayout);
         billingHelper = new BillingHelper(this);
         remoteConfigHelper = new AppSettings();
@@ -154,7 +157,7 @@ public class SubscriptionActivity extends AppCompatActivity implements
         toolbar = findViewById(R.id.toolbar_sub);
         toolbar.setTitle(getString(R.string.la_pro));
 
-        Drawable upArrow = g0.a_2.b_2.b(this, R.drawable.ic_arrow_back);
+        Drawable upArrow = AppCompatResources.getDrawable(this, R.drawable.ic_arrow_back);
         toolbar.setNavigationIcon(upArrow);
         toolbar.setNavigationOnClickListener(new DialogActionListener(13, this));
 
@@ -162,10 +165,10 @@ public class SubscriptionActivity extends AppCompatActivity implements
         acknowledgeListener = new AcknowledgeCallback(4);
 
         // The activity itself is passed as the second argument because it implements the listener
-        // whose h override below receives purchase results.
-        billingClient = BillingClientFactory.create(this, this);
+        // whose onPurchasesUpdated override below receives purchase results.
+        billingClient = BillingClientSetup.getInstance(this, this);
         // Establish connection to billing client
-        billingClient.Y(new BillingConnectionListener(this));
+        billingClient.startConnection(new BillingConnectionListener(this));
 
         buyButton = findViewById(R.id.buy_app_button);
 
@@ -198,7 +201,7 @@ public class SubscriptionActivity extends AppCompatActivity implements
         navigationHelper = new BottomNavHelper(this, navView);
 
         //If the user is using premium version tell it, and the details
-        if (userPrefs.isPremium())
+        if (userPrefs.isPro())
             planStatusText.setText(getString(R.string.using_premium_version));
         else {
             userPurchaseInfoLayout.setVisibility(View.GONE);
@@ -213,11 +216,11 @@ public class SubscriptionActivity extends AppCompatActivity implements
 
         // The lifetime buy button is shown only while the remote config flag LifetimeSubEnabled is
         // true.
-        if (!remoteConfigHelper.remoteConfig.getBoolean("LifetimeSubEnabled"))
+        if (!remoteConfigHelper.config.getBoolean("LifetimeSubEnabled"))
             buyButton.setVisibility(View.GONE);
 
         // Set the selected item in the bottom navigation menu
-        navigationHelper.navigate(BottomNavHelper.NavigationDestination.PROFILE);
+        navigationHelper.setUpNavigation(BottomNavHelper.NavigationDestination.PROFILE);
     }
 
     /**
@@ -243,15 +246,15 @@ public class SubscriptionActivity extends AppCompatActivity implements
         // or stored here.
         for (Purchase purchase : purchases) {
             //if item is purchased
-            if (purchase.a() == Purchase.PurchaseState.PURCHASED) {
-                userPrefs.setPremium(true);
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                userPrefs.updateIsProInSharedPref(true);
                 // purchaseTime is read as epoch milliseconds, and the stored text uses
                 // Date.toString, so it depends on the device's time zone.
-                Date date = new Date(purchase.c.optLong("purchaseTime"));
+                Date date = new Date(purchase.getPurchaseTime());
 
                 String purchases_str = "";
                 //SKU string
-                String sku = purchase.c().get(INITIAL_VALUE);
+                String sku = purchase.getSku();
                 //append additional parameters
                 purchases_str += sku + " " + date + "\n";
 
@@ -266,7 +269,7 @@ public class SubscriptionActivity extends AppCompatActivity implements
 
                     SharedPreferences.Editor edit = getSharedPreferences("SP_name", Context.MODE_PRIVATE).edit();
                     FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-                    AccountManager accountManager = new AccountManager(this);
+                    UserInformationHelper accountManager = new UserInformationHelper(this);
                     AppSettings appSettings = new AppSettings();
                     ContentRepository contentRepository = new ContentRepository(this);
                     /**Tracker class for firebase analytics*/
@@ -307,24 +310,24 @@ public class SubscriptionActivity extends AppCompatActivity implements
         boolean purchaseExist = false;
         for (Purchase purchase : purchases) {
             //if item is purchased
-            if (purchase.a() == Purchase.PurchaseState.PURCHASED) {
-                userPrefs.setPremium(true);
-                String sku = purchase.c().get(INITIAL_VALUE);
-                purchasesStr.append(sku).append(" ").append(new Date(purchase.c.optLong("purchaseTime"))).append("\n");
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                userPrefs.updateIsProInSharedPref(true);
+                String sku = purchase.getSku();
+                purchasesStr.append(sku).append(" ").append(new Date(purchase.getPurchaseTime())).append("\n");
                 // A purchase without an acknowledged field counts as acknowledged, so no
                 // acknowledgement request is sent for it.
-                if (!purchase.c.optBoolean("acknowledged", true)) {
-                    new j3.a_2.a_3();
-                    String purchaseToken = purchase.b();
+                if (!purchase.isAcknowledged()) {
+                    AcknowledgePurchaseParams.Builder paramsBuilder = AcknowledgePurchaseParams.newBuilder();
+                    String purchaseToken = purchase.getPurchaseToken();
                     // A null token throws out of the loop, which also skips the Firestore write
                     // and the premium reset below.
                     if (purchaseToken == null) {
                         throw new IllegalArgumentException("Purchase token must be set");
                     }
-                    j3.a_2 acknowledgePurchaseParams2 = new j3.a_2();
-                    acknowledgePurchaseParams2.a = purchaseToken;
+                    paramsBuilder.setPurchaseToken(purchaseToken);
+                    AcknowledgePurchaseParams acknowledgePurchaseParams2 = paramsBuilder.build();
 
-                    billingClient.V(acknowledgePurchaseParams2, acknowledgeListener);
+                    billingClient.acknowledgePurchase(acknowledgePurchaseParams2, acknowledgeListener);
                 } else {
                     // The plan text is set only for purchases that were already acknowledged; an
                     // unknown product id leaves the text unchanged.
@@ -361,7 +364,7 @@ public class SubscriptionActivity extends AppCompatActivity implements
         // restore that finds nothing keeps the current flag.
         if (!purchaseExist) {
             if (!isRestored) {
-                userPrefs.setPremium(false);
+                userPrefs.updateIsProInSharedPref(false);
             }
         }
     }
@@ -371,7 +374,7 @@ public class SubscriptionActivity extends AppCompatActivity implements
      * receives the same purchase list.
      */
     @Override
-    public final void h(com.android.billingclient.api.a_2 billingResult,
+    public final void onPurchasesUpdated(BillingResult billingResult,
                         List<Purchase> purchases) {
         // To log the result info
         billingHelper.handleResult("SubscriptionActivity", billingResult, purchases,

@@ -34,7 +34,7 @@ public class Settings implements Serializable {
      * Defaults when unset: theme 2 (the yellow palette in ThemeColors), size 18, alignment 0 (not
      * centred), striped, "SANS SERIF", bold and not italic.
      */
-    static Settings getUserSettings(SharedPreferences prefs){
+    public static Settings getUserSettings(SharedPreferences prefs){
         int theme_mode = prefs.getInt("info_theme", 2);
         int textSize = prefs.getInt("info_textSize", 18);
         int textAlignment_pref = prefs.getInt("info_alignment", 0);

@@ -1,6 +1,6 @@
 package com.sylalix.keypsd.learnpoemsfinal.screens.read_content.read;
 
-import a6.ListUtils;
+import utils.ListUtils;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -28,43 +29,42 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.NavigationDrawerHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Models.Practice;
 import com.sylalix.keypsd.learnpoemsfinal.R;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.ReadContent.Read.ThemeColors;
 
-import d9.ActivityClickListener;
+import listeners.ActivityClickListener;
 import d9.NextClickListener;
-import d9.ReviewPagerAdapter;
+import adapters.ReviewPagerAdapter;
 
-import g9.ContentRepository;
-import g9.FirestoreSync;
-import g9.FragmentHelper;
-import g9.GroupRepository;
-import g9.ShareClickListener;
+import helpers.ContentRepository;
+import helpers.FirestoreSync;
+import helpers.FragmentHelper;
+import helpers.GroupRepository;
+import utils.ShareClickListener;
 
-import h9.DataLoader;
+import ads.DataLoader;
 
-import j9.ContentHolder;
-import j9.GroupContent;
-import j9.Practice;
+import models.ContentHolder;
+import models.GroupContent;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import l4.CallbackHandler;
+import handlers.CallbackHandler;
 
 import na.ErrorHandler;
-import na.ThemeColors;
 import na.UserSettings;
 import na.VerseFragment;
 
 import r1.GroupDetails;
 
-import s7.DialogActionListener;
+import listeners.DialogActionListener;
 import s7.EditClickListener;
-import s7.DaysClickListener;
-
-import sa.DrawerHelper;
+import listeners.DaysClickListener;
 
 import timber.log.Timber;
 
@@ -124,11 +124,11 @@ public class InfoActivity extends AppCompatActivity
     public GroupRepository groupRepository;
     public FirestoreSync menuHelper;
     public FragmentHelper dialogHelper;
-    public DrawerHelper drawerHelper;
+    public NavigationDrawerHelper drawerHelper;
 
     @Override
     public final void onBackPressed() {
-        if (drawerLayout.o()) drawerLayout.c();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) drawerLayout.closeDrawer(GravityCompat.START);
         else super.onBackPressed();
     }
 
@@ -138,34 +138,34 @@ public class InfoActivity extends AppCompatActivity
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         if (userSettings.theme == DEFAULT_INDEX) {
             tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.Orange));
-            tabLayout.setTabTextColors(TabLayout.createColorStateList(
+            tabLayout.setTabTextColors(
                     ContextCompat.getColor(this, R.color.White),
-                    ContextCompat.getColor(this, R.color.Orange)));
+                    ContextCompat.getColor(this, R.color.Orange));
         }
 
         versesPager = findViewById(R.id.verses_pager);
-        versesPager.setBackgroundColor(ContextCompat.getColor(this, themeColors.backgroundColor));
-        versesPager.b(new ViewPager.OnPageChangeListener() {
+        versesPager.setBackgroundColor(ContextCompat.getColor(this, themeColors.verse_bg_color));
+        versesPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position, float positionOffset) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // When a new page is shown, pause the audio of the previous fragment
                 // and reset the audio of the new fragment.
 
                 //pause
-                ((VerseFragment) pagerAdapter.getFragment(currentPage)).onPause();
+                ((VerseFragment) pagerAdapter.getItem(currentPage)).onPause();
 
                 //reset
-                AudioPlayer audioPlayer = ((VerseFragment) pagerAdapter.getFragment(position)).audioPlayer;
+                AudioPlayer audioPlayer = ((VerseFragment) pagerAdapter.getItem(position)).audioPlayer;
                 if (audioPlayer != null) audioPlayer.reset();
 
                 currentPage = position;
             }
 
             @Override
-            public void a(int state) { }
+            public void onPageScrollStateChanged(int state) { }
         });
 
         tabFragImageIds.add(allLabel);
@@ -254,7 +254,7 @@ public class InfoActivity extends AppCompatActivity
         adHelper = new DataLoader(this, rootView);
         dbHelper = new ContentRepository(this);
         groupRepository = new GroupRepository(this, dialog, rootView);
-        drawerHelper = new DrawerHelper(this, getApplicationContext(), dialog, rootView);
+        drawerHelper = new NavigationDrawerHelper(this, getApplicationContext());
         verseFormatter = new GroupDetails(this);
         // Built before the CONTENT_ID parse and everything after it, since the catch in onCreate
         // calls it for any exception thrown from here on.
@@ -303,11 +303,10 @@ public class InfoActivity extends AppCompatActivity
         // section ids 5 and 6 are Bible and Quran contents
         if ((comingFromSectionId == 100 || comingFromSectionId == 101 ||
                 comingFromSectionId == 3 || comingFromSectionId == 4) &&
-                sectionId != 5 && sectionId != 6 && ListUtils.isNotEmpty(groupId)) {
+                sectionId != 5 && sectionId != 6 && ListUtils.isEmpty(groupId)) {
 
-            // The three branches are exclusive and checked in order. Coming from 101 into section
-            // 105 with a non-empty groupId sets this flag, not isGroupContent. Sections 5 and 6
-            // never set it.
+            // The three branches are exclusive and checked in order. A content of a group (a
+            // non-empty groupId) never sets this flag, nor do sections 5 and 6.
             isFromContentIds = true;
 
         } else if (sectionId == 5 || sectionId == 6) {
@@ -326,9 +325,8 @@ public class InfoActivity extends AppCompatActivity
             chapterCount = bibleBookChapterCounts.get(bookOrSurahIndex);
         }
 
-        // Only when the caller passed no ids. categoryName is non-null here because
-        // isFromContentIds needs groupId, which comes only from the extras, where categoryName
-        // defaults to "".
+        // Only when the caller passed no ids. categoryName is non-null here because the extras
+        // exist (CONTENT_ID comes from them), where categoryName defaults to "".
         if (ListUtils.isEmpty(contentIds) && isFromContentIds) {
             // Load the content ids from the database, ordered by last seen time,
             // so that the arrows can switch between contents.
@@ -362,7 +360,7 @@ public class InfoActivity extends AppCompatActivity
         AdView adView = findViewById(R.id.adView_info);
         adHelper.loadAd(adView);
         listener = new CallbackHandler(this);
-        adHelper.register(adHelper.getAdUnit(2), listener);
+        adHelper.load(DataLoader.getRequestId(2), listener);
 
         editIcon = findViewById(R.id.edit_icon_info);
         introIcon = findViewById(R.id.info_intro_icon);
@@ -382,10 +380,10 @@ public class InfoActivity extends AppCompatActivity
         userSettings = new UserSettings(this);
         themeColors = new ThemeColors(userSettings.theme, prefs, this);
 
-        int colorId = themeColors.primaryColor;
+        int colorId = themeColors.statusbar_color;
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, colorId));
 
-        int statusBarColorId = themeColors.primaryColor;
+        int statusBarColorId = themeColors.statusbar_color;
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -410,7 +408,7 @@ public class InfoActivity extends AppCompatActivity
             toolbar.setTitle(contentNameText);
 
         } else {
-            traverseLayout.setBackgroundColor(ContextCompat.getColor(this, themeColors.primaryColor));
+            traverseLayout.setBackgroundColor(ContextCompat.getColor(this, themeColors.statusbar_color));
         }
 
         previousButton = findViewById(R.id.previous_content_button);
@@ -485,7 +483,7 @@ public class InfoActivity extends AppCompatActivity
         ImageView menuItem = toolbar.findViewById(R.id.settings_icon_info);
         menuItem.setOnClickListener(new DialogActionListener(11, this));
 
-        drawerHelper.setup(navigationView, drawerLayout, toolbar, this);
+        drawerHelper.setupNavigationDrawerMenu(navigationView, drawerLayout, toolbar, this);
 
         verses = contentInfo.getContent().getContentVerses(this, contentInfo);
         lastVerseIndex = verses.length - 1;
@@ -496,8 +494,9 @@ public class InfoActivity extends AppCompatActivity
     }
 
     @Override
-    public final void onNavigationItemSelected(MenuItem menuItem) {
-        drawerHelper.handleMenuItem(menuItem, drawerLayout, dialog);
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
+        drawerHelper.onNavigationItemSelect(menuItem, drawerLayout, dialog);
+        return false;
     }
 
     @Override
@@ -566,15 +565,15 @@ public class InfoActivity extends AppCompatActivity
         for (Practice p : practices) {
 
             // Only practices with difficulty level -1 are candidates.
-            if (p.getDifficultyLevel() != -1) continue;
+            if (p.getDifficulty_level() != -1) continue;
             StringBuilder versesIncluded = new StringBuilder();
             // Joins the included verses with commas, e.g. [2, 3] becomes "2,3", to compare with
             // verseId exactly as passed in the intent. Order and spacing must match.
-            for (int i = 0; i < p.getVersesIncluded().size(); i++) {
-                if (i == (p.getVersesIncluded().size() - 1)) {
-                    versesIncluded.append(p.getVersesIncluded().get(i));
+            for (int i = 0; i < p.getVerses_included().size(); i++) {
+                if (i == (p.getVerses_included().size() - 1)) {
+                    versesIncluded.append(p.getVerses_included().get(i));
                 } else {
-                    versesIncluded.append(p.getVersesIncluded().get(i)).append(",");
+                    versesIncluded.append(p.getVerses_included().get(i)).append(",");
                 }
             }
 
