@@ -2,7 +2,9 @@ package helpers;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import handlers.CallbackHandler;
@@ -35,5 +37,16 @@ public class FragmentHelper {
         if (adListener != null && adListener.interstitialAd.isLoaded()) adListener.interstitialAd.show();
         activity.startActivity(intent);
         if (finish) activity.finish();
+    }
+
+    /**
+     * Opens the store page of an app: the store app, or its web page where there is none.
+     */
+    public void openAppStore(String packageName) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+        }
     }
 }

@@ -1,7 +1,10 @@
 package listeners;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+
+import com.sylalix.keypsd.learnpoemsfinal.Screens.LoginSignupSystem.EmailLoginActivity;
 
 /**
  * Click listener that several of the other version's screens share; the number given with the
@@ -20,6 +23,14 @@ public class DialogActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (action) {
+            case 9:
+                // "Forgot password": the reset dialog
+                ((com.sylalix.keypsd.learnpoemsfinal.screens.login_signup.EmailLoginActivity) activity).showResetPasswordDialog(v);
+                break;
+            case 10:
+                // Login with e-mail: the e-mail login screen
+                activity.startActivity(new Intent(activity, EmailLoginActivity.class));
+                break;
         }
     }
 }

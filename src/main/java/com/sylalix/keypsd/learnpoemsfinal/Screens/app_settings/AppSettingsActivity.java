@@ -20,16 +20,16 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.ReminderHelper;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 
 import adsettings.AdsSwitchListener;
 
-import helpers.ReminderScheduler;
-import helpers.ShareClickListener;
+import utils.ShareClickListener;
 
 import switchlisteners.ReminderSwitchListener;
 
-import clicklisteners.DaysClickListener;
+import listeners.DaysClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -52,7 +52,7 @@ public class AppSettingsActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_app_settings);
+        setContentView(R.layout.app_settings_activity_app_settings);
 
         // The same "SP_name" preferences file is read by the contents list screen.
         prefs = getSharedPreferences("SP_name", MODE_PRIVATE);
@@ -162,51 +162,7 @@ public class AppSettingsActivity extends AppCompatActivity {
         for (int i = 0; i < daysToRemind.length(); i++)
             daysToRemindBoolean[i] = (daysToRemind.charAt(i) == '1');
 
-        ReminderScheduler reminderScheduler = new ReminderScheduler(this);
-        SharedPreferences.Editor schedulerEditor = reminderScheduler.prefs.edit();
-        //cancel the alarms set before
-        reminderScheduler.cancelAlarms(reminderScheduler.prefs.getString("appAlarmRequestCodes", ""));
-        StringBuilder requestCodes = new StringBuilder();
-        Intent intent = new Intent(reminderScheduler.context, ReminderScheduler.class);
-        intent.putExtra("title", reminderScheduler.context.getString(R.string.your_learning_assistant));
-        intent.putExtra("message", reminderScheduler.context.getString(R.string.app_reminder_message));
-        AlarmManager alarmManager = (AlarmManager) reminderScheduler.context.getSystemService(Context.ALARM_SERVICE);
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(System.currentTimeMillis());
-        calendar.set(Calendar.HOUR_OF_DAY, reminderHour);
-        calendar.set(Calendar.MINUTE, reminderMinute);
-        //one alarm per day for the next 100 days, only on the selected week days
-        for (int i = 0; i < 100; i++) {
-            // Request codes are drawn from 100000 to 199999 so they can be stored and cancelled
-            // later; each of the 100 codes gets its own PendingIntent.
-            int requestCode = reminderScheduler.random.nextInt(100000) + 100000;
-            // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is
-            // required there; older versions use FLAG_UPDATE_CURRENT.
-            int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
-            PendingIntent broadcast = PendingIntent.getBroadcast(reminderScheduler.context, requestCode, intent, flags);
-            requestCodes.append(requestCode);
-            // Codes are joined with commas and no trailing comma, e.g. "123456,154321", matching
-            // what cancelAlarms reads back on the next call.
-            if (i != 99) {
-                requestCodes.append(",");
-            }
-            if (alarmManager == null) {
-                return;
-            }
-            // The day is advanced before the first check, so the earliest alarm is tomorrow at the
-            // saved time, never today.
-            calendar.add(Calendar.DAY_OF_YEAR, 1);
-            // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so index 0 of the day string
-            // is Sunday; the string needs at least seven characters.
-            if (daysToRemindBoolean[calendar.get(Calendar.DAY_OF_WEEK) - 1]) {
-                alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), broadcast);
-                Log.i("alarm_log", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(calendar.getTime()));
-            }
-        }
-        schedulerEditor.putString("appAlarmRequestCodes", requestCodes.toString());
-        // commit writes synchronously, so the new request codes are stored before this method
-        // returns.
-        schedulerEditor.commit();
+        new ReminderHelper(this).setAppAlarms(daysToRemindBoolean, reminderHour, reminderMinute);
     }
 
 }

@@ -18,7 +18,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 
-import utils.BottomNavHelper;
+import helpers.BottomNavHelper;
 import utils.SubscribeClickListener;
 
 import dialogs.CancelClickListener;
@@ -44,7 +44,7 @@ public class EmailLoginActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_email_login);
+        setContentView(R.layout.login_signup_activity_email_login);
         appNameText = findViewById(R.id.app_name_tv_email_login);
         // createFromAsset throws if this font file is missing from assets. The other login and
         // signup screens use the same path.

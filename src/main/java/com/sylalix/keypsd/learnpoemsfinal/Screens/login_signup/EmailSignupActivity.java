@@ -16,7 +16,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 
-import utils.BottomNavHelper;
+import helpers.BottomNavHelper;
 
 import listeners.GenericClickListener;
 
@@ -39,7 +39,7 @@ public class EmailSignupActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_email_signup);
+        setContentView(R.layout.login_signup_activity_email_signup);
 
         emailInput = findViewById(R.id.signup_email_et);
         passwordInput = findViewById(R.id.signup_password_et);

@@ -10,11 +10,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sylalix.keypsd.learnpoemsfinal.R;
-import com.sylalix.keypsd.learnpoemsfinal.screens.contents_list.ContentsListActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.StarterNavigationActivity;
 
 import actions.SignupStartClickListener;
 
-import utils.BottomNavHelper;
+import helpers.BottomNavHelper;
 
 import listeners.DaysClickListener;
 
@@ -31,7 +31,7 @@ public class FirstLoginActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_first_login);
+        setContentView(R.layout.login_signup_activity_first_login);
         TextView appNameText = findViewById(R.id.app_name_tv);
         signupStartButton = findViewById(R.id.signup_start_button);
         alreadyHaveAccountButton = findViewById(R.id.already_have_acc_start_button);
@@ -56,7 +56,7 @@ public class FirstLoginActivity extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
-        Intent moveToContentsLList = new Intent(FirstLoginActivity.this, ContentsListActivity.class);
+        Intent moveToContentsLList = new Intent(FirstLoginActivity.this, StarterNavigationActivity.class);
         startActivity(moveToContentsLList);
     }
 }

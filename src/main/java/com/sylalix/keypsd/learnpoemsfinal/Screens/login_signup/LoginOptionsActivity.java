@@ -13,14 +13,13 @@ import androidx.appcompat.widget.VectorEnabledTintResources;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UIHelper;
 import com.sylalix.keypsd.learnpoemsfinal.R;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.LoginSignupSystem.Methods.GoogleLoginMethods;
 
-import actions.ActivityClickListener;
-
-import utils.ActivityUtils;
-import utils.BottomNavHelper;
-
-import signin.LoginHelper;
+import helpers.BottomNavHelper;
 
 import listeners.GenericClickListener;
 import listeners.DialogActionListener;
@@ -29,10 +28,10 @@ import listeners.DialogActionListener;
  * Login choice between email and Google. g0, required by the implemented interface, shows the
  * login-failed dialog.
  */
-public class LoginOptionsActivity extends AppCompatActivity implements d5.e_2.b_2 {
+public class LoginOptionsActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
 
     public BottomNavHelper navHelper;
-    public LoginHelper loginHelper;
+    public GoogleLoginMethods loginHelper;
     public Dialog dialog;
     public CardView emailLoginButton, googleLoginButton;
     public RelativeLayout progressBarLayout;
@@ -42,7 +41,7 @@ public class LoginOptionsActivity extends AppCompatActivity implements d5.e_2.b_
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login_options);
+        setContentView(R.layout.login_signup_activity_login_options);
         // This is a static switch, so it applies to the whole process, not only this screen.
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
         progressBarLayout = findViewById(R.id.progress_bar_layout_login);
@@ -55,9 +54,9 @@ public class LoginOptionsActivity extends AppCompatActivity implements d5.e_2.b_
         dialog = new Dialog(this);
         // dialog and progressBarLayout must exist before this call because the helper is given
         // both. configure() runs only after construction.
-        loginHelper = new LoginHelper(this, getApplicationContext(), dialog, progressBarLayout);
+        loginHelper = new GoogleLoginMethods(this, getApplicationContext(), progressBarLayout);
         navHelper = new BottomNavHelper(this, navView);
-        loginHelper.configure();
+        loginHelper.createGoogleApiClient();
 
         // Shared click listeners; the number selects the action to run
         googleLoginButton.setOnClickListener(new GenericClickListener(10, this));
@@ -73,18 +72,18 @@ public class LoginOptionsActivity extends AppCompatActivity implements d5.e_2.b_
         // Only request code 1 is forwarded. resultCode is not checked, so the helper also receives
         // cancelled results, and data may be null.
         if (requestCode == 1) {
-            loginHelper.handleSignInResult(data);
+            loginHelper.onReturnFromGoogleScreen(data);
         }
         // super runs for every request code, including 1.
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public final void g0(c5.b_2 authError) {
+    public final void onConnectionFailed(ConnectionResult authError) {
         // The overlay is hidden first so it does not stay over the error dialog.
         progressBarLayout.setVisibility(View.GONE);
         // The message is the try-again text, a line break, then authError.u as given.
-        ActivityUtils.showDialog(this, dialog, getString(R.string.login_failed), getString(R.string.error_try_again) + "\n" + authError.u, new ActivityClickListener(9, this), true, false);
+        new UIHelper(this).createAlertDialogForErrorWhileLogin(authError.getErrorMessage());
     }
 
     @Override

@@ -13,14 +13,14 @@ import androidx.appcompat.widget.VectorEnabledTintResources;
 import androidx.cardview.widget.CardView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UIHelper;
 import com.sylalix.keypsd.learnpoemsfinal.R;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.LoginSignupSystem.Methods.GoogleLoginMethods;
 
-import utils.ActivityUtils;
-import utils.BottomNavHelper;
-import utils.ShareClickListener;
+import helpers.BottomNavHelper;
 import utils.SubscribeClickListener;
-
-import signin.LoginHelper;
 
 import events.RateClickListener;
 
@@ -28,10 +28,10 @@ import events.RateClickListener;
  * Signup choice between Google and email, sharing LoginHelper with the login screen. g0, required
  * by the implemented interface, shows the failure dialog.
  */
-public class SignUpOptionsActivity extends AppCompatActivity implements d5.e_2.b_2 {
+public class SignUpOptionsActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
 
     public Dialog dialog;
-    public LoginHelper signupHelper;
+    public GoogleLoginMethods signupHelper;
     public CardView googleSignupButton, emailSignupButton;
     public RelativeLayout progressBarLayout;
     public BottomNavHelper navHelper;
@@ -41,7 +41,7 @@ public class SignUpOptionsActivity extends AppCompatActivity implements d5.e_2.b
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_sign_up_options);
+        setContentView(R.layout.login_signup_activity_sign_up_options);
         // This is a static switch, so it applies to the whole process, not only this screen.
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
         progressBarLayout = findViewById(R.id.progress_bar_layout_signup);
@@ -54,9 +54,9 @@ public class SignUpOptionsActivity extends AppCompatActivity implements d5.e_2.b
         appNameTV.setTypeface(appNameFont);
         // dialog and progressBarLayout are created first because the helper is given both.
         // configure() runs only after construction.
-        signupHelper = new LoginHelper(this, getApplicationContext(), dialog, progressBarLayout);
+        signupHelper = new GoogleLoginMethods(this, getApplicationContext(), progressBarLayout);
         navHelper = new BottomNavHelper(this, navView);
-        signupHelper.configure();
+        signupHelper.createGoogleApiClient();
 
         // Shared click listeners; the number selects the action to run
         googleSignupButton.setOnClickListener(new SubscribeClickListener(14, this));
@@ -71,19 +71,19 @@ public class SignUpOptionsActivity extends AppCompatActivity implements d5.e_2.b
         // Only request code 1 is forwarded. resultCode is not checked, so the helper also receives
         // cancelled results, and data may be null.
         if (requestCode == 1) {
-            signupHelper.handleSignInResult(data);
+            signupHelper.onReturnFromGoogleScreen(data);
         }
         // super runs for every request code, including 1.
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public final void g0(c5.b_2 authError) {
+    public final void onConnectionFailed(ConnectionResult authError) {
         // The overlay is hidden before the error dialog is shown.
         progressBarLayout.setVisibility(View.GONE);
         // The message is the try-again text, a line break, then authError.u. The dialog listener
         // here differs from the login screen's.
-        ActivityUtils.showDialog(this, dialog, getString(R.string.login_failed), getString(R.string.error_try_again) + "\n" + authError.u, new ShareClickListener(8, this), true, false);
+        new UIHelper(this).createAlertDialogForErrorWhileLogin(authError.getErrorMessage());
     }
 
     @Override

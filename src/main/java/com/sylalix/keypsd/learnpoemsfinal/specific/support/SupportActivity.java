@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.card.MaterialCardView;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UIHelper;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 
-import g9.ActivityUtils;
-import g9.SubscribeClickListener;
-import g9.FragmentHelper;
-import g9.ShareClickListener;
+import utils.SubscribeClickListener;
+import helpers.FragmentHelper;
+import utils.ShareClickListener;
 
-import l9.RateClickListener;
+import events.RateClickListener;
 
 public class SupportActivity extends AppCompatActivity {
 
@@ -31,11 +31,11 @@ public class SupportActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // setContentView must run before the findViewById calls below, which otherwise return null
         // and make the setTypeface and listener calls throw.
-        setContentView(R.layout.activity_support);
+        setContentView(R.layout.support_activity_support);
 
         parentLayout = findViewById(R.id.parent_layout_support);
 
-        ActivityUtils.setupActivity(this);
+        UIHelper.setNavBarColor(this);
 
         dialog = new Dialog(this);
 

@@ -9,14 +9,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.sylalix.keypsd.learnpoemsfinal.R;
-import com.sylalix.keypsd.learnpoemsfinal.screens.read_content.read.InfoActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.ChangeActivityHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.ReadContent.Read.InfoActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.ReadContent.Settings.InfoSettingsFragment;
 
 import helpers.ContentRepository;
 import helpers.FragmentHelper;
 
 import models.ContentHolder;
-
-import infosettings.InfoSettingsFragment;
 
 public class InfoSettingsActivity extends AppCompatActivity {
     public View parentLayout;
@@ -29,7 +29,7 @@ public class InfoSettingsActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_info_fragment_settings);
+        setContentView(R.layout.settings_activity_info_fragment_settings);
 
         parentLayout = findViewById(R.id.parent_layout_infoset);
 
@@ -39,7 +39,7 @@ public class InfoSettingsActivity extends AppCompatActivity {
             ContentRepository contentRepository = new ContentRepository(this);
             // CONTENT_ID arrives as a string extra and is parsed here, so a value that is not a
             // whole number throws NumberFormatException.
-            content = contentRepository.loadContent(Integer.parseInt(infoBundle.getString("CONTENT_ID")));
+            content = contentRepository.getContentById(Integer.parseInt(infoBundle.getString("CONTENT_ID")));
             verseId = infoBundle.getString("verse_id");
             sectionIdComingFrom = infoBundle.getInt("sectionIdComingFrom");
             categoryName = infoBundle.getString("CATEGORY_NAME_STR");
@@ -54,9 +54,10 @@ public class InfoSettingsActivity extends AppCompatActivity {
         fragmentArgs.putSerializable("CONTENT_ID", content.getContent().getContentId());
         fragmentArgs.putInt("sectionIdComingFrom", sectionIdComingFrom);
         fragmentArgs.putString("CATEGORY_NAME_STR", categoryName);
+        fragmentArgs.putSerializable("current_userLearningActivity", content.toUserLearningActivity());
         Fragment infoSettingsFragment = new InfoSettingsFragment();
         infoSettingsFragment.setArguments(fragmentArgs);
-        FragmentHelper.replaceFragment(this, R.id.settingsFragment, infoSettingsFragment, "InfoSettingsFragment");
+        ChangeActivityHelper.passToNewFragment(this, R.id.settingsFragment, infoSettingsFragment, "InfoSettingsFragment");
     }
 
     @Override

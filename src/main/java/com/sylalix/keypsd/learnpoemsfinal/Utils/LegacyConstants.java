@@ -1,6 +1,6 @@
 package com.sylalix.keypsd.learnpoemsfinal.Utils;
 
-public class Constants {
+public class LegacyConstants {
     public static final boolean DEVELOPER_MODE = false;
     /**
      * DARK_MODE is 0, so an int field that was never assigned a theme reads as dark mode.
