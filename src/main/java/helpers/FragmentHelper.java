@@ -40,15 +40,13 @@ public class FragmentHelper {
     }
 
     /**
-     * Opens the store page of the app with the given package name: in the store app, or on the web
-     * when no store app is installed.
+     * Opens the store page of an app: the store app, or its web page where there is none.
      */
     public void openAppStore(String packageName) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 }

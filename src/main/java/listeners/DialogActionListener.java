@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.sylalix.keypsd.learnpoemsfinal.Screens.LoginSignupSystem.EmailLoginActivity;
 import com.sylalix.keypsd.learnpoemsfinal.screens.read_content.read.InfoActivity;
+import com.sylalix.keypsd.learnpoemsfinal.screens.read_content.settings.InfoSettingsActivity;
 
 import helpers.FragmentHelper;
 
@@ -25,12 +27,19 @@ public class DialogActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (action) {
+            case 9:
+                // "Forgot password": the reset dialog
+                ((com.sylalix.keypsd.learnpoemsfinal.screens.login_signup.EmailLoginActivity) activity).showResetPasswordDialog(v);
+                break;
+            case 10:
+                // Login with e-mail: the e-mail login screen
+                activity.startActivity(new Intent(activity, EmailLoginActivity.class));
+                break;
             case 11: {
                 // The reading screen's settings icon: the reading settings replace it, as in the
                 // main reading screen.
                 InfoActivity screen = (InfoActivity) activity;
-                Intent settings = new Intent().setClassName(activity,
-                        "com.sylalix.keypsd.learnpoemsfinal.screens.read_content.settings.InfoSettingsActivity");
+                Intent settings = new Intent(activity, InfoSettingsActivity.class);
                 settings.putExtra("verse_id", screen.verseId);
                 new FragmentHelper(activity, screen.dialog, screen.rootView).openContent(settings,
                         screen.content.getContentId(), screen.categoryName, screen.sectionId,

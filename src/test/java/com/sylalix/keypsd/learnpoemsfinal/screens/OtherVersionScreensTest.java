@@ -39,6 +39,7 @@ import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.StarterNavigationAc
 import com.sylalix.keypsd.learnpoemsfinal.screens.contents_list.ContentsListActivity;
 import com.sylalix.keypsd.learnpoemsfinal.screens.profile.ProfileActivity;
 import com.sylalix.keypsd.learnpoemsfinal.screens.read_content.read.InfoActivity;
+import com.sylalix.keypsd.learnpoemsfinal.screens.read_content.settings.InfoSettingsActivity;
 import com.sylalix.keypsd.learnpoemsfinal.screens.subscription.SubscriptionActivity;
 
 import org.junit.After;
@@ -327,11 +328,10 @@ public class OtherVersionScreensTest {
         speech.findViewById(R.id.settings_icon_info).performClick();
         Intent settings = next(speech);
         assertTrue(speech.isFinishing());
-        assertEquals("com.sylalix.keypsd.learnpoemsfinal.screens.read_content.settings.InfoSettingsActivity",
-                settings.getComponent().getClassName());
-        assertEquals(nextContent.getStringExtra("CONTENT_ID"), settings.getStringExtra("CONTENT_ID"));
-        assertEquals("2", settings.getStringExtra("verse_id"));
-        assertEquals(100, settings.getIntExtra("sectionIdComingFrom", 0));
+        InfoSettingsActivity settingsScreen = (InfoSettingsActivity) start(InfoSettingsActivity.class, settings);
+        assertEquals("Speech", settingsScreen.content.getContent().getName());
+        assertEquals("2", settingsScreen.verseId);
+        assertEquals(100, settingsScreen.sectionIdComingFrom);
     }
 
     @Test
