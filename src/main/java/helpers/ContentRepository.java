@@ -9,11 +9,13 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.google.gson.Gson;
 
 import models.ContentHolder;
+import quizmodels.QuizPerformance;
 
 /**
  * The other version's store, the SQLite database CONTENTS_DATABASE. A LearningActivities row keeps
  * one learning activity as JSON, with the columns its queries read: Id, SectionId, Category and
- * LastSeenTime.
+ * LastSeenTime. A Quizzes row keeps one taken quiz as JSON, with the learning activity's row id
+ * (ULA_ID), the verses it was on and its state (1: finished).
  */
 public class ContentRepository extends SQLiteOpenHelper {
 
@@ -31,6 +33,8 @@ public class ContentRepository extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE LearningActivities (Id INTEGER PRIMARY KEY AUTOINCREMENT, SectionId INTEGER,"
                 + " Category TEXT, LastSeenTime INTEGER, Content TEXT)");
+        db.execSQL("CREATE TABLE Quizzes (Id INTEGER PRIMARY KEY AUTOINCREMENT, ULA_ID INTEGER, VERSE_IDS TEXT,"
+                + " QUIZ_STATE INTEGER, QUIZ TEXT)");
     }
 
     @Override
@@ -77,5 +81,39 @@ public class ContentRepository extends SQLiteOpenHelper {
         values.put("LastSeenTime", holder.getLastSeenTime());
         values.put("Content", gson.toJson(holder));
         database.update("LearningActivities", values, "Id = ?", new String[]{holder.getContent().getContentId()});
+    }
+
+    /**
+     * Saves a finished quiz (QUIZ_STATE 1).
+     */
+    public void addQuiz(QuizPerformance quiz) {
+        ContentValues values = new ContentValues();
+        values.put("ULA_ID", quiz.getContentId());
+        values.put("VERSE_IDS", quiz.getVerseIds());
+        values.put("QUIZ_STATE", 1);
+        values.put("QUIZ", gson.toJson(quiz));
+        database.insert("Quizzes", null, values);
+    }
+
+    /**
+     * The last quiz taken on these verses of the learning activity; null when there is none.
+     */
+    public QuizPerformance getQuizData(int ulaId, String verseIds) {
+        return readQuiz("SELECT QUIZ FROM Quizzes WHERE ULA_ID = ? AND VERSE_IDS = ? ORDER BY Id DESC LIMIT 1",
+                String.valueOf(ulaId), verseIds);
+    }
+
+    /**
+     * The last finished quiz of the learning activity; null when there is none.
+     */
+    public QuizPerformance getQuiz(int ulaId) {
+        return readQuiz("SELECT QUIZ FROM Quizzes WHERE ULA_ID = ? AND QUIZ_STATE = 1 ORDER BY Id DESC LIMIT 1",
+                String.valueOf(ulaId));
+    }
+
+    private QuizPerformance readQuiz(String sql, String... args) {
+        try (Cursor cursor = database.rawQuery(sql, args)) {
+            return cursor.moveToFirst() ? gson.fromJson(cursor.getString(0), QuizPerformance.class) : null;
+        }
     }
 }

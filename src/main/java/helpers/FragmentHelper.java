@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import com.sylalix.keypsd.learnpoemsfinal.quizgpt.activities.QuizActivity;
+
 import handlers.CallbackHandler;
 import models.ContentHolder;
 
@@ -35,5 +37,17 @@ public class FragmentHelper {
         if (adListener != null && adListener.interstitialAd.isLoaded()) adListener.interstitialAd.show();
         activity.startActivity(intent);
         if (finish) activity.finish();
+    }
+
+    /**
+     * Opens a new quiz on the same verses of the stored content; a loaded interstitial is shown first.
+     */
+    public void restartQuiz(Activity from, int contentId, String verseIds, CallbackHandler adListener, boolean finish) {
+        Intent intent = new Intent(from, QuizActivity.class);
+        intent.putExtra("CONTENT_ID", contentId);
+        intent.putExtra("verse_ids", verseIds);
+        if (adListener != null && adListener.interstitialAd.isLoaded()) adListener.interstitialAd.show();
+        from.startActivity(intent);
+        if (finish) from.finish();
     }
 }

@@ -1,7 +1,10 @@
 package listeners;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+
+import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.StarterNavigationActivity;
 
 /**
  * Click listener that several of the other version's screens share; the number given with the
@@ -20,6 +23,11 @@ public class ActivityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (action) {
+            case 11:
+                // Onboarding's get started: home.
+                activity.startActivity(new Intent(activity, StarterNavigationActivity.class));
+                activity.finish();
+                break;
         }
     }
 }

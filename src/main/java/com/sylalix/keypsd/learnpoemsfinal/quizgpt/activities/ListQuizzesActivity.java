@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UIHelper;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 
 import helpers.ActivityUtils;
@@ -73,11 +74,11 @@ public class ListQuizzesActivity extends AppCompatActivity {
             }
             QuizzesAdapter quizzesAdapter=new QuizzesAdapter(this,dialog,parentLayout,quizzes,dbHelper);
             quizzesRecyclerView.setAdapter(quizzesAdapter);
-            quizzesRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            quizzesRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         }
         // Runs on both branches, so QUIZZES is always the selected destination.
-        bottomNavHelper.navigateTo(BottomNavHelper.NavigationDestination.QUIZZES);
-        ActivityUtils.setup(this);
+        bottomNavHelper.setUpNavigation(BottomNavHelper.NavigationDestination.QUIZZES);
+        UIHelper.setNavBarColor(this);
     }
 
 }

@@ -8,15 +8,17 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.ChangeActivityHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UIHelper;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 
 import helpers.ActivityUtils;
 import helpers.ContentRepository;
 import helpers.FragmentHelper;
 
-import loaders.DataLoader;
+import ads.DataLoader;
 
-import callbacks.CallbackHandler;
+import handlers.CallbackHandler;
 
 import quizfragments.QuizFragment;
 
@@ -65,9 +67,9 @@ public class QuizActivity extends AppCompatActivity {
         arguments.putInt("CONTENT_SECTION_ID",contentSectionId);
         QuizFragment quizFragment=new QuizFragment();
         quizFragment.setArguments(arguments);
-        fragmentNavigator.replaceFragment(this,R.id.fragment_layout_quiz,
+        ChangeActivityHelper.passToNewFragment(this,R.id.fragment_layout_quiz,
                 quizFragment,"QUIZ_FRAGMENT");
-        ActivityUtils.setup(this);
+        UIHelper.setNavBarColor(this);
     }
 
     @Override

@@ -15,21 +15,21 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.sylalix.keypsd.learnpoemsfinal.R;
-import com.sylalix.keypsd.learnpoemsfinal.screens.read_content.read.InfoActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.ReadContent.Read.InfoActivity;
 
 import formatting.ScoreFormatter;
 
-import pageradapters.ReviewPagerAdapter;
+import adapters.ReviewPagerAdapter;
 
 import helpers.ContentRepository;
 import helpers.FragmentHelper;
 
-import loaders.DataLoader;
+import ads.DataLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import callbacks.CallbackHandler;
+import handlers.CallbackHandler;
 
 import listeners.PageChangeListener;
 
@@ -149,7 +149,7 @@ public class QuizReviewActivity extends AppCompatActivity implements View.OnClic
             // Only the first character of verseIds is sent: "3,5" gives "3".
             intent.putExtra("verse_id",String.valueOf(verseIds.charAt(0)));
             // Request code 100 identifies this result.
-            fragmentNavigator.startForResult(intent,String.valueOf(contentId),"",
+            fragmentNavigator.openContent(intent,String.valueOf(contentId),"",
                     sectionId,100,eventListener,true);
         }
 

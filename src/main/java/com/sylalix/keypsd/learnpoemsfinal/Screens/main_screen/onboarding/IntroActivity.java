@@ -50,8 +50,8 @@ public class IntroActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_intro);
 
-        if (o() != null)
-            o().f();
+        if (getSupportActionBar() != null)
+            getSupportActionBar().hide();
 
         nextButton = findViewById(R.id.btn_next);
         getStartedButton = findViewById(R.id.btn_get_started);
@@ -125,21 +125,21 @@ public class IntroActivity extends AppCompatActivity {
 
         // The callback compares against pages.size() - 1, so the final screen follows whichever
         // optional pages were added.
-        tabLayout.a(
-                new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(
+                new TabLayout.OnTabSelectedListener() {
 
                     @Override
-                    public void b(TabLayout.g tab) {
+                    public void onTabSelected(TabLayout.Tab tab) {
                         // Reaching the last tab shows the final screen
-                        if (tab.d == pages.size() - 1)
+                        if (tab.getPosition() == pages.size() - 1)
                             showFinalScreen();
                     }
 
                     @Override
-                    public void a() {}
+                    public void onTabUnselected(TabLayout.Tab tab) {}
 
                     @Override
-                    public void c() {}
+                    public void onTabReselected(TabLayout.Tab tab) {}
                 });
 
         getStartedButton.setOnClickListener(
