@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.sylalix.keypsd.learnpoemsfinal.quizgpt.activities.QuizActivity;
+
 import handlers.CallbackHandler;
 import models.ContentHolder;
 
@@ -48,5 +50,17 @@ public class FragmentHelper {
         } catch (ActivityNotFoundException e) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
+    }
+
+    /**
+     * Opens a new quiz on the same verses of the stored content; a loaded interstitial is shown first.
+     */
+    public void restartQuiz(Activity from, int contentId, String verseIds, CallbackHandler adListener, boolean finish) {
+        Intent intent = new Intent(from, QuizActivity.class);
+        intent.putExtra("CONTENT_ID", contentId);
+        intent.putExtra("verse_ids", verseIds);
+        if (adListener != null && adListener.interstitialAd.isLoaded()) adListener.interstitialAd.show();
+        from.startActivity(intent);
+        if (finish) from.finish();
     }
 }

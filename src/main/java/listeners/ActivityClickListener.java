@@ -1,10 +1,12 @@
 package listeners;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.sylalix.keypsd.learnpoemsfinal.Screens.Popups.InfoIntroductionPopup;
 import com.sylalix.keypsd.learnpoemsfinal.screens.read_content.read.InfoActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.StarterNavigationActivity;
 
 /**
  * Click listener that several of the other version's screens share; the number given with the
@@ -26,6 +28,11 @@ public class ActivityClickListener implements View.OnClickListener {
             case 13:
                 // The reading screen's introduction icon, as in the main reading screen.
                 new InfoIntroductionPopup(activity, ((InfoActivity) activity).dialog).showInfoIntroductionPopup();
+                break;
+            case 11:
+                // Onboarding's get started: home.
+                activity.startActivity(new Intent(activity, StarterNavigationActivity.class));
+                activity.finish();
                 break;
         }
     }
