@@ -17,6 +17,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -180,8 +182,9 @@ public class NavigationDrawerHelper {
 
             case R.id.item_signout:
 
-                // Firebase sign-out does not end the Facebook session, so a still-valid Facebook
-                // token is logged out too. The login screen opens even when nobody was signed in.
+                // Firebase sign-out does not end the Facebook or Google session, so a still-valid
+                // Facebook token is logged out and Google signs out too. The login screen opens
+                // even when nobody was signed in.
                 FirebaseUser myUserObj = FirebaseAuth.getInstance().getCurrentUser();
                 if (myUserObj != null) {
                     FirebaseAuth.getInstance().signOut();
@@ -191,6 +194,7 @@ public class NavigationDrawerHelper {
                     if(isLoggedIn) {
                         LoginManager.getInstance().logOut();
                     }
+                    GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
                 }
 
                 activity.startActivity(new Intent(context, FirstLoginActivity.class));

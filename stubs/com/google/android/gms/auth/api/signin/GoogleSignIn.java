@@ -19,7 +19,7 @@ public final class GoogleSignIn {
     public static final String EXTRA_ID_TOKEN = "idToken";
     public static final String EXTRA_EMAIL = "email";
 
-    private static GoogleSignInAccount lastSignedInAccount;
+    static GoogleSignInAccount lastSignedInAccount;
 
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String idToken = data == null ? null : data.getStringExtra(EXTRA_ID_TOKEN);
@@ -35,6 +35,10 @@ public final class GoogleSignIn {
 
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {
         return lastSignedInAccount;
+    }
+
+    public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
+        return new GoogleSignInClient();
     }
 
     /** For tests: forgets the last signed-in account. */

@@ -103,7 +103,7 @@ public class EmailSignupActivity extends AppCompatActivity {
         if (val.isEmpty()) {
             signup_password_et.setError(getString(R.string.this_field_cant_be_empty));
             return false;
-        } else if (!val.matches("^(?=.*[a-zA-Z]).{4,}$")) {
+        } else if (!val.matches("^(?=.*[a-zA-Z]).{6,}$")) {
             signup_password_et.setError(getString(R.string.password_too_weak));
             return false;
         } else {

@@ -179,16 +179,21 @@ public class AccountsTest {
         return null;
     }
 
-    @Test
-    public void googleSignInCreatesTheUser() throws Exception {
+    private Activity googleSignIn(String email) throws Exception {
         Activity options = AppHost.start(new Intent(app, LoginOptionsActivity.class));
         AppHost.run(200);
         options.findViewById(R.id.google_login_button).performClick();
         ShadowActivity.IntentForResult request = shadowOf(options).getNextStartedActivityForResult();
         assertEquals(GoogleSignIn.SIGN_IN_ACTION, request.intent.getAction());
         shadowOf(options).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
-                .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "google-token").putExtra(GoogleSignIn.EXTRA_EMAIL, "carl@gmail.com"));
+                .putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "google-token").putExtra(GoogleSignIn.EXTRA_EMAIL, email));
         AppHost.run(500);
+        return options;
+    }
+
+    @Test
+    public void googleSignInCreatesTheUser() throws Exception {
+        Activity options = googleSignIn("carl@gmail.com");
         assertHomeOpened(options);
         assertTrue(((String) userDoc().get("userName")).matches("carl\\d+"));
     }
@@ -207,18 +212,40 @@ public class AccountsTest {
         assertTrue(prefs().getString("userName", "").startsWith("dana"));
     }
 
-    @Test
-    public void signOutFromTheDrawer() throws Exception {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("eve@mail.com", "secret1");
-        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "eve@mail.com"));
+    private Activity signOutFromHome() throws Exception {
         Activity home = Robolectric.buildActivity(StarterNavigationActivity.class).setup().get();
         AppHost.run(500);
         ((NavigationView) home.findViewById(R.id.navigationView_starter)).getMenu()
                 .performIdentifierAction(R.id.item_signout, 0);
+        return home;
+    }
+
+    @Test
+    public void signOutFromTheDrawer() throws Exception {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("eve@mail.com", "secret1");
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "eve@mail.com"));
+        Activity home = signOutFromHome();
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(AccessToken.getCurrentAccessToken());
         assertEquals(FirstLoginActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse(home.isFinishing());
+    }
+
+    // The Google session ends with the others: the next e-mail sign-up is named after its own address.
+    @Test
+    public void afterAGoogleUserSignsOutAnEmailSignUpIsNamedAfterItsOwnAddress() throws Exception {
+        googleSignIn("carl@gmail.com");
+        signOutFromHome();
+        signUpByEmail("fred@mail.com", "secret1");
+        assertTrue(userDoc().toString(), ((String) userDoc().get("userName")).matches("fred\\d+"));
+    }
+
+    @Test
+    public void emailSignUpAsksForSixCharactersInThePassword() throws Exception {
+        Activity signup = signUpByEmail("anna@mail.com", "abc12");
+        assertNull(shadowOf(signup).getNextStartedActivity());
+        assertEquals(app.getString(R.string.password_too_weak),
+                String.valueOf(((TextInputLayout) signup.findViewById(R.id.signup_password_et)).getError()));
     }
 }
