@@ -165,13 +165,17 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
                                 userInformationHelper.deleteUserLearningActivityFromSharedPref(userLearningActivity_final.getContent().getContent_id());
 
 
-                            // The row leaves both lists, and the rows below are bound again with
-                            // their new positions. Should position still point past the end, remove
-                            // throws IndexOutOfBoundsException, and the list screen is reopened for
-                            // the same section instead.
+                            // The row leaves both lists, and the screen's full lists as well when
+                            // these are a category's or a search's, so no other view shows it again.
+                            // The rows below are bound again with their new positions. Should
+                            // position still point past the end, remove throws
+                            // IndexOutOfBoundsException, and the list screen is reopened for the
+                            // same section instead.
                             try {
                                 contentInformations.remove(position);
                                 userLearningActivities.remove(position);
+                                ((ContentsListActivity) activity).contentsInformations.remove(contentInformation);
+                                ((ContentsListActivity) activity).userLearningActivities.remove(userLearningActivity_final);
                                 notifyItemRemoved(position);
                                 notifyItemRangeChanged(position, contentInformations.size() - position);
 
@@ -310,7 +314,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
 
         //Click counts are tracked only for sections 3 and 4
         if(current_section_id == 3 || current_section_id == 4) {
-            String currentLanguage = LanguageHelper.findLanguage();
+            String currentLanguage = LanguageHelper.displayEnglishContentToAllExceptRussian();
             ContentHelper.increaseClickCount(current_section_id, currentLanguage, contentInformation.getId());
         }
         ((ContentsListActivity) activity).getSelectedContent(userLearningActivity);

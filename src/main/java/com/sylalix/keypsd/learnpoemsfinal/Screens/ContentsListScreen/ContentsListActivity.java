@@ -58,8 +58,8 @@ public class ContentsListActivity extends AppCompatActivity {
     //helper
     private UserInformationHelper userInformationHelper;
     //variables
-    List<ContentInformation> contentsInformations;
-    List<UserLearningActivity> userLearningActivities;
+    public List<ContentInformation> contentsInformations;
+    public List<UserLearningActivity> userLearningActivities;
     int current_section_id;
     Dialog dialog;
 

@@ -48,6 +48,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -182,6 +183,24 @@ public class ContentsJobsTest {
         assertEquals("0", readingScreenOpenedWith(list).getContent().getContent_id());
     }
 
+    // Jobs 10 and 13: a row deleted under a category filter is gone from "All contents" too
+    @Test
+    public void aRowDeletedUnderACategoryIsGoneFromAllContents() throws Exception {
+        save("Verse A", "Poem", "a1");
+        save("Talk B", "Speech", "b1");
+        save("Verse C", "Poem", "c1");
+        Activity list = open(R.id.last_activities_card, 300);
+        Spinner categories = list.findViewById(R.id.choose_category_spinner);
+        categories.setSelection(1); // Poem
+        AppHost.run(100);
+
+        row(rows(list), "Verse C").findViewById(R.id.delete_content_icon).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        categories.setSelection(0);
+        AppHost.run(300);
+        assertEquals(Arrays.asList("Talk B", "Verse A"), titles(rows(list)));
+    }
+
     // Job 11
     @Test
     public void renamingAndDeletingACategoryUpdatesTheSavedActivities() throws Exception {
@@ -290,6 +309,18 @@ public class ContentsJobsTest {
         AppHost.run(100);
         assertEquals("0", readingScreenOpenedWith(list).getContent().getContent_id());
         assertEquals("", prefs().getString("content_fromUser-1", ""));
+    }
+
+    // Job 13 on a German device: the lists are the English ones, and so is the document the click counts on
+    @Test
+    @Config(qualifiers = "de")
+    public void onAnotherLanguagesDeviceTheClickCountsOnTheDocumentTheRowCameFrom() throws Exception {
+        prefs().edit().putString("userName", "reader").commit();
+        Activity list = open(R.id.siirler_card, 300);
+
+        row(rows(list), "Ozymandias").performClick();
+        AppHost.run(100);
+        assertEquals(31L, FirebaseFirestore.getInstance().document(OZYMANDIAS).get().getResult().get("clickCount"));
     }
 
     // The free tier: three saved activities (deleted ones count) block a new one; pro passes
