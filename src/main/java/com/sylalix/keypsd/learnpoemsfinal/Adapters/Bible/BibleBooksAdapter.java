@@ -111,6 +111,9 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.My
         holder.content_edit_del_options_layout.setVisibility(View.GONE);
 
         final BookInformation bookInformation = list.get(position);
+        // The saved selection is the book's position in the screen's full list, which a search's
+        // list shares its books with, so it names the same book in both.
+        final int bookPosition = ((HolyBooksContentsListActivity) activity).books.indexOf(bookInformation);
         holder.title_tv.setText(bookInformation.getName().trim());
         holder.author_tv.setVisibility(View.GONE);
 
@@ -125,7 +128,7 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.My
 
             // Only Bible rows keep a highlighted selection. Rebinding the stored row also rebuilds
             // the chapters list.
-            if (section_id == 5 && selected_bible_book_position == position) {
+            if (section_id == 5 && selected_bible_book_position == bookPosition) {
                 selectLastSelectedBibleBook(position, holder.contentAdapter_card1, holder.title_tv, holder.content_icon);
             } else {    //quran and unselected bible
                 holder.contentAdapter_card1.setCardBackgroundColor(activity.getResources().getColor(R.color.white));
@@ -138,8 +141,8 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.My
             public void onClick(View v) {
 
                 if (section_id == 5) {
-                    // The position captured when the row was bound becomes the new selection.
-                    selected_bible_book_position = position;
+                    // The book's position captured when the row was bound becomes the new selection.
+                    selected_bible_book_position = bookPosition;
                     // Only rows currently on screen are reset here. Off-screen rows are reset
                     // through the else branch above when they are bound again.
                     unselectAllVisibleBibleBooks(holder.viewGroup);
@@ -147,7 +150,7 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.My
 
                     // Saving also clears the stored chapter, so the new book does not reuse the
                     // old book's chapter.
-                    writeSelectedBookToSharedPref(position);
+                    writeSelectedBookToSharedPref(bookPosition);
 
                     setUpChaptersRecyclerView(bookInformation);
 

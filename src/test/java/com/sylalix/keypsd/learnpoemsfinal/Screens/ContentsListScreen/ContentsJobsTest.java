@@ -452,6 +452,19 @@ public class ContentsJobsTest {
         assertEquals(1, prefs().getInt("selected_bible_book_position", -1));
     }
 
+    // Jobs 12 and 15, Bible: a book tapped among search results is still the one chosen once the search is cleared
+    @Test
+    public void bibleBookChosenFromASearchStaysChosenWhenTheSearchIsCleared() throws Exception {
+        Activity bible = open(R.id.bible_card, 2000);
+
+        search(bible, R.id.toolbar_holybook_contentsList, "ru");
+        row(rows(bible), "Ruth").performClick();
+        search(bible, R.id.toolbar_holybook_contentsList, "");
+        assertEquals(Arrays.asList("Genesis", "Ruth"), titles(rows(bible)));
+        assertEquals("Ruth", ((TextView) bible.findViewById(R.id.selected_book_name)).getText().toString());
+        assertEquals(1, prefs().getInt("selected_bible_book_position", -1));
+    }
+
     // The server's 404 (here for every Bible path), as the code takes it: no books, the loading overlay gone
     @Test
     public void bibleApiAnsweringNotFoundLeavesNoBooks() throws Exception {
