@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -125,7 +126,7 @@ public class ProfileSettingsPurchasesTest {
         return texts(dialog.getWindow().getDecorView());
     }
 
-    /** The texts of every leaderboard row, bound the way the list binds them. */
+    /** The texts of every leaderboard row, bound the way the list binds them; the highlighted row ends in " *". */
     @SuppressWarnings("unchecked")
     private static List<String> board(Activity profile) {
         RecyclerView list = profile.findViewById(R.id.leaderboard_recyclerView);
@@ -137,7 +138,8 @@ public class ProfileSettingsPurchasesTest {
             View row = holder.itemView;
             rows.add((((TextView) row.findViewById(R.id.lb_user_position)).getText() + " "
                     + ((TextView) row.findViewById(R.id.lb_userName_tv)).getText() + " "
-                    + ((TextView) row.findViewById(R.id.lb_score_tv)).getText()).trim());
+                    + ((TextView) row.findViewById(R.id.lb_score_tv)).getText()).trim()
+                    + (((ColorDrawable) row.getBackground()).getColor() == profile.getColor(R.color.leaderboard_yellow) ? " *" : ""));
         }
         return rows;
     }
@@ -199,12 +201,12 @@ public class ProfileSettingsPurchasesTest {
         assertFalse(popup.isShowing());
     }
 
-    @Test
-    public void leaderboardIsTheTopTenByScoreThenTheUserWithTheLocalPeriodScore() throws Exception {
+    /** The daily board as the profile shows it, with players p1..pN scoring 10, 20, ... and the user not among them. */
+    private List<String> dailyBoard(int players) throws Exception {
         String uid = signIn("poetfan");
         String day = leaderboardPath("D", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
         StringBuilder json = new StringBuilder("{");
-        for (int i = 1; i <= 12; i++) {
+        for (int i = 1; i <= players; i++) {
             json.append(i > 1 ? "," : "").append("\"").append(day).append("/u").append(i)
                     .append("\":{\"name\":\"p").append(i).append("\",\"score\":").append(i * 10).append("}");
         }
@@ -214,11 +216,24 @@ public class ProfileSettingsPurchasesTest {
         Activity profile = AppHost.start(new Intent(app, ProfileActivity.class));
         ((Spinner) profile.findViewById(R.id.leaderboard_period_spinner)).setSelection(2);
         AppHost.run(300);
-        List<String> rows = board(profile);
+        return board(profile);
+    }
+
+    @Test
+    public void leaderboardIsTheTopTenByScoreThenTheUserWithTheLocalPeriodScore() throws Exception {
+        List<String> rows = dailyBoard(12);
         assertEquals(11, rows.size());
         assertEquals("1. p12 120", rows.get(0));
         assertEquals("10. p3 30", rows.get(9));
-        assertEquals("poetfan 15", rows.get(10));
+        assertEquals("poetfan 15 *", rows.get(10));
+    }
+
+    // With fewer than ten others the user's row after theirs is still highlighted, without a rank or a podium place
+    @Test
+    public void withFewerThanTenOthersTheUsersRowIsHighlightedAndUnranked() throws Exception {
+        assertEquals(Arrays.asList("1. p3 30", "2. p2 20", "3. p1 10", "poetfan 15 *"), dailyBoard(3));
+        FirebaseFirestore.clear();
+        assertEquals(Arrays.asList("1. p2 20", "2. p1 10", "poetfan 15 *"), dailyBoard(2));
     }
 
     // ---- 29. App settings: daily reminder ----

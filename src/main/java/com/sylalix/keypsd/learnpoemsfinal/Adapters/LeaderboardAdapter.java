@@ -16,18 +16,20 @@ import java.util.List;
 
 /**
  * Ranked user list in which the index in userList is the rank, counting from 0. userPosition is
- * the index of the current user's row.
+ * the index of the current user's row, and userRanked tells whether that row is a ranked one.
  */
 public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.MyViewHolder> {
     List<User> userList;
     Context context;
     int userPosition;
+    boolean userRanked;
     String userUid;
 
-    public LeaderboardAdapter(List<User> userList, Context context, int userPosition) {
+    public LeaderboardAdapter(List<User> userList, Context context, int userPosition, boolean userRanked) {
         this.userList = userList;
         this.context = context;
         this.userPosition = userPosition;
+        this.userRanked = userRanked;
         this.userUid = userUid;
     }
 
@@ -54,7 +56,9 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // The current user's row is highlighted, but a podium colour set below replaces the
-        // highlight for the top three rows.
+        // highlight for the top three rows. The user's row appended after the ranked ones gets
+        // neither a podium colour nor a rank number.
+        boolean ranked = userRanked || position != userPosition;
         if(position == userPosition){
             holder.leaderboard_user_layout.setBackgroundColor(context.getResources().getColor(R.color.leaderboard_yellow));
         }
@@ -66,14 +70,14 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
             PodiumColor = context.getResources().getColor(R.color.silver);
         } if(position == 2){
             PodiumColor = context.getResources().getColor(R.color.bronze);
-        } if(PodiumColor != 0) {
+        } if(PodiumColor != 0 && ranked) {
             holder.leaderboard_user_layout.setBackgroundColor(PodiumColor);
         }
 
 
         // Only the first ten rows get a rank number, shown 1-based: position 0 shows "1." and
         // position 9 shows "10.".
-        if(position<10){
+        if(position<10 && ranked){
             holder.lb_user_position.setText(position+1 +".");
         } else{
             holder.lb_user_position.setText("");

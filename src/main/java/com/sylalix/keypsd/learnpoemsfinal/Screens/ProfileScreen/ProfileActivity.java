@@ -244,14 +244,14 @@ public class ProfileActivity extends AppCompatActivity {
                                 user.setUser_score(userPeriodScore);
 
                                 userList.add(user);
-                                // 10 is the index just past the ten-row query limit, marking this
-                                // row as outside the ranking.
-                                userPosition = 10;
+                                // The row sits just past the ranked rows, at the index position
+                                // has counted up to; the adapter leaves it without a rank.
+                                userPosition = position;
                             }
 
                             // The adapter is rebuilt for every result, and userPosition tells it
-                            // which row belongs to the current user.
-                            LeaderboardAdapter leaderboardAdapter = new LeaderboardAdapter(userList, ProfileActivity.this, userPosition);
+                            // which row belongs to the current user, userFound whether it is ranked.
+                            LeaderboardAdapter leaderboardAdapter = new LeaderboardAdapter(userList, ProfileActivity.this, userPosition, userFound);
                             leaderboard_recyclerView.setAdapter(leaderboardAdapter);
                             leaderboard_recyclerView.setLayoutManager(new LinearLayoutManager(ProfileActivity.this));
                         } else {
