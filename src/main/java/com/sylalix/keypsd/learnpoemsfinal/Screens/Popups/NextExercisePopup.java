@@ -507,18 +507,19 @@ private FloatingActionButton btn_change_verse;
     }
 
     private void turnIntoCheckVersePopup(){
-        // Only the five level buttons are hidden here. The customize button goes with
+        // Only the five level buttons are hidden here, each with its number (their parent holds
+        // both), as are the exercise types with their words. The customize button goes with
         // customize_layout below.
         for (int i=0;i<5;i++){
-            level_buttons[i].setVisibility(View.GONE);
+            ((View) level_buttons[i].getParent()).setVisibility(View.GONE);
         }
         title_next_exercise_tv.setText(mActivity.getString(R.string.next_verse));
         verse_layout.setVisibility(View.GONE);
         start_exercise_text.setText(mActivity.getString(R.string.check_the_verse));
         seviye_text.setVisibility(View.GONE);
-        choose_image_button.setVisibility(View.GONE);
-        tapfirst_image_button.setVisibility(View.GONE);
-        write_image_button.setVisibility(View.GONE);
+        ((View) choose_image_button.getParent()).setVisibility(View.GONE);
+        ((View) tapfirst_image_button.getParent()).setVisibility(View.GONE);
+        ((View) write_image_button.getParent()).setVisibility(View.GONE);
         alistirma_text.setVisibility(View.GONE);
         dialog.findViewById(R.id.customize_layout).setVisibility(View.GONE);
     }

@@ -43,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
@@ -255,6 +256,38 @@ public class ReadingJobsTest {
             }
             assertEquals(mode, prefs.getInt("hideWordsOrLetters", -1));
         }
+    }
+
+    /** The words each control shows: a card's texts, or for a picture those it shares its parent with. */
+    private static List<String> words(View root, int... ids) {
+        List<String> out = new ArrayList<>();
+        for (int id : ids) {
+            View control = root.findViewById(id);
+            List<String> texts = new ArrayList<>();
+            AppHost.visibleTexts(control instanceof ViewGroup ? control : (View) control.getParent(), texts);
+            out.add(String.join(" ", texts));
+        }
+        return out;
+    }
+
+    @Test
+    public void buttonsShowTheirWordsAndLevelCirclesTheirNumbers() throws Exception {
+        InfoActivity info = read(POEM, "1");
+        assertEquals(Arrays.asList("Focus", "Listen", "Recite", "Train", "Memorize"), words(info.getWindow().getDecorView(),
+                R.id.focus_cardview, R.id.listen_cardview, R.id.recite_cardview, R.id.train_cardview, R.id.memorize_cardview));
+
+        info.findViewById(R.id.train_cardview).performClick();
+        awaitTraining(info, page(info), 2);
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5"), words(info.getWindow().getDecorView(), R.id.training_level_one_button,
+                R.id.training_level_two_button, R.id.training_level_three_button, R.id.training_level_four_button, R.id.training_level_five_button));
+
+        info.findViewById(R.id.exit_train_cardview).performClick();
+        info.findViewById(R.id.memorize_cardview).performClick();
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(Arrays.asList("Choose and memorize", "Tap the first letter", "Write and memorize"),
+                words(popup, R.id.choose_image_button, R.id.tapfirst_image_button, R.id.write_image_button));
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5"), words(popup, R.id.level_one_button, R.id.level_two_button,
+                R.id.level_three_button, R.id.level_four_button, R.id.level_five_button));
     }
 
     private void recite(Activity reciting, String spoken) throws Exception {
