@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 import com.sylalix.keypsd.learnpoemsfinal.Models.ContentInformation;
@@ -24,8 +26,10 @@ public class UserInformationHelper {
 
     public SharedPreferences mPrefs;
     public SharedPreferences.Editor prefsEditor;
+    private final Activity activity;
 
     public UserInformationHelper(Activity activity){
+        this.activity = activity;
         mPrefs = activity.getSharedPreferences("SP_name", Context.MODE_PRIVATE);
         prefsEditor = mPrefs.edit();
     }
@@ -217,13 +221,14 @@ public class UserInformationHelper {
     }
 
     /**
-     * Signs the user out of Firebase, and out of a still valid Facebook session, as the drawer's
-     * sign-out does.
+     * Signs the user out of Firebase, out of a still valid Facebook session and out of Google, as the
+     * drawer's sign-out does.
      */
     public void logOut() {
         FirebaseAuth.getInstance().signOut();
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         if (accessToken != null && !accessToken.isExpired()) LoginManager.getInstance().logOut();
+        GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut();
     }
 
     ////////////////////////////////////   USER LEARNING ACTIVITY   //////////////////////////////////////////////
