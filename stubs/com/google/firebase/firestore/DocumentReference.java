@@ -19,6 +19,14 @@ public class DocumentReference {
         this.path = path;
     }
 
+    public String getId() {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    public CollectionReference collection(String collectionPath) {
+        return new CollectionReference(FirebaseFirestore.checkPath(path + "/" + collectionPath, 1));
+    }
+
     public Task<DocumentSnapshot> get() {
         synchronized (DOCS) {
             Map<String, Object> data = DOCS.get(path);
@@ -47,6 +55,24 @@ public class DocumentReference {
         }
     }
 
+    /** Removes the document (its subcollections stay, as in Firestore); a missing document is no error. */
+    public Task<Void> delete() {
+        synchronized (DOCS) {
+            DOCS.remove(path);
+            return Tasks.forResult(null);
+        }
+    }
+
+    /** The keys are field paths, as in update(field, value, ...). */
+    public Task<Void> update(Map<String, Object> data) {
+        synchronized (DOCS) {
+            Map<String, Object> doc = DOCS.get(path);
+            if (doc == null) return Tasks.forException(new FirebaseException("NOT_FOUND: No document to update: " + path));
+            for (Map.Entry<String, Object> e : data.entrySet()) put(doc, e.getKey(), FirebaseFirestore.toValue(e.getValue()));
+            return Tasks.forResult(null);
+        }
+    }
+
     private Task<Void> write(Map<String, Object> data, boolean merge) {
         synchronized (DOCS) {
             Map<String, Object> doc = DOCS.get(path);
@@ -62,7 +88,9 @@ public class DocumentReference {
         for (Map.Entry<String, Object> e : data.entrySet()) {
             Object v = e.getValue();
             Object old = target.get(e.getKey());
-            if (v instanceof FieldValue) {
+            if (v instanceof FieldValue && ((FieldValue) v).isDelete()) {
+                target.remove(e.getKey());
+            } else if (v instanceof FieldValue) {
                 target.put(e.getKey(), ((FieldValue) v).applyTo(old));
             } else if (v instanceof Map && old instanceof Map) {
                 mergeInto((Map<String, Object>) old, (Map<String, Object>) v);
@@ -84,6 +112,10 @@ public class DocumentReference {
             cur = (Map<String, Object>) next;
         }
         Object old = cur.get(parts[parts.length - 1]);
+        if (value instanceof FieldValue && ((FieldValue) value).isDelete()) {
+            cur.remove(parts[parts.length - 1]);
+            return;
+        }
         cur.put(parts[parts.length - 1], value instanceof FieldValue ? ((FieldValue) value).applyTo(old) : FirebaseFirestore.copy(value));
     }
 }

@@ -1,7 +1,9 @@
-// Stand-in for com.google.firebase.firestore.FieldValue (firebase-firestore is not served here): increment only.
+// Stand-in for com.google.firebase.firestore.FieldValue (firebase-firestore is not served here): increment and delete.
 package com.google.firebase.firestore;
 
 public final class FieldValue {
+
+    private static final FieldValue DELETE = new FieldValue(0);
 
     private final long operand;
 
@@ -11,6 +13,14 @@ public final class FieldValue {
 
     public static FieldValue increment(long l) {
         return new FieldValue(l);
+    }
+
+    public static FieldValue delete() {
+        return DELETE;
+    }
+
+    boolean isDelete() {
+        return this == DELETE;
     }
 
     // As Firestore: a missing or non-numeric old value is replaced by the operand.

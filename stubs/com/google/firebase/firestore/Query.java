@@ -1,5 +1,6 @@
 // Stand-in for com.google.firebase.firestore.Query (firebase-firestore is not served here).
-// Runs over the documents directly in the collection, as Firestore does: equality filters, then order
+// Runs over the documents directly in the collection, as Firestore does: equality filters and 'in' filters on the
+// document id (at most 10 ids, as Firestore allows), then order
 // (documents without the order field are left out; ties and the default order go by document id), then limit.
 package com.google.firebase.firestore;
 
@@ -43,6 +44,16 @@ public class Query {
         return new Query(path, f, orderField, direction, limit);
     }
 
+    public Query whereIn(FieldPath fieldPath, List<?> values) {
+        if (values.isEmpty() || values.size() > 10) {
+            throw new IllegalArgumentException("Invalid Query. A non-empty array is required for 'in' filters, "
+                    + "and 'in' filters support a maximum of 10 elements in the value array.");
+        }
+        List<Object[]> f = new ArrayList<>(filters);
+        f.add(new Object[]{fieldPath, new ArrayList<>(values)});
+        return new Query(path, f, orderField, direction, limit);
+    }
+
     public Query orderBy(String field, Direction direction) {
         return new Query(path, filters, field, direction, limit);
     }
@@ -57,7 +68,7 @@ public class Query {
             for (Map.Entry<String, Map<String, Object>> e : DOCS.entrySet()) {
                 String p = e.getKey();
                 if (!p.startsWith(path + "/") || p.indexOf('/', path.length() + 1) >= 0) continue;
-                if (matches(e.getValue())) docs.add(new QueryDocumentSnapshot(p, (Map<String, Object>) FirebaseFirestore.copy(e.getValue())));
+                if (matches(p.substring(path.length() + 1), e.getValue())) docs.add(new QueryDocumentSnapshot(p, (Map<String, Object>) FirebaseFirestore.copy(e.getValue())));
             }
         }
         int sign = direction == Direction.DESCENDING ? -1 : 1;
@@ -69,8 +80,12 @@ public class Query {
         return Tasks.forResult(new QuerySnapshot(docs));
     }
 
-    private boolean matches(Map<String, Object> data) {
+    private boolean matches(String id, Map<String, Object> data) {
         for (Object[] f : filters) {
+            if (f[0] instanceof FieldPath) {
+                if (!((List<?>) f[1]).contains(id)) return false;
+                continue;
+            }
             Object v = field(data, (String) f[0]);
             if (v == MISSING || (v instanceof Number ? compare(v, f[1]) != 0 : !Objects.equals(v, f[1]))) return false;
         }
