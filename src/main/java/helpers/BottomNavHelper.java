@@ -10,6 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.StarterNavigationActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ProfileScreen.ProfileActivity;
+import com.sylalix.keypsd.learnpoemsfinal.screens.group.list_groups.ListGroupsAndInvitationsActivity;
 
 /**
  * The other version's bottom bar (menu bottom_nav_menu): contents, groups, quizzes and profile. The
@@ -42,6 +43,7 @@ public class BottomNavHelper implements BottomNavigationView.OnNavigationItemSel
         Class<?> screen;
         if (item.getItemId() == R.id.navigation_contents) screen = StarterNavigationActivity.class;
         else if (item.getItemId() == R.id.navigation_profile) screen = ProfileActivity.class;
+        else if (item.getItemId() == R.id.navigation_groups) screen = ListGroupsAndInvitationsActivity.class;
         else return false;
         activity.startActivity(new Intent(activity, screen));
         return true;

@@ -32,6 +32,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.PopupHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UIHelper;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.screens.group.group_information.GroupInformationActivity;
 
@@ -39,14 +41,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import helpers.ActivityUtils;
 import helpers.BottomNavHelper;
-import helpers.ContactUsDialog;
 import helpers.GroupRepository;
 
 import models.Group;
 
 import java.io.ByteArrayOutputStream;
-
-import contact.ContactUsNotifier;
 
 import timber.log.Timber;
 
@@ -86,8 +85,6 @@ public class CreateOrUpdateGroupActivity extends AppCompatActivity implements Vi
     public CheckBox allMembersDeleteContentCheckBox;
     public AppCompatImageButton groupPhotoRemoveButton;
     public FloatingActionButton okayButton;
-
-    public ContactUsDialog contactUsDialog;
 
     public Dialog dialog;
     public GroupRepository groupRepository;
@@ -139,15 +136,14 @@ public class CreateOrUpdateGroupActivity extends AppCompatActivity implements Vi
         BottomNavigationView navView = findViewById(R.id.nav_view_create_update_group);
         bottomNavHelper = new BottomNavHelper(this, navView);
         groupRepository = new GroupRepository(this, dialog, parentLayout);
-        contactUsDialog = new ContactUsDialog(this, dialog);
 
         okayButton.setOnClickListener(this);
         groupPhotoImageView.setOnClickListener(this);
         groupPhotoAddButton.setOnClickListener(this);
         groupPhotoRemoveButton.setOnClickListener(this);
 
-        bottomNavHelper.select(BottomNavHelper.Screen.GROUPS);
-        ActivityUtils.init(this);
+        bottomNavHelper.setUpNavigation(BottomNavHelper.NavigationDestination.GROUPS);
+        UIHelper.setNavBarColor(this);
 
         // Only update mode loads the stored group; its values overwrite the form fields through
         // updateGroupUI.
@@ -326,7 +322,7 @@ public class CreateOrUpdateGroupActivity extends AppCompatActivity implements Vi
                 errorMessage = String.format("%s: %s", getString(R.string.this_field_is_too_long), e.fieldName);
             } catch (InvalidUserException e) {
                 Timber.tag("Groups").e(e,"AddOrUpdateGroup InvalidUserException");
-                new ContactUsNotifier(contactUsDialog.activity, contactUsDialog.dialog).show();
+                PopupHelper.showCommunicateDialog(this, dialog);
                 return;
             } catch (Exception e) {
                 ActivityUtils.showError(this, dialog, "", getString(R.string.error_try_again), this::finish, true, false);
@@ -360,6 +356,8 @@ public class CreateOrUpdateGroupActivity extends AppCompatActivity implements Vi
             this.group = group;
             byte[] imageByte = Base64.decode(group.getEncodedPhoto(), Base64.DEFAULT);
             Bitmap groupPhoto = BitmapFactory.decodeByteArray(imageByte, 0, imageByte.length);
+            // Kept as the form's photo, so saving without picking another keeps it.
+            groupBitmap = groupPhoto;
             groupNameEditText.setText(group.getGroupName());
             groupDescriptionEditText.setText(group.getGroupDescription());
             groupPhotoImageView.setImageBitmap(groupPhoto);

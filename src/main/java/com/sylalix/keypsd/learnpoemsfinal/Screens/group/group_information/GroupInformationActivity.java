@@ -21,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FieldPath;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UIHelper;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.screens.group.CreateOrUpdateGroupActivity;
 import com.sylalix.keypsd.learnpoemsfinal.screens.group.invite.GroupInvitationActivity;
@@ -33,7 +34,7 @@ import adapters.ReviewPagerAdapter;
 
 import callbacks.ResultAction;
 
-import contents.ContentsListFragment;
+import contentslist.ContentsListFragment;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -144,6 +145,11 @@ public class GroupInformationActivity extends AppCompatActivity implements View.
             GroupMembersFragment fragment = new GroupMembersFragment();
             fragment.setArguments(arguments);
             membersFragment = fragment;
+            reviewPagerAdapter = new ReviewPagerAdapter(getSupportFragmentManager());
+            reviewPagerAdapter.addFragment(contentsListFragment, getString(R.string.contents));
+            reviewPagerAdapter.addFragment(membersFragment, getString(R.string.group_members));
+            viewPager.setAdapter(reviewPagerAdapter);
+            tabLayout.setupWithViewPager(viewPager);
 
             groupRepository.loadGroup(groupId,
                     this::onGroupRetrieved,
@@ -154,10 +160,10 @@ public class GroupInformationActivity extends AppCompatActivity implements View.
             // Default button state until a membership result switches it; onMembershipChanged sets
             // LEAVE only for SUCCESS.
             setJoinOrLeaveState("JOIN");
-            bottomNavHelper.selectItem(BottomNavHelper.NavigationDestination.GROUPS);
+            bottomNavHelper.setUpNavigation(BottomNavHelper.NavigationDestination.GROUPS);
 
             Timber.tag("Groups").i("User entered group information. GroupId: %s", groupId);
-            ActivityUtils.finishSetup(this);
+            UIHelper.setNavBarColor(this);
         } catch (Exception e) {
             // The retry action rebinds the views only; it does not reload the group.
             ActivityUtils.showErrorDialog(GroupInformationActivity.this, dialog, getString(R.string.error_try_again),
@@ -196,6 +202,11 @@ public class GroupInformationActivity extends AppCompatActivity implements View.
 
     private void onGroupRetrieved(GroupDetails groupDetails) {
         this.groupDetails = groupDetails;
+        profileName.setText(groupDetails.getGroupInformation().getGroupName());
+        profileDescription.setText(groupDetails.getGroupInformation().getGroupDescription());
+        if (groupDetails.getGroupInformation().getPhoto() != null) {
+            profilePhoto.setImageBitmap(groupDetails.getGroupInformation().getPhoto());
+        }
     }
 
     /**

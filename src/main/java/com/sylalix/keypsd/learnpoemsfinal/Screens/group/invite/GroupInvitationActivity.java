@@ -18,7 +18,10 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sylalix.keypsd.learnpoemsfinal.R;
-import com.sylalix.keypsd.learnpoemsfinal.screens.contents_list.ContentsListActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.LoginHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UIHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UserInformationHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.StarterNavigationActivity;
 import com.sylalix.keypsd.learnpoemsfinal.screens.group.list_groups.ListGroupsAndInvitationsActivity;
 
 import adapters.ReviewPagerAdapter;
@@ -26,15 +29,12 @@ import adapters.ReviewPagerAdapter;
 import invitation.CodeInvitationFragment;
 import invitation.UserInvitationFragment;
 
-import helpers.AccountManager;
 import helpers.ActivityUtils;
 import helpers.AppSettings;
 import helpers.BottomNavHelper;
 import helpers.ContentRepository;
 
 import models.Group;
-
-import auth.AuthManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -95,14 +95,14 @@ public class GroupInvitationActivity extends AppCompatActivity {
             prefs = getSharedPreferences("SP_name", MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor = prefs.edit();
             FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-            AccountManager accountHandler = new AccountManager(this);
+            UserInformationHelper accountHandler = new UserInformationHelper(this);
             AppSettings appSettings = new AppSettings();
             ContentRepository ContentRepository = new ContentRepository(this);
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-            AuthManager authManager = new AuthManager(this);
-            // When showSignInDialog returns true, the groups list is started, but this method
+            LoginHelper authManager = new LoginHelper(this);
+            // When onUserNotLoginned returns true, the groups list is started, but this method
             // still continues to the group check.
-            if(authManager.showSignInDialog(dialog)){
+            if(authManager.onUserNotLoginned(dialog)){
                 startActivity(new Intent(this,ListGroupsAndInvitationsActivity.class));
             }
             Timber.tag("Groups").e("Bundle is null in GroupInvitationActivity");
@@ -115,11 +115,11 @@ public class GroupInvitationActivity extends AppCompatActivity {
         if (group == null) {
             Timber.tag("Groups").e("Group information is null in GroupInvitationActivity");
             ActivityUtils.notifyError(this,rootLayout);
-            startActivity(new Intent(this,ContentsListActivity.class));
+            startActivity(new Intent(this,StarterNavigationActivity.class));
             return;
         }
 
-        mBottomNavHelper.select(BottomNavHelper.NavigationDestination.GROUPS);
+        mBottomNavHelper.setUpNavigation(BottomNavHelper.NavigationDestination.GROUPS);
         setTitle(group.getName());
         // set invitation user fragment
         Bundle userArgs = new Bundle();
@@ -152,7 +152,7 @@ public class GroupInvitationActivity extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        ActivityUtils.configureScreen(this);
+        UIHelper.setNavBarColor(this);
     }
 
     /**

@@ -24,7 +24,9 @@ import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.sylalix.keypsd.learnpoemsfinal.R;
-import com.sylalix.keypsd.learnpoemsfinal.screens.contents_list.ContentsListActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.LoginHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Helpers.UIHelper;
+import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.StarterNavigationActivity;
 import com.sylalix.keypsd.learnpoemsfinal.screens.group.CreateOrUpdateGroupActivity;
 
 import adapters.ReviewPagerAdapter;
@@ -37,8 +39,6 @@ import grouplist.GroupListFragment;
 import grouplist.InvitationsFragment;
 import grouplist.JoinWithCodeListener;
 import grouplist.TabPageChangeListener;
-
-import auth.AuthManager;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class ListGroupsAndInvitationsActivity extends AppCompatActivity implemen
     public View rootLayout;
     public BottomNavigationView bottomNavigation;
     public BottomNavHelper bottomNavHelper;
-    public AuthManager accessGuard;
+    public LoginHelper accessGuard;
     public GroupRepository groupsController;
 
     /**
@@ -129,11 +129,11 @@ public class ListGroupsAndInvitationsActivity extends AppCompatActivity implemen
         joinCodeDialog = new Dialog(this);
         groupsController = new GroupRepository(this, joinCodeDialog, rootLayout);
         bottomNavHelper = new BottomNavHelper(this, bottomNavigation);
-        accessGuard = new AuthManager(this);
+        accessGuard = new LoginHelper(this);
 
 
 
-        viewPager.b(new TabPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
         //set listeners
         joinWithCodeButton.setOnClickListener(this);
         createGroupButton.setOnClickListener(this);
@@ -180,18 +180,18 @@ public class ListGroupsAndInvitationsActivity extends AppCompatActivity implemen
             viewPager.setCurrentItem(1);
         }
 
-        bottomNavHelper.select(BottomNavHelper.NavigationDestination.GROUPS);
+        bottomNavHelper.setUpNavigation(BottomNavHelper.NavigationDestination.GROUPS);
 
         Timber.tag("Groups").i("User entered groups list");
 
-        ActivityUtils.configureScreen(this);
+        UIHelper.setNavBarColor(this);
     }
 
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
         // After the default back handling, the contents list is started.
-        startActivity(new Intent(this,ContentsListActivity.class));
+        startActivity(new Intent(this,StarterNavigationActivity.class));
     }
 
     @Override
@@ -208,7 +208,7 @@ public class ListGroupsAndInvitationsActivity extends AppCompatActivity implemen
     public void onClick(View v) {
 
         if (v.getId() == createGroupButton.getId()) {
-                if (accessGuard.isSignedIn()) {
+                if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                     // go to create group screen
                     Intent createGroupIntent = new Intent(this, CreateOrUpdateGroupActivity.class);
                     createGroupIntent.putExtra("IS_GROUP_UPDATE", false);
@@ -216,7 +216,7 @@ public class ListGroupsAndInvitationsActivity extends AppCompatActivity implemen
                     return;
                 }
             } else if (v.getId() == joinWithCodeButton.getId()) {
-                if (accessGuard.isSignedIn()) {
+                if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                     // The content view is set again on every click, so the views and the listener
                     // are looked up fresh each time the dialog opens.
                     joinCodeDialog.setContentView(R.layout.popup_join_with_code);
@@ -240,7 +240,7 @@ public class ListGroupsAndInvitationsActivity extends AppCompatActivity implemen
                 return;
             }
             // Reached only when the clicked button's sign-in check failed.
-            accessGuard.showSignInDialog(joinCodeDialog);
+            accessGuard.onUserNotLoginned(joinCodeDialog);
     }
 
 
