@@ -10,6 +10,9 @@ import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.LoginSignupSystem.LoginOptionsActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.Popups.ReminderDaysPopup;
 import com.sylalix.keypsd.learnpoemsfinal.screens.app_settings.AppSettingsActivity;
+import com.sylalix.keypsd.learnpoemsfinal.screens.read_content.read.InfoActivity;
+
+import d9.NextClickListener;
 
 /**
  * Click listener that several of the other version's screens share; the number given with the
@@ -40,6 +43,10 @@ public class DaysClickListener implements View.OnClickListener {
             case 7:
                 // "I already have an account": the login options
                 activity.startActivity(new Intent(activity, LoginOptionsActivity.class));
+                break;
+            case 9:
+                // The reading screen's previous arrow.
+                NextClickListener.openNeighbour((InfoActivity) activity, -1);
                 break;
         }
     }

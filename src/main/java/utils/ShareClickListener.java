@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.screens.app_settings.AppSettingsActivity;
+import com.sylalix.keypsd.learnpoemsfinal.screens.read_content.read.InfoActivity;
 
 import java.util.Calendar;
 
@@ -40,6 +41,15 @@ public class ShareClickListener implements View.OnClickListener {
                     settings.prefsEditor.putInt("app_reminder_hour", hour).putInt("app_reminder_minute", minute).commit();
                     settings.scheduleReminders();
                 }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true).show();
+                break;
+            }
+            case 9: {
+                // The reading screen's content name: share the content's text.
+                InfoActivity screen = (InfoActivity) activity;
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.putExtra(Intent.EXTRA_TEXT, screen.contentName + "\n\n" + screen.verses[0]);
+                share.setType("text/plain");
+                activity.startActivity(share);
                 break;
             }
             case 12: {
