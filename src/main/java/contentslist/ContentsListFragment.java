@@ -21,12 +21,13 @@ import java.util.List;
 import enums.MembershipStatus;
 import helpers.ContentRepository;
 import helpers.FragmentHelper;
+import helpers.GroupRepository;
 import models.ContentHolder;
 
 /**
  * A list of the store's learning activities for a section (see ContentRepository
- * getSectionContents), most recently seen first; a row opens its reading screen. The group page
- * sets the member's rights on it.
+ * getSectionContents), most recently seen first; a row opens its reading screen. Section 105 lists
+ * a group's contents (GroupRepository.loadContents). The group page sets the member's rights on it.
  */
 public class ContentsListFragment extends Fragment {
 
@@ -66,6 +67,15 @@ public class ContentsListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (sectionId == 105) {
+            new GroupRepository(requireContext(), null, null).loadContents(getArguments().getString("GROUP_ID"),
+                    contents -> {
+                        if (!isAdded()) return;
+                        emptyText.setVisibility(contents.isEmpty() ? View.VISIBLE : View.GONE);
+                        recyclerView.setAdapter(new RowAdapter(contents));
+                    });
+            return;
+        }
         new LoadTask(new ContentRepository(requireContext())).execute();
     }
 
@@ -117,7 +127,8 @@ public class ContentsListFragment extends Fragment {
             ContentHolder holder = contents.get(position);
             row.title.setText(holder.getContent().getName());
             row.author.setText(holder.getContent().getAuthor());
-            row.itemView.setOnClickListener(v -> new FragmentHelper(requireActivity(), null, null).openContent(
+            // A group's contents are not rows of the store, which the reading screen opens.
+            if (sectionId != 105) row.itemView.setOnClickListener(v -> new FragmentHelper(requireActivity(), null, null).openContent(
                     new Intent(requireActivity(), InfoActivity.class), holder.getContent().getContentId(),
                     categoryName, holder.getContent().getSectionId(), sectionId, null, false));
         }

@@ -26,16 +26,17 @@ import java.util.Random;
 
 import enums.MemberRole;
 import enums.MembershipStatus;
+import models.ContentHolder;
 import models.Group;
-import models.GroupContent;
 import models.GroupDetails;
 import models.GroupMember;
 import timber.log.Timber;
 
 /**
  * The groups in Firestore: Groups/{groupId} holds a Group, Groups/{groupId}/Members/{userId} its
- * members, Groups/{groupId}/Contents its contents, InvitationCodes/{code} the group a code joins,
- * and Users/{userId}/Invitations/{groupId} the groups a user was invited to.
+ * members, Groups/{groupId}/Contents its contents (learning activities, as the store keeps them),
+ * InvitationCodes/{code} the group a code joins, and Users/{userId}/Invitations/{groupId} the
+ * groups a user was invited to.
  */
 public class GroupRepository {
 
@@ -273,15 +274,16 @@ public class GroupRepository {
     }
 
     /**
-     * The group's contents, each with its document id as content id and section 105.
+     * The group's contents, each kept as a learning activity (the store's row format), its content
+     * carrying the document id and section 105.
      */
-    public void loadContents(String groupId, OnSuccessListener<List<GroupContent>> onContents) {
+    public void loadContents(String groupId, OnSuccessListener<List<ContentHolder>> onContents) {
         group(groupId).collection("Contents").get().addOnSuccessListener(snapshot -> {
-            List<GroupContent> contents = new ArrayList<>();
+            List<ContentHolder> contents = new ArrayList<>();
             for (QueryDocumentSnapshot document : snapshot) {
-                GroupContent content = document.toObject(GroupContent.class);
-                content.setContentId(document.getId());
-                content.setSectionId(105);
+                ContentHolder content = document.toObject(ContentHolder.class);
+                content.getContent().setContentId(document.getId());
+                content.getContent().setSectionId(105);
                 contents.add(content);
             }
             onContents.onSuccess(contents);

@@ -256,12 +256,17 @@ public class GroupScreensTest {
     }
 
     @Test
-    public void groupPageMembersLeavingAndSettingsByRole() throws Exception {
+    public void groupPageContentsMembersLeavingAndSettingsByRole() throws Exception {
         String founder = signIn("Founder");
         String id = createGroup("Poets", true);
+        Map<String, Object> content = new HashMap<>();
+        content.put("name", "Ozymandias");
+        content.put("author", "Percy Bysshe Shelley");
+        store.document("Groups/" + id + "/Contents/c1").set(Collections.singletonMap("content", content));
         String reader = signIn("Reader");
 
         Activity page = start(GroupInformationActivity.class, "GROUP_ID", id);
+        assertEquals(Arrays.asList("Ozymandias", "Percy Bysshe Shelley"), tab(page, R.id.viewPagerGroupInformation, 0));
         assertEquals("Join", ((TextView) page.findViewById(R.id.joinOrLeaveTV)).getText().toString());
         page.findViewById(R.id.groupSettingsIV).performClick();
         assertEquals("You are not in this group", ShadowToast.getTextOfLatestToast());
