@@ -11,6 +11,7 @@ import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.StarterNavigationActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ProfileScreen.ProfileActivity;
 import com.sylalix.keypsd.learnpoemsfinal.quizgpt.activities.ListQuizzesActivity;
+import com.sylalix.keypsd.learnpoemsfinal.screens.group.list_groups.ListGroupsAndInvitationsActivity;
 
 /**
  * The other version's bottom bar (menu bottom_nav_menu): contents, groups, quizzes and profile. The
@@ -43,6 +44,7 @@ public class BottomNavHelper implements BottomNavigationView.OnNavigationItemSel
         Class<?> screen;
         if (item.getItemId() == R.id.navigation_contents) screen = StarterNavigationActivity.class;
         else if (item.getItemId() == R.id.navigation_profile) screen = ProfileActivity.class;
+        else if (item.getItemId() == R.id.navigation_groups) screen = ListGroupsAndInvitationsActivity.class;
         else if (item.getItemId() == R.id.navigation_quizzes) screen = ListQuizzesActivity.class;
         else return false;
         activity.startActivity(new Intent(activity, screen));
