@@ -28,6 +28,8 @@ import quizmodels.QuizPerformance;
  */
 public class ContentRepository extends SQLiteOpenHelper {
 
+    private static final String ROW_COLUMNS = "Id, SectionId, LastSeenTime, Content";
+
     public final Context context;
     public final SQLiteDatabase database;
     private final Gson gson = new Gson();
@@ -67,20 +69,29 @@ public class ContentRepository extends SQLiteOpenHelper {
      * The row's learning activity, its content carrying the row id and section; null when there is no such row.
      */
     public ContentHolder getContentById(int id) {
-        try (Cursor cursor = database.rawQuery("SELECT SectionId, LastSeenTime, Content FROM LearningActivities WHERE Id = ?",
+        try (Cursor cursor = database.rawQuery("SELECT " + ROW_COLUMNS + " FROM LearningActivities WHERE Id = ?",
                 new String[]{String.valueOf(id)})) {
-            if (!cursor.moveToFirst()) return null;
-            ContentHolder holder = gson.fromJson(cursor.getString(2), ContentHolder.class);
-            holder.getContent().setContentId(String.valueOf(id));
-            holder.getContent().setSectionId(cursor.getInt(0));
-            holder.setLastSeenTime(cursor.getLong(1));
-            return holder;
+            return cursor.moveToFirst() ? readRow(cursor) : null;
         }
     }
 
     public int getSectionId(int id) {
-        ContentHolder holder = getContentById(id);
-        return holder == null ? 0 : holder.getContent().getSectionId();
+        try (Cursor cursor = database.rawQuery("SELECT SectionId FROM LearningActivities WHERE Id = ?",
+                new String[]{String.valueOf(id)})) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
+    }
+
+    /**
+     * The learning activity of the cursor's row (columns ROW_COLUMNS), its content carrying the
+     * row id and section.
+     */
+    private ContentHolder readRow(Cursor cursor) {
+        ContentHolder holder = gson.fromJson(cursor.getString(3), ContentHolder.class);
+        holder.getContent().setContentId(String.valueOf(cursor.getInt(0)));
+        holder.getContent().setSectionId(cursor.getInt(1));
+        holder.setLastSeenTime(cursor.getLong(2));
+        return holder;
     }
 
     /**
@@ -130,9 +141,9 @@ public class ContentRepository extends SQLiteOpenHelper {
             args.add(categoryName);
         }
         List<ContentHolder> contents = new ArrayList<>();
-        try (Cursor cursor = database.rawQuery("SELECT Id FROM LearningActivities WHERE " + where
+        try (Cursor cursor = database.rawQuery("SELECT " + ROW_COLUMNS + " FROM LearningActivities WHERE " + where
                 + " ORDER BY LastSeenTime DESC", args.toArray(new String[0]))) {
-            while (cursor.moveToNext()) contents.add(getContentById(cursor.getInt(0)));
+            while (cursor.moveToNext()) contents.add(readRow(cursor));
         }
         return contents;
     }

@@ -36,9 +36,7 @@ public class FragmentHelper {
         intent.putExtra("section_id", sectionId);
         intent.putExtra("sectionIdComingFrom", sectionIdComingFrom);
         intent.putExtra("current_userLearningActivity", content.toUserLearningActivity());
-        if (adListener != null && adListener.interstitialAd.isLoaded()) adListener.interstitialAd.show();
-        activity.startActivity(intent);
-        if (finish) activity.finish();
+        start(activity, intent, adListener, finish);
     }
 
     /**
@@ -59,6 +57,13 @@ public class FragmentHelper {
         Intent intent = new Intent(from, QuizActivity.class);
         intent.putExtra("CONTENT_ID", contentId);
         intent.putExtra("verse_ids", verseIds);
+        start(from, intent, adListener, finish);
+    }
+
+    /**
+     * Shows a loaded interstitial, then starts the screen, closing the current one if asked.
+     */
+    private static void start(Activity from, Intent intent, CallbackHandler adListener, boolean finish) {
         if (adListener != null && adListener.interstitialAd.isLoaded()) adListener.interstitialAd.show();
         from.startActivity(intent);
         if (finish) from.finish();
