@@ -10,7 +10,7 @@ import com.sylalix.keypsd.learnpoemsfinal.screens.group.list_groups.ListGroupsAn
 
 /**
  * The join button of the join-with-code popup: joins the group of the code typed, closes the popup
- * and refreshes the groups; an unknown code shows its message in the popup.
+ * and refreshes the user's groups; an unknown code shows its message in the popup.
  */
 public class JoinWithCodeListener implements View.OnClickListener {
 
@@ -35,7 +35,8 @@ public class JoinWithCodeListener implements View.OnClickListener {
             activity.joinCodeDialog.dismiss();
             Toast.makeText(activity, R.string.joined_group, Toast.LENGTH_SHORT).show();
             ListGroupsAndInvitationsActivity.shouldRefresh = true;
-            ListGroupsAndInvitationsActivity.refreshTabIfNeeded(activity, activity.viewPager.getCurrentItem());
+            // The joined group goes into "Your groups" (tab 1), whichever tab is shown.
+            ListGroupsAndInvitationsActivity.refreshTabIfNeeded(activity, 1);
         }, this::showError);
     }
 

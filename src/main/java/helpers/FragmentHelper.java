@@ -10,7 +10,6 @@ import android.view.View;
 import com.sylalix.keypsd.learnpoemsfinal.quizgpt.activities.QuizActivity;
 
 import handlers.CallbackHandler;
-import models.ContentHolder;
 
 /**
  * Screen changes of the other version's screens.
@@ -25,17 +24,14 @@ public class FragmentHelper {
 
     /**
      * Opens a reading screen on the stored content with the given row id: the intent gets the id,
-     * category and sections, and the learning activity itself (current_userLearningActivity) for
-     * the main program's reading screen. A loaded interstitial is shown first.
+     * category and sections. A loaded interstitial is shown first.
      */
     public void openContent(Intent intent, String contentId, String categoryName, int sectionId,
                             int sectionIdComingFrom, CallbackHandler adListener, boolean finish) {
-        ContentHolder content = new ContentRepository(activity).getContentById(Integer.parseInt(contentId));
         intent.putExtra("CONTENT_ID", contentId);
         intent.putExtra("CATEGORY_NAME_STR", categoryName);
         intent.putExtra("section_id", sectionId);
         intent.putExtra("sectionIdComingFrom", sectionIdComingFrom);
-        intent.putExtra("current_userLearningActivity", content.toUserLearningActivity());
         start(activity, intent, adListener, finish);
     }
 

@@ -37,7 +37,7 @@ import com.sylalix.keypsd.learnpoemsfinal.Screens.LoginSignupSystem.EmailSignupA
 import com.sylalix.keypsd.learnpoemsfinal.Screens.LoginSignupSystem.LoginOptionsActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.LoginSignupSystem.SignUpOptionsActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.StarterNavigationActivity;
-import com.sylalix.keypsd.learnpoemsfinal.Screens.ReadContent.Read.InfoActivity;
+import com.sylalix.keypsd.learnpoemsfinal.screens.read_content.read.InfoActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ReadContent.Settings.InfoSettingsFragment;
 import com.sylalix.keypsd.learnpoemsfinal.broadcastreceivers.ReminderReceiver;
 import com.sylalix.keypsd.learnpoemsfinal.screens.app_settings.AppSettingsActivity;
@@ -277,6 +277,5 @@ public class OtherAccountSettingsScreensTest {
         assertEquals("2", back.getStringExtra("verse_id"));
         assertEquals("1", back.getStringExtra("CONTENT_ID"));
         assertEquals(100, back.getIntExtra("sectionIdComingFrom", 0));
-        assertEquals("Ode", ((UserLearningActivity) back.getSerializableExtra("current_userLearningActivity")).getContent().getName());
     }
 }

@@ -332,6 +332,12 @@ public class OtherVersionScreensTest {
         assertEquals("Speech", settingsScreen.content.getContent().getName());
         assertEquals("2", settingsScreen.verseId);
         assertEquals(100, settingsScreen.sectionIdComingFrom);
+
+        // Back reopens this reading screen, and the home lists the content once still, last read first.
+        settingsScreen.onBackPressed();
+        assertTrue(AppHost.start(next(settingsScreen)) instanceof InfoActivity);
+        AppHost.run(600);
+        assertEquals(Arrays.asList("Speech", "Ode"), titles(start(ContentsListActivity.class)));
     }
 
     @Test

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.sylalix.keypsd.learnpoemsfinal.R;
-import com.sylalix.keypsd.learnpoemsfinal.Screens.ReadContent.Read.InfoActivity;
+import com.sylalix.keypsd.learnpoemsfinal.screens.read_content.read.InfoActivity;
 
 import formatting.ScoreFormatter;
 
@@ -146,8 +146,8 @@ public class QuizReviewActivity extends AppCompatActivity implements View.OnClic
                     contentId,verseIds,eventListener,true);
         else if(v.getId()==continueButton.getId()){
             Intent intent=new Intent(this, InfoActivity.class);
-            // Only the first character of verseIds is sent: "3,5" gives "3".
-            intent.putExtra("verse_id",String.valueOf(verseIds.charAt(0)));
+            // The quiz's first verse id is sent: "10,11" gives "10".
+            intent.putExtra("verse_id",verseIds.split(",")[0]);
             // Request code 100 identifies this result.
             fragmentNavigator.openContent(intent,String.valueOf(contentId),"",
                     sectionId,100,eventListener,true);

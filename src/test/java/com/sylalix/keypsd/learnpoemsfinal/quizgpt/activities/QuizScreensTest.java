@@ -31,7 +31,7 @@ import com.sylalix.keypsd.learnpoemsfinal.Models.UserLearningActivity;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.GetSelectedContent.CreateUserLearningActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.StarterNavigationActivity;
-import com.sylalix.keypsd.learnpoemsfinal.Screens.ReadContent.Read.InfoActivity;
+import com.sylalix.keypsd.learnpoemsfinal.screens.read_content.read.InfoActivity;
 import com.sylalix.keypsd.learnpoemsfinal.screens.main_screen.onboarding.IntroActivity;
 
 import org.junit.Before;
@@ -55,7 +55,9 @@ import standin.QuizGenerator;
 @RunWith(RobolectricTestRunner.class)
 public class QuizScreensTest {
 
-    private static final String POEM = "Roses are red\nViolets are blue\n\nSugar is sweet\nAnd so are you";
+    /** Eleven verses; the quizzes are on the last two. */
+    private static final String POEM = "One\n\nTwo\n\nThree\n\nFour\n\nFive\n\nSix\n\nSeven\n\nEight\n\nNine\n\n"
+            + "Roses are red\nViolets are blue\n\nSugar is sweet\nAnd so are you";
 
     private Application app;
 
@@ -82,7 +84,7 @@ public class QuizScreensTest {
     }
 
     private Intent quizIntent() {
-        return new Intent(app, QuizActivity.class).putExtra("CONTENT_ID", 1).putExtra("verse_ids", "1,2");
+        return new Intent(app, QuizActivity.class).putExtra("CONTENT_ID", 1).putExtra("verse_ids", "10,11");
     }
 
     /** Answers the shown question right or wrong; a right option fills the blank back into the poem. Returns it. */
@@ -100,7 +102,7 @@ public class QuizScreensTest {
         throw new AssertionError("no " + (right ? "right" : "wrong") + " option for " + question);
     }
 
-    /** Takes a quiz on verses 1 and 2 from its screen's start, answering as given, and returns the review it opens. */
+    /** Takes a quiz on verses 10 and 11 from its screen's start, answering as given, and returns the review it opens. */
     private QuizReviewActivity takeQuiz(List<String> chosen, boolean... rights) throws Exception {
         Activity quiz = AppHost.start(quizIntent());
         AppHost.run(300);
@@ -144,8 +146,8 @@ public class QuizScreensTest {
         review.findViewById(R.id.quiz_review_continue_button).performClick();
         InfoActivity info = (InfoActivity) AppHost.next(review);
         AppHost.run(800);
-        assertEquals("Roses", text(info, R.id.toolbar_title));
-        assertEquals(1, ((ViewPager) info.findViewById(R.id.verses_pager)).getCurrentItem());
+        assertEquals("Roses ", text(info, R.id.content_name_tv));
+        assertEquals(10, ((ViewPager) info.findViewById(R.id.verses_pager)).getCurrentItem());
     }
 
     @Test
@@ -185,7 +187,7 @@ public class QuizScreensTest {
         assertEquals(1, after.getAdapter().getItemCount());
         View row = after.getChildAt(0);
         assertEquals("Roses", ((TextView) row.findViewById(R.id.quiz_item_name_tv)).getText().toString());
-        assertEquals(app.getString(R.string.quiz_verses, "1,2"), ((TextView) row.findViewById(R.id.quiz_item_verses_tv)).getText().toString());
+        assertEquals(app.getString(R.string.quiz_verses, "10,11"), ((TextView) row.findViewById(R.id.quiz_item_verses_tv)).getText().toString());
         assertEquals("50%", ((TextView) row.findViewById(R.id.quiz_item_score_tv)).getText().toString());
         assertEquals(View.GONE, ((View) after.getParent()).findViewById(R.id.no_quizzes_layout).getVisibility());
     }

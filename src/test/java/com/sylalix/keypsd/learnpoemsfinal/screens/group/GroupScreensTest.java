@@ -16,10 +16,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -40,10 +45,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,6 +74,8 @@ public class GroupScreensTest {
 
     /** The gallery: one picture, whose file path the DATA column gives. */
     public static class Gallery extends ContentProvider {
+        static File picture;
+
         @Override
         public boolean onCreate() {
             return true;
@@ -75,7 +84,7 @@ public class GroupScreensTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{new File("src/main/res/drawable-mdpi/blue_circle.png").getAbsolutePath()});
+            cursor.addRow(new Object[]{picture.getAbsolutePath()});
             return cursor;
         }
 
@@ -168,7 +177,13 @@ public class GroupScreensTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    private static int width(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth();
+    }
+
+    /** In native graphics, as the start runs: the picked 400x300 picture is shown, kept 96 wide and shown on the group page. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void createPublicGroupWithPhotoRefusingBadNamesThenUpdateIt() throws Exception {
         String founder = signIn("Founder");
         Activity list = start(ListGroupsAndInvitationsActivity.class, null, null);
@@ -184,10 +199,15 @@ public class GroupScreensTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        Gallery.picture = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         form.findViewById(R.id.groupPhotoAddButton).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/1")));
+        assertEquals(400, width(form.findViewById(R.id.groupPhotoIV)));
         type(form, R.id.groupNameEt, "Poets");
         type(form, R.id.groupDescriptionEt, "We learn poems");
         Activity page = click(form, R.id.addOrUpdateOkayButton);
@@ -196,8 +216,9 @@ public class GroupScreensTest {
         Map<String, Object> group = document("Groups/" + id);
         assertEquals("Poets", group.get("groupName"));
         assertEquals(true, group.get("isPublic"));
-        String photo = (String) group.get("encodedPhoto");
-        assertFalse(photo.isEmpty());
+        byte[] photo = Base64.decode((String) group.get("encodedPhoto"), Base64.DEFAULT);
+        assertEquals(96, BitmapFactory.decodeByteArray(photo, 0, photo.length).getWidth());
+        assertEquals(96, width(page.findViewById(R.id.groupProfilePhotoIV)));
         assertEquals(1L, document("Groups/" + id + "/Members/" + founder).get("role"));
         assertTrue(texts(page.findViewById(R.id.groupInformationLayout)).containsAll(Arrays.asList("Poets", "We learn poems")));
 
@@ -237,6 +258,7 @@ public class GroupScreensTest {
         list = start(ListGroupsAndInvitationsActivity.class, null, null);
         assertEquals(1, ((ListGroupsAndInvitationsActivity) list).viewPager.getCurrentItem());
         assertTrue(tab(list, R.id.viewPagerListGroups, 1).isEmpty());
+        tab(list, R.id.viewPagerListGroups, 0);
         list.findViewById(R.id.join_with_code_button).performClick();
         android.app.Dialog popup = ((ListGroupsAndInvitationsActivity) list).joinCodeDialog;
         assertTrue(popup.isShowing());

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Helpers.ChangeActivityHelper;
-import com.sylalix.keypsd.learnpoemsfinal.Screens.ReadContent.Read.InfoActivity;
+import com.sylalix.keypsd.learnpoemsfinal.screens.read_content.read.InfoActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ReadContent.Settings.InfoSettingsFragment;
 
 import helpers.ContentRepository;
