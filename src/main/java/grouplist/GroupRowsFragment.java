@@ -1,6 +1,7 @@
 package grouplist;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,8 @@ public abstract class GroupRowsFragment extends Fragment {
 
     private void bind(View row, Group group) {
         ImageView photoView = row.findViewById(R.id.group_item_photo_iv);
-        if (group.getPhoto() != null) photoView.setImageBitmap(group.getPhoto());
+        Bitmap photo = group.getPhoto();
+        if (photo != null) photoView.setImageBitmap(photo);
         else photoView.setImageResource(R.drawable.ic_groups);
         ((TextView) row.findViewById(R.id.group_item_name_tv)).setText(group.getGroupName());
         ((TextView) row.findViewById(R.id.group_item_description_tv)).setText(group.getGroupDescription());

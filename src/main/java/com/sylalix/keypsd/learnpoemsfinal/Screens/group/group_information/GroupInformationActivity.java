@@ -2,6 +2,7 @@ package com.sylalix.keypsd.learnpoemsfinal.screens.group.group_information;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -204,8 +205,9 @@ public class GroupInformationActivity extends AppCompatActivity implements View.
         this.groupDetails = groupDetails;
         profileName.setText(groupDetails.getGroupInformation().getGroupName());
         profileDescription.setText(groupDetails.getGroupInformation().getGroupDescription());
-        if (groupDetails.getGroupInformation().getPhoto() != null) {
-            profilePhoto.setImageBitmap(groupDetails.getGroupInformation().getPhoto());
+        Bitmap photo = groupDetails.getGroupInformation().getPhoto();
+        if (photo != null) {
+            profilePhoto.setImageBitmap(photo);
         }
     }
 
