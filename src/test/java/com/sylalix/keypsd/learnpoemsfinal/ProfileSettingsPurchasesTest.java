@@ -201,6 +201,8 @@ public class ProfileSettingsPurchasesTest {
         assertFalse(popup.isShowing());
     }
 
+    private Activity profile;
+
     /** The daily board as the profile shows it, with players p1..pN scoring 10, 20, ... and the user not among them. */
     private List<String> dailyBoard(int players) throws Exception {
         String uid = signIn("poetfan");
@@ -213,7 +215,7 @@ public class ProfileSettingsPurchasesTest {
         serverDocs(json.append("}").toString());
         prefs.edit().putLong(day + "/" + uid, 15).commit();
 
-        Activity profile = AppHost.start(new Intent(app, ProfileActivity.class));
+        profile = AppHost.start(new Intent(app, ProfileActivity.class));
         ((Spinner) profile.findViewById(R.id.leaderboard_period_spinner)).setSelection(2);
         AppHost.run(300);
         return board(profile);
@@ -234,6 +236,21 @@ public class ProfileSettingsPurchasesTest {
         assertEquals(Arrays.asList("1. p3 30", "2. p2 20", "3. p1 10", "poetfan 15 *"), dailyBoard(3));
         FirebaseFirestore.clear();
         assertEquals(Arrays.asList("1. p2 20", "2. p1 10", "poetfan 15 *"), dailyBoard(2));
+    }
+
+    // A row's holder reused lower down, as scrolling reuses it, shows the plain row without the gold or the highlight
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReusedRowHolderLosesThePodiumColourAndTheHighlight() throws Exception {
+        dailyBoard(12);
+        RecyclerView list = profile.findViewById(R.id.leaderboard_recyclerView);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        for (int shown : new int[]{0, 10}) {
+            adapter.onBindViewHolder(holder, shown);
+            adapter.onBindViewHolder(holder, 5);
+            assertEquals(profile.getColor(R.color.white), ((ColorDrawable) holder.itemView.getBackground()).getColor());
+        }
     }
 
     // ---- 29. App settings: daily reminder ----

@@ -57,10 +57,13 @@ public class LeaderboardAdapter extends RecyclerView.Adapter<LeaderboardAdapter.
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // The current user's row is highlighted, but a podium colour set below replaces the
         // highlight for the top three rows. The user's row appended after the ranked ones gets
-        // neither a podium colour nor a rank number.
+        // neither a podium colour nor a rank number. Other rows get the plain white back, as a
+        // reused holder may still carry a colour from the row it showed before.
         boolean ranked = userRanked || position != userPosition;
         if(position == userPosition){
             holder.leaderboard_user_layout.setBackgroundColor(context.getResources().getColor(R.color.leaderboard_yellow));
+        } else {
+            holder.leaderboard_user_layout.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
         // 0 means no podium colour. Only positions 0 to 2 set one.
         int PodiumColor = 0;
