@@ -86,7 +86,7 @@ public class EmailSignupActivity extends AppCompatActivity {
         if (val.isEmpty()) {
             signup_username_et.setError(getString(R.string.this_field_cant_be_empty));
             return false;
-        } else if (!val.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+        } else if (!val.matches("[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+")) {
             signup_username_et.setError(getString(R.string.nonvalid_email_address));
             return false;
         } else {

@@ -108,6 +108,11 @@ public class AccountsTest {
     }
 
     @Test
+    public void emailSignUpTakesAnAddressWithASubdomainDigitsAHyphenAndCapitals() throws Exception {
+        assertHomeOpened(signUpByEmail("Anna@Mail-2.Example.org", "secret1"));
+    }
+
+    @Test
     public void emailSignUpWithATakenMailShowsTheError() throws Exception {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("anna@mail.com", "secret1");
         Activity signup = signUpByEmail("anna@mail.com", "secret2");
