@@ -131,9 +131,9 @@ public class TimberRemoteTree extends Timber.Tree{
         // Restrict the number of logs per day according to the daily log limit
         int logCount = mPrefs.getInt(TIMBER_LOG+"-"+date, 0);
 
-        // The test is strictly greater, so with a limit of 100 the counts 0 through 100 pass and
-        // up to 101 entries are written per day.
-        if(logCount > (int)configurationHelper.remoteConfig.getLong("DailyLogLimit")){
+        // With a limit of 100 the counts 0 through 99 pass, so up to 100 entries are written per
+        // day.
+        if(logCount >= (int)configurationHelper.remoteConfig.getLong("DailyLogLimit")){
             return;
         }
 
@@ -256,6 +256,8 @@ public class TimberRemoteTree extends Timber.Tree{
                 return "VERBOSE";
             case Log.DEBUG:
                 return "DEBUG";
+            case Log.INFO:
+                return "INFO";
             case Log.WARN:
                 return "WARN";
             case Log.ERROR:
@@ -263,8 +265,7 @@ public class TimberRemoteTree extends Timber.Tree{
             case Log.ASSERT:
                 return "ASSERT";
             default:
-                // Priorities without a case, such as Log.INFO, are stored as their number, for
-                // example "4".
+                // Priorities without a case are stored as their number.
                 return String.valueOf(priority);
         }
     }

@@ -364,6 +364,7 @@ public class GroupInformationActivity extends AppCompatActivity implements View.
                     toastMessage = getString(R.string.already_in_this_group);
                     Toast.makeText(GroupInformationActivity.this,
                             toastMessage, Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // Set before the request starts, so further taps on the gated cards show the
@@ -377,6 +378,7 @@ public class GroupInformationActivity extends AppCompatActivity implements View.
                     toastMessage = getString(R.string.not_in_this_group);
                     Toast.makeText(GroupInformationActivity.this,
                             toastMessage, Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // Leaving removes the user's own document under Groups/{groupId}/Members.

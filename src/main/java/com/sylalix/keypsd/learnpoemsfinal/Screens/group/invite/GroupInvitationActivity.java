@@ -78,7 +78,7 @@ public class GroupInvitationActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         // getExtras() returns null when the launching intent carried no extras at all. That path
-        // leaves group null, so it also ends at the group check below.
+        // leaves group null, so unless it opens the groups list it also ends at the group check below.
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
             ActivityUtils.notifyError(this,rootLayout);
@@ -100,10 +100,12 @@ public class GroupInvitationActivity extends AppCompatActivity {
             ContentRepository ContentRepository = new ContentRepository(this);
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             LoginHelper authManager = new LoginHelper(this);
-            // When onUserNotLoginned returns true, the groups list is started, but this method
-            // still continues to the group check.
+            // When onUserNotLoginned returns true, the groups list is started in place of this
+            // screen.
             if(authManager.onUserNotLoginned(dialog)){
                 startActivity(new Intent(this,ListGroupsAndInvitationsActivity.class));
+                finish();
+                return;
             }
             Timber.tag("Groups").e("Bundle is null in GroupInvitationActivity");
         } else {
@@ -116,6 +118,7 @@ public class GroupInvitationActivity extends AppCompatActivity {
             Timber.tag("Groups").e("Group information is null in GroupInvitationActivity");
             ActivityUtils.notifyError(this,rootLayout);
             startActivity(new Intent(this,StarterNavigationActivity.class));
+            finish();
             return;
         }
 
