@@ -94,7 +94,9 @@ public class RouteItemAdapter extends RecyclerView.Adapter<RouteItemAdapter.MyVi
         holder.practice_verse_info_tv.setText(verse_info);
 
         // Type -1 is a reading step, not a levelled exercise. It shows "read and learn" for one
-        // verse and "repeat" for several, and hides the level text.
+        // verse and "repeat" for several, and hides the level text, which is shown again first
+        // because a recycled row may have hidden it.
+        holder.practice_level_info_tv.setVisibility(View.VISIBLE);
         if (practice_type == -1){
             holder.practice_type_imageview.setImageDrawable(context.getResources().getDrawable(R.drawable.text_icon));
             if (verses.size() == 1){
@@ -122,9 +124,13 @@ public class RouteItemAdapter extends RecyclerView.Adapter<RouteItemAdapter.MyVi
         }
 
 
-        // Only unfinished practices get the black multiply tint on the status icon.
+        // Only unfinished practices get the black multiply tint on the status icon. A finished one
+        // clears the tint a recycled row may still carry.
         if (isFinished == 0){
             holder.practice_isFinished_imageview.setColorFilter(ContextCompat.getColor(context, R.color.Black), PorterDuff.Mode.MULTIPLY);
+        }
+        else {
+            holder.practice_isFinished_imageview.clearColorFilter();
         }
 
         // The last row hides the connector circles because no practice follows it.

@@ -1,6 +1,7 @@
 package com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -302,6 +304,20 @@ public class ExercisesJobsTest {
         ExerciseBundle next = startFromPopup(ex);
         assertEquals("0", next.getVerse_id());
         assertEquals(2, next.getDifficulty_level());
+    }
+
+    @Test
+    public void routeScrolledBackShowsFinishedStepsWithoutTheUnfinishedTint() throws Exception {
+        UserLearningActivity ula = ula(V1, V2, V3);
+        for (int i = 0; i < 14; i++) ula.getPractices().get(i).setIsFinished(1);
+        ula.setLast_finished_practice_index(13);
+        openAssistant(ula);
+        RecyclerView rv = laa.findViewById(R.id.route_recyclerView);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 1000); // opens at step 13, the last finished one
+        rv.scrollBy(0, -2000);
+        for (int i = 0; i < rv.getChildCount(); i++)
+            assertNull(((ImageView) rv.getChildAt(i).findViewById(R.id.practice_isFinished_imageview)).getColorFilter());
     }
 
     @Test
