@@ -58,6 +58,8 @@ public class LearningRouteFragment extends Fragment{
             current_userLearningActivity = (UserLearningActivity) getArguments().getSerializable("current_userLearningActivity");
             practices = current_userLearningActivity.getPractices();
             last_finished_practice_index = current_userLearningActivity.getLast_finished_practice_index();
+            // Counted afresh each time the view is created again on the same fragment.
+            finished_practice_count = 0;
             for(int i=0;i<practices.size();i++) {
                 // Only the value 1 counts as finished.
                 if(practices.get(i).getIsFinished() == 1) {

@@ -140,13 +140,14 @@ public class MistakesActivity extends AppCompatActivity implements RewardedVideo
         int score = exerciseStatsBundle.getScore();
         StringBuilder stringBuilder= new StringBuilder();
         // Counts the score's digits: 42 gives n = 2, so three zeros are added and the text is
-        // "00042". A score with more than five digits gets no padding.
+        // "00042"; 0 counts as one digit and gives "00000". A score with more than five digits
+        // gets no padding.
         int temp = score;
         int n = 0;
-        while(temp!=0) {
+        do {
             temp=temp/divider;
             n++;
-        }
+        } while(temp!=0);
         for(int i=0; i<score_output_length-n; i++)
             stringBuilder.append('0');
 

@@ -232,7 +232,7 @@ public class MistakesMethods implements Serializable {
 
         if(exercise_type == 2 || exercise_type == 3){
             mistake_true_answer_tv.setText(mistakeList.get(current_position).getTrue_answer());
-            if(mistake_or_hint_list.get(current_position)==1){
+            if(mistakeList.get(current_position).getMistake_or_hint()==1){
                 mistake_wrong_answer.setVisibility(View.GONE);
             } else{
                 mistake_wrong_answer.setVisibility(View.VISIBLE);
