@@ -133,9 +133,13 @@ public class RouteItemAdapter extends RecyclerView.Adapter<RouteItemAdapter.MyVi
             holder.practice_isFinished_imageview.clearColorFilter();
         }
 
-        // The last row hides the connector circles because no practice follows it.
+        // The last row hides the connector circles because no practice follows it; a recycled
+        // row shows them again.
         if (position == practicesList.size() -1){
             holder.circles_between_practices_layout.setVisibility(View.GONE);
+        }
+        else {
+            holder.circles_between_practices_layout.setVisibility(View.VISIBLE);
         }
 
         holder.start_exercise_route_button.setOnClickListener(new View.OnClickListener() {

@@ -315,9 +315,12 @@ public class ExercisesJobsTest {
         RecyclerView rv = laa.findViewById(R.id.route_recyclerView);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1000, 1000); // opens at step 13, the last finished one
-        rv.scrollBy(0, -2000);
-        for (int i = 0; i < rv.getChildCount(); i++)
+        rv.scrollBy(0, 4000); // to the last row, then back to the first rows
+        rv.scrollBy(0, -8000);
+        for (int i = 0; i < rv.getChildCount(); i++) {
             assertNull(((ImageView) rv.getChildAt(i).findViewById(R.id.practice_isFinished_imageview)).getColorFilter());
+            assertEquals(View.VISIBLE, rv.getChildAt(i).findViewById(R.id.circles_between_practices_layout).getVisibility());
+        }
     }
 
     @Test
