@@ -1,6 +1,7 @@
 package com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,9 @@ import com.sylalix.keypsd.learnpoemsfinal.Screens.ReadContent.Read.InfoActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -174,6 +177,27 @@ public class ExercisesJobsTest {
     }
 
     @Test
+    public void chooseRecreatedBeforeAShortLastBatchStillDealsEveryWord() throws Exception {
+        sp.edit().putInt("dont_show_again_exercise_introduction", 1).apply();
+        openAssistant(ula(V1, "Roses are red\nViolets look blue"));
+        ActivityController<ExercisesActivity> c;
+        do { // until the second word is not on card B, which the lost refill count would pick by chance
+            Dialog popup = levelRow(2, R.id.third_level_stars_layout);
+            popup.findViewById(R.id.choose_image_button).performClick();
+            popup.findViewById(R.id.btn_start_exercise).performClick();
+            AppHost.run(300);
+            c = Robolectric.buildActivity(ExercisesActivity.class, shadowOf(laa).getNextStartedActivity()).setup();
+            AppHost.run(3500);
+            choose(c.get(), true); // 6 blanks dealt 4 at a time: its card takes one of the last 2
+        } while (((TextView) c.get().findViewById(R.id.optionB_tv)).getText().toString().equals(word(c.get())));
+        c.recreate(); // a rotation
+        AppHost.run(3500);
+        ExercisesActivity ex = c.get();
+        for (int i = 0; i < 5 && running(ex); i++) choose(ex, true);
+        assertFalse(running(ex));
+    }
+
+    @Test
     public void tapFirstLetterTakesTheLetterPairsAndLevel5MemorizesTheVerse() throws Exception {
         openAssistant(ula(V1, V2));
         ExercisesActivity ex = start(levelRow(1, R.id.fifth_level_stars_layout), R.id.tapfirst_image_button);
@@ -249,14 +273,28 @@ public class ExercisesJobsTest {
     }
 
     @Test
+    public void aLevelBelow5OfASingleVersePoemLeavesItUnlearned() throws Exception {
+        openAssistant(ula(V2));
+        ExercisesActivity ex = start(levelRow(0, R.id.first_level_stars_layout), R.id.choose_image_button);
+        while (running(ex)) choose(ex, true);
+        AppHost.run(4000);
+        assertEquals("00", saved().getProgress_str());
+    }
+
+    @Test
     public void healthDrainsOncePerSecondAfterAPauseAndWrongAnswersFail() throws Exception {
         openAssistant(ula(V1, V2));
         ExercisesActivity ex = start(levelRow(2, R.id.first_level_stars_layout), R.id.write_image_button);
         View pause = ex.findViewById(R.id.pause_button_exercise);
         pause.performClick();
         pause.performClick();
-        AppHost.run(3500);
+        pause.performClick(); // during the countdown: the time stands still
         int health = ex.exercise.health;
+        AppHost.run(7500);
+        assertEquals(health, ex.exercise.health);
+        pause.performClick();
+        AppHost.run(3500);
+        health = ex.exercise.health;
         AppHost.run(4000);
         assertTrue(health - ex.exercise.health <= 5);
 

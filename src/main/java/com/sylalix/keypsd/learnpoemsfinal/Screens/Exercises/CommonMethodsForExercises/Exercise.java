@@ -125,7 +125,7 @@ public class Exercise implements Serializable {
             cureentRowNumOfNew = exerciseController.exerciseFlow.getCurrentRow(this.row_count);
 
         //if row is being changed note the change and lower exercise row
-        if(cureentRowNumOfNew!= this.current_row && cureentRowNumOfNew+1 <= this.row_count && cureentRowNumOfNew!=0){
+        if(cureentRowNumOfNew!= this.current_row && cureentRowNumOfNew+1 <= this.row_count && cureentRowNumOfNew>0){
 
             this.onRowChanged(cureentRowNumOfNew);
         }

@@ -292,11 +292,11 @@ public class ExerciseFinish implements Serializable {
         //multiple verses belongs to the same content
         if(practice_verse_count == 2){
             if(exercise.verse_id.equals("0")) {
-                editProgressString(1);
+                if(exercise.difficulty_level == 5) editProgressString(1);
                 editStarsString(1, exercise.difficulty_level, exercise.success_level);
             }
             else if(exercise.verse_id.equals("1")){
-                editProgressString(0);
+                if(exercise.difficulty_level == 5) editProgressString(0);
                 editStarsString(0, exercise.difficulty_level, exercise.success_level);
             }
         }

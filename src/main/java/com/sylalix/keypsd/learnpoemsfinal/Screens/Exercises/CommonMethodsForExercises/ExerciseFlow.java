@@ -212,7 +212,7 @@ public class ExerciseFlow implements Serializable {
             //if has previous row
             int previousRow = currentRow != 0 ? currentRow - 1 : 0;
 
-            if (previousRow != 0) {
+            if (currentRow != 0) {
                 if (textViews[previousRow] != null) {
                     textViews[previousRow].setTextColor(mActivity.getResources().getColor(R.color.Silver));
                     textViews[previousRow].setBackgroundColor(Colors.getOtherRowColor(mActivity));
@@ -294,7 +294,7 @@ public class ExerciseFlow implements Serializable {
         exercise.score += additional_score;
 
         int count = 5;
-        int hint_length = 0;
+        int hint_length = exercise.score == 0 ? 1 : 0;
         int score = exercise.score;
         while (score!=0) {
             score = score/10;

@@ -563,7 +563,8 @@ public class ExerciseSetup implements Serializable{
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if(exercise.game_state==2){
+                    // A pause during the countdown keeps the game paused; resuming plays it again.
+                    if(exercise.game_state==2 || exercise.exerciseController.pause_menu_layout.getVisibility()==View.VISIBLE){
                         return;
                     }
                     Log.i("bakalım_probs","buraya geldiEND");

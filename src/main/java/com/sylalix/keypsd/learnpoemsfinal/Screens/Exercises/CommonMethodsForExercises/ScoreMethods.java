@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
 import com.sylalix.keypsd.learnpoemsfinal.Helpers.UserInformationHelper;
@@ -77,6 +78,10 @@ public class ScoreMethods {
                 case "WEEKLY":
                     type = "W";
                     number = week;
+                    // A week keeps the year it belongs to: late December can be week 1 of the next
+                    // year, and early January the last week of the previous one.
+                    if(week == 1 && month == Calendar.DECEMBER) year++;
+                    if(week > 50 && month == Calendar.JANUARY) year--;
                     break;
                 case "DAILY":
                     type = "D";
@@ -97,11 +102,11 @@ public class ScoreMethods {
     }
 
     private void addPeriodicScore(String period, int score){
-        // The total is summed locally and the full value is written out, rather than incremented
-        // on the server.
+        // The total is summed locally, and the server's total is incremented by the score, so a
+        // score stored there from another device or install is kept.
         long newScore = getOldPeriodicScoreFromSharedPref(period) + score;
         putNewPeriodicScoreToSharedPref(period,newScore);
-        writeNewPeriodicScoreToFirebase(period,newScore);
+        writeNewPeriodicScoreToFirebase(period,score);
     }
 
     private void putNewPeriodicScoreToSharedPref(String period, long score){
@@ -117,7 +122,7 @@ public class ScoreMethods {
             DocumentReference documentReference = fStore.document(firebaseDocumentLocation);
             Map<String, Object> data = new HashMap<>();
             data.put("name",userInformationHelper.getUserName());
-            data.put("score", score);
+            data.put("score", FieldValue.increment(score));
             // Merge keeps any other fields already in the document.
             documentReference.set(data, SetOptions.merge());
         }

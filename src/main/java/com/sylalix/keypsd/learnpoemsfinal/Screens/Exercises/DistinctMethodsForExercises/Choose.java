@@ -53,7 +53,7 @@ public class Choose extends Exercise implements Serializable {
      * Cards per batch. This is 4 whenever the difficulty level is non-zero.
      */
     private int option_count;
-    int flag = 0;
+    public int flag = 0;
     /**
      * 1-based batch number of the blank being answered. Example: with option_count 4, blank index
      * 5 gives 5 / 4 + 1 = 2.
@@ -78,7 +78,7 @@ public class Choose extends Exercise implements Serializable {
      * Counts refills taken from a last batch shorter than option_count. Those refills go in click
      * order.
      */
-    int count_for_last_tour = 0;
+    public int count_for_last_tour = 0;
 
     /**
      * Parallel to optionTags. Index i holds the saved text of card i, and an empty or null entry

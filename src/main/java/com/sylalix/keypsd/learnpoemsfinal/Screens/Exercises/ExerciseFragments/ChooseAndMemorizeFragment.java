@@ -55,7 +55,10 @@ public class ChooseAndMemorizeFragment extends Fragment{
         try{
             StartProgress(savedInstanceState);
         } catch(Exception e){
-            new LogHelper(mActivity).logContentToDatabase(choose.verse_text, e.getMessage());
+            // choose is still null when its constructor threw; then the content's text is logged.
+            String text = choose != null ? choose.verse_text : ((UserLearningActivity) getArguments()
+                    .getSerializable("current_userLearningActivity")).getContent().getContent_allverses_text();
+            new LogHelper(mActivity).logContentToDatabase(text, e.getMessage());
         }
         return view;
     }
@@ -111,7 +114,7 @@ public class ChooseAndMemorizeFragment extends Fragment{
                 int tempint =score;
                 // Counts decimal digits to pad to five. For example, score 42 gives digits 2, so
                 // the text is "00042".
-                int digits = 0;
+                int digits = score == 0 ? 1 : 0;
                 while(tempint != 0){
                     tempint/=10;
                     digits++;
@@ -154,6 +157,8 @@ public class ChooseAndMemorizeFragment extends Fragment{
                 choose.hint_count = hint_count;
                 choose.health = health;
                 choose.first_empty_mtcv = first_empty_mtcv;
+                choose.flag = savedInstanceState.getInt("flag");
+                choose.count_for_last_tour = savedInstanceState.getInt("count_for_last_tour");
             }
             // Both the fresh and the restored path hand the exercise object to the host.
             dataPasser.onDataPass(choose);
@@ -213,6 +218,8 @@ public class ChooseAndMemorizeFragment extends Fragment{
         outState.putStringArrayList("optionTexts", optionTexts);
         outState.putStringArrayList("optionTags", optionTags);
         outState.putIntArray("random", choose.random);
+        outState.putInt("flag", choose.flag);
+        outState.putInt("count_for_last_tour", choose.count_for_last_tour);
     }
 
     @Override

@@ -55,7 +55,10 @@ public class TapFirstLetterFragment extends Fragment {
         try{
             StartProgress(savedInstanceState);
         } catch(Exception e){
-            new LogHelper(mActivity).logContentToDatabase(tapFirstLetter.verse_text, e.getMessage());
+            // tapFirstLetter is still null when its constructor threw; then the content's text is logged.
+            String text = tapFirstLetter != null ? tapFirstLetter.verse_text : ((UserLearningActivity) getArguments()
+                    .getSerializable("current_userLearningActivity")).getContent().getContent_allverses_text();
+            new LogHelper(mActivity).logContentToDatabase(text, e.getMessage());
         }
         return view;
     }
@@ -98,7 +101,7 @@ public class TapFirstLetterFragment extends Fragment {
                 // Pad the score with leading zeros for the toolbar
                 int tempint =score;
                 // Counts decimal digits to pad to five. For example, score 42 gives "00042".
-                int digits = 0;
+                int digits = score == 0 ? 1 : 0;
                 while(tempint != 0){
                     tempint/=10;
                     digits++;

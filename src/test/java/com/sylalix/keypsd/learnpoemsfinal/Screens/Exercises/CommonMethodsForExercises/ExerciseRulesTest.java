@@ -5,20 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.sylalix.keypsd.learnpoemsfinal.Models.Practice;
 import com.sylalix.keypsd.learnpoemsfinal.Models.UserLearningActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.CommonMetsForExs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
-/** The rules the exercises rest on: hiding, answer checking, success levels, stars and progress, next step. */
+/** The rules the exercises rest on: hiding, answer checking, success levels, stars and progress, period scores, next step. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseRulesTest {
 
@@ -80,6 +87,18 @@ public class ExerciseRulesTest {
         finish.editProgressString(1);
         assertEquals("000000000000400", ula.getProgress_stars_str());
         assertEquals("010", ula.getProgress_str());
+    }
+
+    @Test
+    public void periodScoresAddToTheScoreAlreadyOnTheServer() {
+        FirebaseFirestore.clear();
+        FirebaseAuth.resetForTest();
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@mail.test", "secret1");
+        ScoreMethods scores = new ScoreMethods(Robolectric.buildActivity(Activity.class).setup().get());
+        DocumentReference daily = FirebaseFirestore.getInstance().document(scores.getUsersPeriodScoreString("DAILY"));
+        daily.set(Collections.singletonMap("score", 100L)); // played on another device, or before a reinstall
+        scores.addAllPeriodicScores(10);
+        assertEquals(110L, daily.get().getResult().get("score"));
     }
 
     @Test
