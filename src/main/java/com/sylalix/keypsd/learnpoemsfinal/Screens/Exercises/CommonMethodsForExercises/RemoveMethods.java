@@ -69,6 +69,8 @@ public class RemoveMethods {
 
             if(contentString[i].length==0)
             {
+                groupLevel0_1[groupLevel0_1_Index]=-1;
+                groupLevel0_1[groupLevel0_1_Index+1]=-1;
             }
             else if(contentString[i].length==1)
             {
@@ -143,6 +145,7 @@ public class RemoveMethods {
 
             if(contentString[i].length==0)
             {
+                setRnd(groupLevel0_1_2,groupLevel0_1_2_Index,-1,-1,-1);
             }
             else if(contentString[i].length==1)
             {
@@ -206,31 +209,36 @@ public class RemoveMethods {
     //_Level4 MODE_ ================================================================================================================
     public int[] removeForLevel4(String[][] contentString,int groupNum)
     {
-        // Counts the words over the first groupNum groups.
+        // Counts the words and the empty groups over the first groupNum groups.
         int numberOfElements=0;
+        int emptyGroups=0;
         for(int i =0; i<groupNum; i++) {
             for (int k = 0; k < contentString[i].length; k++) {
                 numberOfElements++;
 
             }
+            if(contentString[i].length==0) emptyGroups++;
         }
 
         int[] groupLevelLast;
-        // With a single word overall, only contentString[0][0] is masked and {0} is returned.
+        // With a single word overall, only that word (word 0 of its group) is masked and {0} is
+        // returned.
         if(numberOfElements==1)
         {
             groupLevelLast   = new int[] {0};
+            int g=0;
+            while(contentString[g].length==0) g++;
 
-            for(int k=0; k<contentString[0][0].length(); k++)
+            for(int k=0; k<contentString[g][0].length(); k++)
             {
-                contentString[0][0]=contentString[0][0].replace((contentString[0][0].charAt(k)), '@');
+                contentString[g][0]=contentString[g][0].replace((contentString[g][0].charAt(k)), '@');
 
             }
         }
         else {
-            // Word 0 of every group stays visible, so one slot per group is dropped, e.g. groups
-            // of 3 and 2 words give 5-2=3 entries: {1,2,1}.
-            groupLevelLast = new int[numberOfElements-groupNum];
+            // Word 0 of every non-empty group stays visible, so one slot per such group is
+            // dropped, e.g. groups of 3 and 2 words give 5-2=3 entries: {1,2,1}.
+            groupLevelLast = new int[numberOfElements-groupNum+emptyGroups];
             int groupLevelLastIndex = 0;
 
 

@@ -185,10 +185,12 @@ public class RemoveMethodsForHideWords {
         int word_index = 0;
 
         int total_word_count = 0;
+        int empty_row_count = 0;
 
         for(int i =0; i<rowNumber; i++) {
             for (int j = 0; j < newStr[i].length; j++)
                 total_word_count++;
+            if (newStr[i].length == 0) empty_row_count++;
         }
 
         // With only one word in total, keeping it would hide nothing, so that single word is
@@ -197,10 +199,12 @@ public class RemoveMethodsForHideWords {
             removed_words = new int[total_word_count];
 
             removed_words[0] = 0;
-            for (int k = 0; k < newStr[0][0].length(); k++)
-                newStr[0][0] = newStr[0][0].replace(newStr[0][0].charAt(k), '@');
+            int row = 0;
+            while (newStr[row].length == 0) row++;
+            for (int k = 0; k < newStr[row][0].length(); k++)
+                newStr[row][0] = newStr[row][0].replace(newStr[row][0].charAt(k), '@');
         } else {
-            removed_words = new int[total_word_count - rowNumber];
+            removed_words = new int[total_word_count - rowNumber + empty_row_count];
             word_index = 0;
 
             for (int i = 0; i < rowNumber; i++) {

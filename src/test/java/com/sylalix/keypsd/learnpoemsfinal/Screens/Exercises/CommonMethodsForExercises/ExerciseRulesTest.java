@@ -1,5 +1,6 @@
 package com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.CommonMethodsForExercises;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -98,5 +99,19 @@ public class ExerciseRulesTest {
         assertSame(plan.get(0), next.getNextPractice(ula, -1));
         assertEquals(0, next.getNextPractice(ula, 0).getDifficulty_level()); // after a customized one
         assertEquals(1, plan.get(0).getDifficulty_level()); // the plan keeps its level
+    }
+
+    @Test
+    public void anEmptyRowGetsNoBlank() {
+        RemoveMethods older = new RemoveMethods(); // the older masker, not called today
+        assertArrayEquals(new int[] {-1, -1, 0, 1}, older.removeForMediumMode(new String[][] {{}, {"a", "b"}}, 2));
+        assertArrayEquals(new int[] {-1, -1, -1, 0, 1, -1}, older.removeForHardMode(new String[][] {{}, {"a", "b"}}, 2));
+        assertArrayEquals(new int[] {1}, older.removeForLevel4(new String[][] {{"a", "b"}, {}}, 2));
+        String[][] rows = {{}, {"a"}};
+        assertArrayEquals(new int[] {0}, older.removeForLevel4(rows, 2));
+        assertEquals("@", rows[1][0]);
+        rows = new String[][] {{"a", "bb"}, {}};
+        assertArrayEquals(new int[] {1}, CommonMetsForExs.replaceWithAsterisk(2, rows, 1, 4, 0, 0));
+        assertEquals("@@", rows[0][1]);
     }
 }
