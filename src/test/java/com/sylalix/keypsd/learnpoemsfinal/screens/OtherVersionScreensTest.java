@@ -351,6 +351,8 @@ public class OtherVersionScreensTest {
         start(ContentsListActivity.class);
         InfoActivity ode = (InfoActivity) start(InfoActivity.class, new Intent().putExtra("CONTENT_ID", "1")
                 .putStringArrayListExtra("AUDIO_URLS", new ArrayList<>(urls)));
+        // Opened from no listed section, the screen names the content in its toolbar.
+        assertEquals("Ode", ode.toolbar.getTitle().toString());
         ViewPager pager = ode.findViewById(R.id.verses_pager);
 
         VerseFragment verseOne = (VerseFragment) ode.pagerAdapter.getItem(1);

@@ -405,7 +405,7 @@ public class InfoActivity extends AppCompatActivity
             //show the top toolbar instead
             toolbar.setVisibility(View.VISIBLE);
 
-            toolbar.setTitle(contentNameText);
+            toolbar.setTitle(contentName + contentNameText);
 
         } else {
             traverseLayout.setBackgroundColor(ContextCompat.getColor(this, themeColors.statusbar_color));
