@@ -79,6 +79,7 @@ public class InfoActivity extends AppCompatActivity implements NavigationView.On
     LinearLayout info_buttons;
     ImageView collapse_button;
     boolean info_buttons_visible;
+    int shown_page;
     String alarmRequestCodes;
     AdView adView_info;
 
@@ -586,14 +587,15 @@ public class InfoActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Leaving a page restores the info buttons that focus and train modes hide.
+     * Leaving a page restores the info buttons that focus and train modes hide. The page paused is
+     * the one shown before, as a tab tap makes the new page current before this runs.
      */
     private void onPageChanged() {
         info_buttons.setVisibility(View.VISIBLE);
         collapse_button.setVisibility(View.VISIBLE);
-        int currentPosition = verses_pager.getCurrentItem();
-        InfoFragment result = (InfoFragment) pagerAdapter.getItem(currentPosition);
+        InfoFragment result = (InfoFragment) pagerAdapter.getItem(shown_page);
         result.onPause();
+        shown_page = verses_pager.getCurrentItem();
 
     }
 

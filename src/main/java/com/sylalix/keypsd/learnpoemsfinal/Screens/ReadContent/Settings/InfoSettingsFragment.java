@@ -75,6 +75,7 @@ public class InfoSettingsFragment extends Fragment implements AdapterView.OnItem
     int theme, textAligment_pref;
     SharedPreferences mPrefs;
     SharedPreferences.Editor prefsEditor;
+    TextToSpeech textToSpeech, textToSpeech_temp;
 
     @Override
     public void onAttach(Context mContext) {
@@ -318,7 +319,7 @@ public class InfoSettingsFragment extends Fragment implements AdapterView.OnItem
         String chosen_language = locale.getDisplayLanguage();
         language_tv.setText(chosen_language);
 
-        TextToSpeech textToSpeech = new TextToSpeech(mContext, null);
+        textToSpeech = new TextToSpeech(mContext, null);
 
 
         language_spinner_layout.setOnClickListener(new View.OnClickListener() {
@@ -397,6 +398,14 @@ public class InfoSettingsFragment extends Fragment implements AdapterView.OnItem
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The engines are made with the view, so they are let go with it.
+        textToSpeech.shutdown();
+        if (textToSpeech_temp != null) textToSpeech_temp.shutdown();
     }
 
 
@@ -529,11 +538,8 @@ public class InfoSettingsFragment extends Fragment implements AdapterView.OnItem
         final RelativeLayout voice_spinner_layout = view.findViewById(R.id.voice_spinner_layout);
 
 
-        // Voices are read from textToSpeech_temp, while the listener belongs to the second engine
-        // created below.
-        TextToSpeech textToSpeech_temp = new TextToSpeech(mContext, null);
-
-        new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
+        // Voices are read from the engine whose listener reports it ready.
+        textToSpeech_temp = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status == TextToSpeech.SUCCESS) {

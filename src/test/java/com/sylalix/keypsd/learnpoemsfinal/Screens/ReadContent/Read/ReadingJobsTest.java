@@ -42,12 +42,18 @@ import com.sylalix.keypsd.learnpoemsfinal.Screens.ReadContent.Settings.InfoFragm
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -172,6 +178,39 @@ public class ReadingJobsTest {
         assertEquals(again.getColor(R.color.verseTextColor_dark), line.getCurrentTextColor());
     }
 
+    /** Robolectric's engine, counting the engines made and shut down. */
+    @Implements(TextToSpeech.class)
+    public static class CountedTextToSpeech extends ShadowTextToSpeech {
+        static int made, shut;
+
+        @Override
+        @Implementation
+        protected void __constructor__(Context context, TextToSpeech.OnInitListener listener, String engine,
+                                       String packageName, boolean useFallback) {
+            super.__constructor__(context, listener, engine, packageName, useFallback);
+            made++;
+        }
+
+        @Override
+        @Implementation
+        protected void shutdown() {
+            super.shutdown();
+            shut++;
+        }
+    }
+
+    @Test
+    @Config(shadows = CountedTextToSpeech.class)
+    public void settingsScreenShutsDownTheSpeechEnginesItMakes() throws Exception {
+        CountedTextToSpeech.made = CountedTextToSpeech.shut = 0;
+        ActivityController<InfoFragmentSettingsActivity> settings = Robolectric.buildActivity(InfoFragmentSettingsActivity.class,
+                new Intent().putExtra("verse_id", "1")).setup();
+        AppHost.run(300);
+        assertTrue(CountedTextToSpeech.made > 0);
+        settings.destroy();
+        assertEquals(CountedTextToSpeech.made, CountedTextToSpeech.shut);
+    }
+
     @Test
     public void listeningReadsTheLinesOneAfterAnother() throws Exception {
         prefs.edit().putString("chosen_language", "deu").commit();
@@ -182,10 +221,36 @@ public class ReadingJobsTest {
         info.findViewById(R.id.listen_cardview).performClick();
         TextView first = (TextView) ((ViewGroup) page(info).findViewById(R.id.container_info)).getChildAt(0);
         assertEquals(info.getColor(R.color.verseoption_blue), ((ColorDrawable) first.getBackground()).getColor());
+        AppHost.run(500);
+        // The timer's first tick, at once, doesn't take the first line as finished.
+        assertEquals(Arrays.asList("Line one "), tts.getSpokenTextList());
         AppHost.run(3500);
 
         assertEquals(new Locale("deu"), tts.getCurrentLanguage());
         assertEquals(Arrays.asList("Line one ", "Line two ", "Line three "), tts.getSpokenTextList());
+        assertTrue(((ColorDrawable) first.getBackground()).getColor() != info.getColor(R.color.verseoption_blue));
+    }
+
+    @Test
+    public void aSecondListenTapStopsTheReading() throws Exception {
+        InfoActivity info = read(LINES, "1");
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        info.findViewById(R.id.listen_cardview).performClick();
+        AppHost.run(1500);
+        // Robolectric's engine never reports busy, as a real one between two lines.
+        info.findViewById(R.id.listen_cardview).performClick();
+        AppHost.run(3000);
+        assertEquals(Arrays.asList("Line one ", "Line two "), tts.getSpokenTextList());
+    }
+
+    @Test
+    public void tappingAnotherTabStopsTheListeningOfThePageLeft() throws Exception {
+        InfoActivity info = read(POEM, "1");
+        TextView first = (TextView) ((ViewGroup) page(info).findViewById(R.id.container_info)).getChildAt(0);
+        info.findViewById(R.id.listen_cardview).performClick();
+        assertEquals(info.getColor(R.color.verseoption_blue), ((ColorDrawable) first.getBackground()).getColor());
+
+        ((TabLayout) info.findViewById(R.id.tab_layout)).getTabAt(2).select();
         assertTrue(((ColorDrawable) first.getBackground()).getColor() != info.getColor(R.color.verseoption_blue));
     }
 
@@ -256,6 +321,27 @@ public class ReadingJobsTest {
             }
             assertEquals(mode, prefs.getInt("hideWordsOrLetters", -1));
         }
+        // Two quick changes, both built before the busy screen runs their line tasks: only the last shows.
+        info.findViewById(levels[1]).performClick();
+        info.findViewById(levels[2]).performClick();
+        Thread.sleep(500);
+        awaitTraining(info, page, 1);
+        assertEquals(letterBoxes[2], boxes(page).size());
+    }
+
+    @Test
+    public void revealRightAfterALevelChangeFillsEveryBoxOfTheNewLevel() throws Exception {
+        InfoActivity info = read(String.join("\n", Collections.nCopies(8, "silver garden window basket marble")), "1");
+        View page = page(info);
+        info.findViewById(R.id.train_cardview).performClick();
+        awaitTraining(info, page, 8);
+
+        info.findViewById(R.id.training_level_five_button).performClick();
+        info.findViewById(R.id.reveal_cardview).performClick();
+        awaitTraining(info, page, 8);
+        AppHost.run(500);
+        assertEquals(240, boxes(page).size());
+        for (View box : boxes(page)) assertEquals(1, ((EditText) box).getText().length());
     }
 
     /** The words each control shows: a card's texts, or for a picture those it shares its parent with. */

@@ -55,8 +55,8 @@ public class Listening {
      */
     public void onClickedListen(final int rowNumber, ScrollView scrollView){
         this.scrollView = scrollView;
-        //Start or stop listening
-        if (textToSpeech.isSpeaking()){
+        //Start or stop listening; the mode tells, as the engine is idle between rows
+        if (textToSpeech_mode == 1){
             stopReading(rowNumber);
         } else {
             //Start listening
@@ -141,11 +141,15 @@ public class Listening {
         final int[] speech = {textToSpeech.speak(textViews[row_speaking_now].getText().toString(), TextToSpeech.QUEUE_FLUSH, null)};
         focusForTextToSpeech(row_speaking_now,scrollView);
         // Completion is found by polling: each second the timer checks isSpeaking and moves on
-        // once the engine is idle, so rows can start up to a second apart. After 20 minutes
+        // once the engine is idle, so rows can start up to a second apart. The first tick comes at
+        // once, before the engine reports busy, so it is skipped. After 20 minutes
         // (1,200,000 ms) onFinish does nothing and no further row starts.
         cdt = new CountDownTimer(20*60*1000,1000) {
+            boolean first_tick = true;
             public void onTick(long millisUntilFinished) {
-                if (!textToSpeech.isSpeaking()) {
+                if (first_tick) {
+                    first_tick = false;
+                } else if (!textToSpeech.isSpeaking()) {
                     // Example with rowNumber 3: after row 2 ends, row_speaking_now becomes 3,
                     // nothing is highlighted and the loop setting decides what follows.
                     if (row_speaking_now<rowNumber) clearFocusForTextToSpeech(row_speaking_now);
@@ -159,7 +163,7 @@ public class Listening {
                         if (mPrefs.getBoolean("listening_loop_open",false))
                             startTextToSpeech(0,rowNumber,scrollView);
                         else
-                            btn_text2speech.setImageResource(R.drawable.text_2_speech_icon);
+                            stopReading(rowNumber);
                     }
                 }
             }

@@ -322,11 +322,11 @@ public class Training {
     }
 
     /**
-     * While the builder thread is alive, editTexts can still grow, so a copy is taken to iterate.
-     * A failed copy is logged and an empty list is returned. workingUpdateTextViewThread must
-     * already be set, which onClickedTrain does.
+     * Synchronized like updateTextForTraining, so it waits for a running build, whichever button
+     * started it, and then copies the complete list. A failed copy is logged and an empty list is
+     * returned. workingUpdateTextViewThread must already be set, which onClickedTrain does.
      */
-    private List<EditText> getCurrentEditTexts() {
+    private synchronized List<EditText> getCurrentEditTexts() {
         List<EditText> currentEditTexts = new ArrayList<>();
         if(workingUpdateTextViewThread.isAlive()){
             try{
@@ -528,7 +528,8 @@ public class Training {
             }
 
             /*write to special container*/
-            int finalI = i;
+            // Kept here, as a later build replaces lineLayouts[i] before these tasks may run.
+            LinearLayout lineLayout = lineLayouts[i];
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -536,7 +537,7 @@ public class Training {
                         // If exit was requested after this line was built, the line is not
                         // attached. A stripe follows each attached line.
                         if(!stopUpdateTextViewThread){
-                            container_info.addView(lineLayouts[finalI]);
+                            container_info.addView(lineLayout);
                             addStripeToContainer();
                         }
                     } catch (IllegalStateException e) {
@@ -547,7 +548,7 @@ public class Training {
                         if (horizontalLayouts.get(i) == null) {
                             break;
                         }
-                        lineLayouts[finalI].addView(horizontalLayouts.get(i));
+                        lineLayout.addView(horizontalLayouts.get(i));
                     }
                     // Runs once per line, so the spinner disappears as soon as the first line is
                     // posted.
