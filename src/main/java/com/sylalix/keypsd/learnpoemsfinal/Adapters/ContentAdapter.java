@@ -120,10 +120,14 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
         final ContentInformation contentInformation = contentInformations.get(position);
 
         // An author that is empty or only whitespace hides the author text and, in landscape, the
-        // separator line. getAuthor must not return null.
+        // separator line; any other author shows both again, as a reused row may have hidden them.
+        // getAuthor must not return null.
         if (contentInformation.getAuthor().trim().equals("")) {
             removeVerticalLineForHorizontal(holder.itemView);
             holder.author_tv.setVisibility(View.GONE);
+        } else {
+            holder.itemView.findViewById(R.id.vertical_line1).setVisibility(View.VISIBLE);
+            holder.author_tv.setVisibility(View.VISIBLE);
         }
 
         //Edit-delete content options are only shown in section 100

@@ -32,7 +32,9 @@ public class ContentMethods implements Serializable {
         // Index 0 holds the whole poem without its leading blank lines. Each later index holds one
         // stanza, with its lines joined by "\n". For example, "A\nB\n\nC" gives {"A\nB\n\nC",
         // "A\nB", "C"}. The text needs a non-blank line, or the loop below runs past the array.
-        String[] tumSatirSatirSiir = sonuc.split("\n");
+        // Trailing blank lines (spaces or a CRLF's "\r" too) are dropped, so every blank line has a
+        // non-blank line after it.
+        String[] tumSatirSatirSiir = sonuc.replaceAll("\\s+$", "").split("\n");
         String[] tumYeniSatirSiir;
         String[] tumYeniSatirSiir2;
         int baslangic = 0;

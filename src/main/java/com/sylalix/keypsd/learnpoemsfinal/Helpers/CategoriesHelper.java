@@ -247,13 +247,14 @@ public class CategoriesHelper {
 
     /**
      * Two fixed entries, then stored entries from index 1 up to but excluding the last one. With
-     * the seven defaults this gives 2 + 5 = 7 entries.
+     * the seven defaults this gives 2 + 5 = 7 entries. With only the placeholder left, only the two
+     * fixed entries.
      */
     public List<String> getDashboardCategories() {
         List<String> dashboardCategories = new ArrayList<>();
         dashboardCategories.add(activity.getString(R.string.bible));
         dashboardCategories.add(activity.getString(R.string.quran));
-        dashboardCategories.addAll(getCategories().subList(1, getCategories().size() - 1));
+        dashboardCategories.addAll(getCategories().subList(1, Math.max(1, getCategories().size() - 1)));
         return dashboardCategories;
     }
 

@@ -178,6 +178,7 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.My
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
+                                    ((HolyBooksContentsListActivity) activity).progress_bar_layout_bible.setVisibility(View.GONE);
                                     // Log the first 500 characters of the response string.
                                     json_str[0] = response;
                                     // Math.min keeps substring inside the string when the response
@@ -237,10 +238,12 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.My
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             Log.i("json_str", "That didn't work!: " + error.toString());
+                            ((HolyBooksContentsListActivity) activity).progress_bar_layout_bible.setVisibility(View.GONE);
                         }
                     });
 
-                    // Each attempt may wait 30000 ms (30 s) before timing out.
+                    // The request may wait 30000 ms (30 s) before timing out. A failed attempt is
+                    // not retried: it goes to the error listener.
                     stringRequest.setRetryPolicy(new RetryPolicy() {
                         @Override
                         public int getCurrentTimeout() {
@@ -254,7 +257,7 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.My
 
                         @Override
                         public void retry(VolleyError error) throws VolleyError {
-
+                            throw error;
                         }
                     });
                     // Add the request to the RequestQueue.

@@ -28,6 +28,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.sun.net.httpserver.HttpServer;
 import com.sylalix.keypsd.learnpoemsfinal.AppHost;
 import com.sylalix.keypsd.learnpoemsfinal.Helpers.CategoriesHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Helpers.ContentHelper;
@@ -51,11 +52,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.HolyBooksServer;
 
@@ -199,6 +202,24 @@ public class ContentsJobsTest {
         categories.setSelection(0);
         AppHost.run(300);
         assertEquals(Arrays.asList("Talk B", "Verse A"), titles(rows(list)));
+    }
+
+    // Job 10: a row scrolled into view shows its author, also when it showed a content without one before
+    @Test
+    public void rowsScrolledIntoViewShowTheirAuthors() throws Exception {
+        for (int i = 0; i < 12; i++) save("Verse " + i, "Poem", "v" + i);
+        for (int i = 0; i < 12; i++) {
+            UserLearningActivity untitled = save("Untitled " + i, "Poem", "u" + i);
+            untitled.getContent().setAuthor("");
+            new UserInformationHelper(home).updateUserLearningActivityInSharedPref(untitled);
+        }
+        Activity list = open(R.id.last_activities_card, 300);
+        for (int i = 0; i < 60; i++) rows(list).scrollBy(0, 100);
+        AppHost.run(100);
+
+        View verse0 = row(rows(list), "Verse 0");
+        assertEquals("Author Verse 0", ((TextView) verse0.findViewById(R.id.author_tv)).getText().toString());
+        assertEquals(View.VISIBLE, verse0.findViewById(R.id.author_tv).getVisibility());
     }
 
     // Job 11
@@ -404,6 +425,10 @@ public class ContentsJobsTest {
             // a surah or chapter as the holy-book code joins it: each verse followed by a blank line
             assertArrayEquals(new String[]{"a1\n\na2", "a1", "a2"},
                     ContentHelper.seperateTheContentIntoVerses(home, "a1\n\na2\n\n", category));
+            // a text ending with a line of spaces, or typed with CRLF line ends
+            assertArrayEquals(new String[]{"a1\n\na2", "a1", "a2"},
+                    ContentHelper.seperateTheContentIntoVerses(home, "a1\n\na2\n \n", category));
+            assertEquals(3, ContentHelper.seperateTheContentIntoVerses(home, "a1\r\n\r\na2\r\n\r\n", category).length);
         }
     }
 
@@ -428,6 +453,31 @@ public class ContentsJobsTest {
         assertEquals(4, surah.getVerse_count());
         assertEquals(surah.getVerse_count(), slot(0).getProgress_str().length());
         assertEquals(home.getString(R.string.holy_book_verse), slot(0).getContent().getContent_category());
+    }
+
+    // Job 15, Quran: a server that refuses (403) is not asked again and again; the surah's loading overlay goes
+    @Test
+    public void quranRequestsToARefusingServerEnd() throws Exception {
+        Activity quran = open(R.id.quran_card, 2000);
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", e -> { asked.incrementAndGet(); e.sendResponseHeaders(403, 2); e.getResponseBody().write("{}".getBytes()); e.close(); });
+        refusing.start();
+        Constants.QURAN_API_HOST = "http://127.0.0.1:" + refusing.getAddress().getPort();
+        try {
+            rows(quran).getChildAt(0).performClick();
+            AppHost.run(1500);
+            assertEquals(View.GONE, quran.findViewById(R.id.progress_bar_layout_holybook).getVisibility());
+
+            Spinner languages = quran.findViewById(R.id.choose_holybook_language_spinner);
+            languages.setSelection(1 - languages.getSelectedItemPosition()); // its editions are requested
+            AppHost.run(1500);
+            int answered = asked.get();
+            AppHost.run(1000);
+            assertEquals(answered, asked.get());
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     // Job 15, Bible: versions, books and chapters over HTTP; a chapter opens as a learning activity

@@ -129,7 +129,8 @@ public class Quran {
         RetryPolicy policy = new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
-                // Volley timeouts are in milliseconds, so each attempt waits 30 seconds.
+                // Volley timeouts are in milliseconds, so the request waits 30 seconds. A failed
+                // attempt is not retried: it goes to the error listener.
                 return 30000;
             }
 
@@ -140,7 +141,7 @@ public class Quran {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
         req.setRetryPolicy(policy);
