@@ -239,10 +239,10 @@ public class AddPoem1Fragment extends Fragment {
                                             practiceList.add(new Practice(verses_to_play, 3, 1, 0));
                                         }
                                     }
-                                    // This reads the verse count stored before the edit, because
-                                    // setVerse_count only runs further down. The two closing
-                                    // practices cover verses 1 to length-1.
-                                    if (current_userLearningActivity.getVerse_count() > 2) {
+                                    // The edited text's verse count decides, as it does for a new
+                                    // content: past two verses, two closing practices cover verses
+                                    // 1 to length-1.
+                                    if (verse_by_verse.length - 1 > 2) {
                                         List<Integer> verses_to_play = new ArrayList<>();
                                         for (int i = 1; i <= verse_by_verse.length - 1; i++)
                                             verses_to_play.add(i);
@@ -329,6 +329,7 @@ public class AddPoem1Fragment extends Fragment {
                     }
 
                 } else {
+                    progress_bar_add_poem1.setVisibility(View.GONE);
                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(view.getContext());
                     builder.setMessage(getString(R.string.copy_the_content));
                     builder.setPositiveButton(getString(R.string.okay), new DialogInterface.OnClickListener() {
@@ -417,12 +418,12 @@ public class AddPoem1Fragment extends Fragment {
 
     /**
      * Stores the content in Firestore at Contents/<language>/contents/<8 random digits + space +
-     * name>, for example "40718235 My poem", with valid set to "0". This id is separate from the
-     * local slot number.
+     * name without its slashes>, for example "40718235 My poem", with valid set to "0". This id is
+     * separate from the local slot number.
      */
     private void addToFirebaseContents(String content_gson, String content_name_from_user) {
         FirebaseFirestore db = FirebaseFirestore.getInstance();
-        String content_id = createRandomId() + " " + content_name_from_user;
+        String content_id = createRandomId() + " " + content_name_from_user.replace("/", "");
         String path = "Contents/" + LanguageMethods.findLanguage() + "/contents/" + content_id;
         DocumentReference userInformationRef = db.document(path);
 

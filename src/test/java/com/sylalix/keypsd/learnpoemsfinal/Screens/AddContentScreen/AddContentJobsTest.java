@@ -17,11 +17,13 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.gms.tasks.Task;
@@ -30,6 +32,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.gson.Gson;
 import com.sylalix.keypsd.learnpoemsfinal.AppHost;
+import com.sylalix.keypsd.learnpoemsfinal.CommonMethodsForProject.CommonMethods;
 import com.sylalix.keypsd.learnpoemsfinal.Helpers.ContentHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Helpers.ReminderHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Models.ContentModel;
@@ -205,6 +208,38 @@ public class AddContentJobsTest {
         List<Map<String, Object>> logged = documents("ImageToText");
         assertEquals(1, logged.size());
         assertEquals("", logged.get(0).get("result_text"));
+    }
+
+    /** The older flow's text step, which nothing in the app opens now, in place of the add screen's form. */
+    private Activity showOlderTextStep(AddPoem1Fragment step) throws Exception {
+        Activity add = AppHost.start(new Intent(home, AddContentActivity.class).putExtra("comingFrom", "addContentRequest"));
+        AppHost.run(300);
+        CommonMethods.passToNewFragment((FragmentActivity) add, R.id.fragmentLayoutAddContent, step, "AddPoem1Fragment");
+        AppHost.run(300);
+        return add;
+    }
+
+    @Test
+    public void olderTextStepUncoversAnEmptyTextAndUploadsATitleWithASlash() throws Exception {
+        Activity add = showOlderTextStep(AddPoem1Fragment.newInstance(0, "AC/DC", "Band"));
+        submit(add, " ");
+        assertEquals(View.GONE, add.findViewById(R.id.progress_bar_add_poem1).getVisibility());
+
+        submit(add, POEM);
+        assertEquals("AC/DC", slot(0).getContent().getName());
+        assertEquals(1, documents("Contents/English/contents").size());
+    }
+
+    @Test
+    public void olderTextStepPlansAnEditByItsNewVerseCount() throws Exception {
+        String[] verses = ContentHelper.seperateTheContentIntoVerses(home, "One verse", "Poem");
+        CreateUserLearningActivity.writeNewUserLearningActivity(home, new UserLearningActivity(
+                new ContentModel("One", "One verse", verses, "Anon", "0", "Poem"), "", "", "", verses.length, new ArrayList<>(), 0));
+        Activity edit = showOlderTextStep(AddPoem1Fragment.newInstance(1, slot(0)));
+        submit(edit, POEM + "\n\nThird verse");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.run(300);
+        assertEquals(24, slot(0).getPractices().size());
     }
 
     /** Saves POEM as slot 0, reads its first verse, taps edit and goes on to the text step. */
