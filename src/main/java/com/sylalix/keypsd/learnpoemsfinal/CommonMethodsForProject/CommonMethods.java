@@ -241,7 +241,7 @@ public class CommonMethods implements Serializable {
     public static void passToNewFragment(FragmentActivity activity, int containerId, Fragment fragment, String fragment_name) {
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(containerId, fragment, fragment_name)
-                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commitAllowingStateLoss();
     }
 

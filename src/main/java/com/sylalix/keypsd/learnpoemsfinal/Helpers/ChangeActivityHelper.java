@@ -72,7 +72,7 @@ public class ChangeActivityHelper {
     public static void passToNewFragment(FragmentActivity fragmentActivity, int containerViewId, Fragment fragment, String fragmentTag) {
         fragmentActivity.getSupportFragmentManager().beginTransaction()
                 .replace(containerViewId, fragment, fragmentTag)
-                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commitAllowingStateLoss();
     }
 }

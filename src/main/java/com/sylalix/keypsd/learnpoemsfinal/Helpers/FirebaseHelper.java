@@ -99,7 +99,7 @@ public class FirebaseHelper {
                 if (documentSnapshot.exists()) {
                     // The stored value is parsed through toString, so numeric and text fields both
                     // count. A non-numeric value throws inside the listener.
-                    int before = documentSnapshot.get("clickCount") == null ? 1 : Integer.parseInt(documentSnapshot.get("clickCount").toString());
+                    int before = documentSnapshot.get("clickCount") == null ? 0 : Integer.parseInt(documentSnapshot.get("clickCount").toString());
                     clickCount = before + 1;
                     Log.i("section_click", "PRESENT and : " + clickCount);
                 } else {

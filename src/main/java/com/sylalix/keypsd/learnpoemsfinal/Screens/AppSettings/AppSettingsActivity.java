@@ -186,7 +186,8 @@ public class AppSettingsActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    // This uses alarmHour and alarmMinute as last loaded or picked.
+                    // This uses alarmHour and alarmMinute as last loaded or picked, and they are
+                    // saved below, so the screen shows the scheduled time when opened later.
                     setAppAlarms();
 
                     //make text views white
@@ -194,6 +195,8 @@ public class AppSettingsActivity extends AppCompatActivity {
                         textView.setTextColor(getResources().getColor(R.color.White));
 
                     prefsEditor.putBoolean("reminder_enabled", true);
+                    prefsEditor.putInt("app_reminder_hour", alarmHour);
+                    prefsEditor.putInt("app_reminder_minute", alarmMinute);
                 } else {
                     //cancel the alarms from ReminderHelper class
                     ReminderHelper reminderHelper = new ReminderHelper(AppSettingsActivity.this);

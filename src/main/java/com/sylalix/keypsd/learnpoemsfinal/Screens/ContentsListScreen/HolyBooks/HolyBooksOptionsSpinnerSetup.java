@@ -110,6 +110,7 @@ public class HolyBooksOptionsSpinnerSetup {
                 spinner_user_select++;
                 if (spinner_user_select>1){
                     if (itemType.equals("languages")) {
+                        version_spinner_pos[0] = position;
                         // languageCodesList is index-aligned with the displayed names, so position
                         // maps straight to a code.
                         prefsEditor.putString(HolyBooksContentsListActivity.SELECTED_LANGUAGE_ABR_TITLE, languageCodesList.get(position));
