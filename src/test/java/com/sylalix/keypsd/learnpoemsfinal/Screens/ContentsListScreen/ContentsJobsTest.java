@@ -459,6 +459,8 @@ public class ContentsJobsTest {
     @Test
     public void quranRequestsToARefusingServerEnd() throws Exception {
         Activity quran = open(R.id.quran_card, 2000);
+        Spinner editions = quran.findViewById(R.id.choose_holybook_version_spinner);
+        for (int i = 0; i < 50 && editions.getCount() == 0; i++) AppHost.run(100); // editions come after the languages
         AtomicInteger asked = new AtomicInteger();
         HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         refusing.createContext("/", e -> { asked.incrementAndGet(); e.sendResponseHeaders(403, 2); e.getResponseBody().write("{}".getBytes()); e.close(); });
