@@ -12,8 +12,6 @@ import com.sylalix.keypsd.learnpoemsfinal.Screens.Popups.ReminderDaysPopup;
 import com.sylalix.keypsd.learnpoemsfinal.screens.app_settings.AppSettingsActivity;
 import com.sylalix.keypsd.learnpoemsfinal.screens.read_content.read.InfoActivity;
 
-import d9.NextClickListener;
-
 /**
  * Click listener that several of the other version's screens share; the number given with the
  * screen picks the action.

@@ -63,7 +63,7 @@ import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 import helpers.ContentRepository;
 import models.ContentHolder;
-import na.VerseFragment;
+import fragments.VerseFragment;
 import standin.HolyBooksServer;
 
 /**

@@ -35,7 +35,7 @@ import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ReadContent.Read.ThemeColors;
 
 import listeners.ActivityClickListener;
-import d9.NextClickListener;
+import listeners.NextClickListener;
 import adapters.ReviewPagerAdapter;
 
 import helpers.ContentRepository;
@@ -56,19 +56,19 @@ import java.util.List;
 
 import handlers.CallbackHandler;
 
-import na.ErrorHandler;
-import na.UserSettings;
-import na.VerseFragment;
+import handlers.ErrorHandler;
+import models.UserSettings;
+import fragments.VerseFragment;
 
-import r1.GroupDetails;
+import formatting.VerseFormatter;
 
 import listeners.DialogActionListener;
-import s7.EditClickListener;
+import listeners.EditClickListener;
 import listeners.DaysClickListener;
 
 import timber.log.Timber;
 
-import ya.AudioPlayer;
+import utils.AudioPlayer;
 
 /**
  * Reading screen for one content: a tabbed pager of its verses plus previous and next arrows whose
@@ -120,7 +120,7 @@ public class InfoActivity extends AppCompatActivity
     public int currentPage;
     public AppCompatImageView nextButton, previousButton;
 
-    public GroupDetails verseFormatter;
+    public VerseFormatter verseFormatter;
     public GroupRepository groupRepository;
     public FirestoreSync menuHelper;
     public FragmentHelper dialogHelper;
@@ -255,7 +255,7 @@ public class InfoActivity extends AppCompatActivity
         dbHelper = new ContentRepository(this);
         groupRepository = new GroupRepository(this, dialog, rootView);
         drawerHelper = new NavigationDrawerHelper(this, getApplicationContext());
-        verseFormatter = new GroupDetails(this);
+        verseFormatter = new VerseFormatter(this);
         // Built before the CONTENT_ID parse and everything after it, since the catch in onCreate
         // calls it for any exception thrown from here on.
         errorHandler = new ErrorHandler(this, dialog);

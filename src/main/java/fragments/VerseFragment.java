@@ -1,4 +1,4 @@
-package na;
+package fragments;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,8 +15,10 @@ import com.sylalix.keypsd.learnpoemsfinal.Screens.ReadContent.Read.ThemeColors;
 
 import java.util.List;
 
+import models.UserSettings;
+
 import utils.ListUtils;
-import ya.AudioPlayer;
+import utils.AudioPlayer;
 
 /**
  * One page of the other version's reading screen: the page's verse text in the user's colours and

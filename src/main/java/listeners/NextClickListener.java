@@ -1,4 +1,4 @@
-package d9;
+package listeners;
 
 import android.app.Activity;
 import android.content.Intent;

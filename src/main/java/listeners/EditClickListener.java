@@ -1,4 +1,4 @@
-package s7;
+package listeners;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package r1;
+package formatting;
 
 import android.app.Activity;
 
@@ -7,9 +7,9 @@ import com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.CommonMetsForExs;
 /**
  * Builds the text a verse page shows.
  */
-public class GroupDetails {
+public class VerseFormatter {
 
-    public GroupDetails(Activity activity) {
+    public VerseFormatter(Activity activity) {
     }
 
     /**

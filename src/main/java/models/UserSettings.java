@@ -1,4 +1,4 @@
-package na;
+package models;
 
 import android.app.Activity;
 import android.content.Context;

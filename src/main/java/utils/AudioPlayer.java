@@ -1,4 +1,4 @@
-package ya;
+package utils;
 
 import android.media.MediaPlayer;
 import android.util.Log;

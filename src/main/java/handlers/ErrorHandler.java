@@ -1,4 +1,4 @@
-package na;
+package handlers;
 
 import android.app.Activity;
 import android.app.Dialog;
