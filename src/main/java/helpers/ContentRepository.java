@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -130,7 +131,7 @@ public class ContentRepository extends SQLiteOpenHelper {
     public List<ContentHolder> getSectionContents(int sectionId, String categoryName) {
         List<String> args = new ArrayList<>();
         String where;
-        if (sectionId == 100 || sectionId == 101) {
+        if (sectionId == Constants.SON_AKTIVITELER_SECTION_ID || sectionId == Constants.ICERIK_EKLE_SECTION_ID) {
             where = "SectionId != 5 AND SectionId != 6";
         } else {
             where = "SectionId = ?";

@@ -86,7 +86,7 @@ public class NextClickListener implements View.OnClickListener {
      * holy-book extras moved along.
      */
     private static void openHolyBookNeighbour(InfoActivity screen, int step) {
-        boolean bible = screen.sectionId == 5;
+        boolean bible = screen.sectionId == Constants.BIBLE_SECTION_ID;
         int index = screen.bookOrSurahIndex;
         int chapter = screen.bibleChapterId + step;
         String url;
