@@ -122,8 +122,8 @@ public class InfoActivity extends AppCompatActivity
 
     public GroupDetails verseFormatter;
     public GroupRepository groupRepository;
-    public FirestoreSync menuHelper;
-    public FragmentHelper dialogHelper;
+    public FirestoreSync firestoreSync;
+    public FragmentHelper fragmentHelper;
     public NavigationDrawerHelper drawerHelper;
 
     @Override
@@ -249,8 +249,8 @@ public class InfoActivity extends AppCompatActivity
         dialog = new Dialog(this);
         toolbar = findViewById(R.id.toolbar_info);
 
-        menuHelper = new FirestoreSync(this, dialog, rootView);
-        dialogHelper = new FragmentHelper(this, dialog, rootView);
+        firestoreSync = new FirestoreSync(this, dialog, rootView);
+        fragmentHelper = new FragmentHelper(this, dialog, rootView);
         adHelper = new DataLoader(this, rootView);
         dbHelper = new ContentRepository(this);
         groupRepository = new GroupRepository(this, dialog, rootView);
