@@ -133,7 +133,7 @@ public class InfoActivity extends AppCompatActivity
     }
 
     public final void setupVersePager() {
-        ArrayList<String> tabFragImageIds = new ArrayList<>();
+        ArrayList<String> tabLabels = new ArrayList<>();
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         if (userSettings.theme == DEFAULT_INDEX) {
@@ -168,7 +168,7 @@ public class InfoActivity extends AppCompatActivity
             public void onPageScrollStateChanged(int state) { }
         });
 
-        tabFragImageIds.add(allLabel);
+        tabLabels.add(allLabel);
 
         // Tab labels, with lastVerseIndex = verses.length - 1. For verseIds ["1","2","3"] and
         // lastVerseIndex 5 the tabs are all, "1-3", "4", "5". When the ids number exactly
@@ -176,37 +176,37 @@ public class InfoActivity extends AppCompatActivity
         // all, "1", "2", "3", so tab i shows verse i.
         if (verseIds.length > 1) {
             if (verseIds.length != lastVerseIndex) {
-                tabFragImageIds.add("1-" + verseIds.length);
+                tabLabels.add("1-" + verseIds.length);
                 for (int i = verseIds.length + 1; i <= lastVerseIndex; i++) {
-                    tabFragImageIds.add(String.valueOf(i));
+                    tabLabels.add(String.valueOf(i));
                 }
             }
         } else if (verses.length > 2) {
             for (int i = 1; i < verses.length; i++) {
-                tabFragImageIds.add(String.valueOf(i));
+                tabLabels.add(String.valueOf(i));
             }
         }
 
-        tabIds = tabFragImageIds;
+        tabIds = tabLabels;
 
         //setup adapter
         ViewPager vPager = versesPager;
         pagerAdapter = new ReviewPagerAdapter(getSupportFragmentManager());
         Fragment verseFragment = new VerseFragment();
 
-        for (int i = 0; i < tabFragImageIds.size(); i++) {
+        for (int i = 0; i < tabLabels.size(); i++) {
             Bundle bundle = new Bundle();
 
             // Only the range tab (index 1 when several ids were passed) gets the whole id array.
             // The all tab gets "0" and every other tab gets its own label as its single id.
             String[] verse_ids = verseIds.length > 1 && i == 1 ? verseIds :
-                    new String[]{tabFragImageIds.get(i).equals(allLabel) ? "0" : tabFragImageIds.get(i)};
+                    new String[]{tabLabels.get(i).equals(allLabel) ? "0" : tabLabels.get(i)};
 
             bundle.putString("verse", verseFormatter.buildVerseText(verses, verse_ids));
             bundle.putSerializable("user_settings", userSettings);
             bundle.putSerializable("theme_colors", themeColors);
             bundle.putInt("section_id", sectionId);
-            String currentFragVerseId = (String) tabIds.get(i);
+            String currentFragVerseId = tabLabels.get(i);
             // The range tab carries the original comma-separated verseId, the all tab "0", and the
             // rest their label.
             bundle.putString("verse_id", currentFragVerseId.contains("-") ? verseId :
@@ -219,7 +219,7 @@ public class InfoActivity extends AppCompatActivity
             bundle.putString("TESTAMENT", testament);
 
             verseFragment.setArguments(bundle);
-            pagerAdapter.addFragment(verseFragment, tabFragImageIds.get(i));
+            pagerAdapter.addFragment(verseFragment, tabLabels.get(i));
             // A fresh VerseFragment is made after each add, so every tab owns its own instance and
             // arguments.
             verseFragment = new VerseFragment();
@@ -232,7 +232,7 @@ public class InfoActivity extends AppCompatActivity
         // only the all tab exists. A non-numeric id throws here and ends up in the catch in
         // onCreate.
         int currentPageIndex = verseIds.length == 1 ? Integer.parseInt(verseIds[0]) :
-                tabFragImageIds.size() == 1 ? 0 : 1;
+                tabLabels.size() == 1 ? 0 : 1;
         vPager.setCurrentItem(currentPageIndex);
 
         tabLayout.setupWithViewPager(versesPager);
