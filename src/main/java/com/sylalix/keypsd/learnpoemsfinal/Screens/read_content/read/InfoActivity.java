@@ -190,7 +190,6 @@ public class InfoActivity extends AppCompatActivity
         tabIds = tabLabels;
 
         //setup adapter
-        ViewPager vPager = versesPager;
         pagerAdapter = new ReviewPagerAdapter(getSupportFragmentManager());
         Fragment verseFragment = new VerseFragment();
 
@@ -225,7 +224,7 @@ public class InfoActivity extends AppCompatActivity
             verseFragment = new VerseFragment();
         }
 
-        vPager.setAdapter(pagerAdapter);
+        versesPager.setAdapter(pagerAdapter);
 
         // A single verse id is used directly as the page index, which works because tab i holds
         // verse i: "3" opens tab 3. Several ids open the range tab at index 1, or index 0 when
@@ -233,7 +232,7 @@ public class InfoActivity extends AppCompatActivity
         // onCreate.
         int currentPageIndex = verseIds.length == 1 ? Integer.parseInt(verseIds[0]) :
                 tabLabels.size() == 1 ? 0 : 1;
-        vPager.setCurrentItem(currentPageIndex);
+        versesPager.setCurrentItem(currentPageIndex);
 
         tabLayout.setupWithViewPager(versesPager);
     }
@@ -354,8 +353,7 @@ public class InfoActivity extends AppCompatActivity
 
         // verse_id may list several verses: "2,3,4" gives three ids and a range tab, while the
         // default "1" gives one.
-        String[] verIds = verseId.split(",");
-        verseIds = verIds;
+        verseIds = verseId.split(",");
 
         AdView adView = findViewById(R.id.adView_info);
         adHelper.loadAd(adView);
@@ -380,14 +378,12 @@ public class InfoActivity extends AppCompatActivity
         userSettings = new UserSettings(this);
         themeColors = new ThemeColors(userSettings.theme, prefs, this);
 
-        int colorId = themeColors.statusbar_color;
-        getWindow().setNavigationBarColor(ContextCompat.getColor(this, colorId));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, themeColors.statusbar_color));
 
-        int statusBarColorId = themeColors.statusbar_color;
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setStatusBarColor(ContextCompat.getColor(this, statusBarColorId));
+        window.setStatusBarColor(ContextCompat.getColor(this, themeColors.statusbar_color));
 
         //layout for moving between contents
         traverseLayout = findViewById(R.id.traverse_between_contents_layout);
