@@ -425,11 +425,11 @@ public class InfoActivity extends AppCompatActivity
             contentPosition = contentIds.indexOf(Integer.valueOf(content.getContentId()));
             // An id missing from the list is only logged. -1 matches neither end of a non-empty
             // list, so both arrows stay; a one-item list hides both.
-            if (contentPosition == -1) Timber.log(6, "content position is -1. Last Activities");
+            if (contentPosition == -1) Timber.log(Log.ERROR, "content position is -1. Last Activities");
             if (contentPosition == (contentIds.size() - 1)) nextButton.setVisibility(View.INVISIBLE);
             if (contentPosition == 0) previousButton.setVisibility(View.INVISIBLE);
         } else if (sectionId == 5 && isBibleOrQuran) {
-            if (bookOrSurahIndex == -1) Timber.log(6, "bookIndex is -1. Bible");
+            if (bookOrSurahIndex == -1) Timber.log(Log.ERROR, "bookIndex is -1. Bible");
             // Next is hidden only on the last chapter of the last book, previous only on chapter 1
             // of the book at index 0.
             if (bookOrSurahIndex == (bibleBookIds.size() - 1) && bibleChapterId == chapterCount)
@@ -437,7 +437,7 @@ public class InfoActivity extends AppCompatActivity
             if (bookOrSurahIndex == DEFAULT_INDEX && bibleChapterId == 1)
                 previousButton.setVisibility(View.INVISIBLE);
         } else if (sectionId == 6 && isBibleOrQuran) {
-            if (bookOrSurahIndex == -1) Timber.log(6, "surahIndex is -1. Quran");
+            if (bookOrSurahIndex == -1) Timber.log(Log.ERROR, "surahIndex is -1. Quran");
             // Surah indices are compared as 1 to 114 here, while Bible book indices start at 0.
             if (bookOrSurahIndex == 114)
                 nextButton.setVisibility(View.INVISIBLE);
@@ -446,7 +446,7 @@ public class InfoActivity extends AppCompatActivity
             // An empty or null list is only logged; the index checks below still run.
             if (ListUtils.isEmpty(groupContentIds)) {
                 String message = groupContentIds == null ? "groupContentIds is null." : "groupContentIds is empty";
-                Timber.log(6, message);
+                Timber.log(Log.ERROR, message);
             }
             if (groupContentIndex == (groupContentIds.size() - 1))
                 nextButton.setVisibility(View.INVISIBLE);
