@@ -136,7 +136,7 @@ public class InfoActivity extends AppCompatActivity
         ArrayList<String> tabLabels = new ArrayList<>();
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
-        if (userSettings.theme == DEFAULT_INDEX) {
+        if (userSettings.theme == 0) {
             tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.Orange));
             tabLayout.setTabTextColors(
                     ContextCompat.getColor(this, R.color.White),
@@ -413,7 +413,7 @@ public class InfoActivity extends AppCompatActivity
         previousButton.setOnClickListener(new DaysClickListener(9, this));
         nextButton.setOnClickListener(new NextClickListener(11, this));
 
-        if (userSettings.theme == DEFAULT_INDEX) {
+        if (userSettings.theme == 0) {
             int color = ContextCompat.getColor(this, R.color.Orange);
             contentNameView.setTextColor(color);
             previousButton.setColorFilter(color);
@@ -463,7 +463,7 @@ public class InfoActivity extends AppCompatActivity
         // Theme 0 maps to dark, 1 to light and anything else to yellow, the same mapping as
         // getTheme.
         switch (userSettings.theme) {
-            case DEFAULT_INDEX:
+            case 0:
                 color = R.color.statusbar_dark;
                 break;
             case 1:
@@ -504,7 +504,7 @@ public class InfoActivity extends AppCompatActivity
         // initViews sets prefs. With no saved value, 2 selects the yellow style.
         int infoTheme = s.getInt("info_theme", 2);
         switch (infoTheme) {
-            case DEFAULT_INDEX:
+            case 0:
                 theme.applyStyle(R.style.darktheme, true);
                 break;
             case 1:
