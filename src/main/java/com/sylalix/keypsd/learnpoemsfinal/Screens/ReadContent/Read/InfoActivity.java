@@ -511,17 +511,17 @@ public class InfoActivity extends AppCompatActivity implements NavigationView.On
             if(current_practice.getDifficulty_level()!=-1)
                 continue;
 
-            String am_name = "";
+            String verses_included = "";
             for(int i = 0; i<current_practice.getVerses_included().size();i++){
                 if(i==current_practice.getVerses_included().size()-1)
-                    am_name += String.valueOf(current_practice.getVerses_included().get(i));
+                    verses_included += String.valueOf(current_practice.getVerses_included().get(i));
                 else
-                    am_name += String.valueOf(current_practice.getVerses_included().get(i))+",";
+                    verses_included += String.valueOf(current_practice.getVerses_included().get(i))+",";
             }
             // A practice counts as this reading when its comma-joined verse list equals verse_id.
             // Example: [1, 2, 3] gives "1,2,3". When getVerse_count() is 2, "0" and "1" are also
             // taken as matching each other. Only the first match is marked.
-            if(am_name.equals(verse_id)||((current_userLearningActivity.getVerse_count()==2)&&((am_name.equals("0")&&verse_id.equals("1"))||(am_name.equals("1")&&verse_id.equals("0"))))) {
+            if(verses_included.equals(verse_id)||((current_userLearningActivity.getVerse_count()==2)&&((verses_included.equals("0")&&verse_id.equals("1"))||(verses_included.equals("1")&&verse_id.equals("0"))))) {
                 //mark this reading as finished
                 current_practice.setIsFinished(1);
                 break;
