@@ -444,7 +444,7 @@ public class InfoActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public Resources.Theme getTheme() {
         Resources.Theme theme = super.getTheme();
-        SharedPreferences mPrefs = getSharedPreferences("SP_name", 0);
+        SharedPreferences mPrefs = getSharedPreferences("SP_name", MODE_PRIVATE);
         int info_theme = mPrefs.getInt("info_theme", 2);
         switch (info_theme) {
             case 0:
