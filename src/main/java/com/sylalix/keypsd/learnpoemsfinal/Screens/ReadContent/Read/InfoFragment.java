@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -156,10 +157,9 @@ public class InfoFragment extends Fragment {
 
     private void makeChangesForHorizontal(){
         boolean flip = false;
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. In landscape the two outermost focus-row views
-        // are hidden.
-        int old_value = getResources().getConfiguration().orientation;
-        if(old_value == 2)
+        // In landscape the two outermost focus-row views are hidden.
+        int orientation = getResources().getConfiguration().orientation;
+        if(orientation == Configuration.ORIENTATION_LANDSCAPE)
             flip = true;
         if (flip){
             view.findViewById(R.id.before_before_focus_row_tv).setVisibility(View.GONE);
