@@ -91,18 +91,18 @@ public class Focus {
      */
     private void defineViews() {
         //Initialize the buttons
-        focus_mode_buttons          = (RelativeLayout) mActivity.findViewById(R.id.focus_mode_buttons);
-        focus_cardview              = (CardView)       mActivity.findViewById(R.id.focus_cardview);
-        exit_focus_mode_button      = (ImageView)      mActivity.findViewById(R.id.exit_focus_mode_button);
-        back_focus_button           = (AppCompatImageButton)mActivity.findViewById(R.id.back_focus_button);
-        next_focus_button           = (AppCompatImageButton)mActivity.findViewById(R.id.next_focus_button);
+        focus_mode_buttons          = mActivity.findViewById(R.id.focus_mode_buttons);
+        focus_cardview              = mActivity.findViewById(R.id.focus_cardview);
+        exit_focus_mode_button      = mActivity.findViewById(R.id.exit_focus_mode_button);
+        back_focus_button           = mActivity.findViewById(R.id.back_focus_button);
+        next_focus_button           = mActivity.findViewById(R.id.next_focus_button);
         //Initialize the focus rows layout
-        focus_rows_layout           = (LinearLayout)fragmentView.findViewById(R.id.focus_rows_layout);
-        before_before_focus_row_tv  = (TextView)fragmentView.findViewById(R.id.before_before_focus_row_tv);
-        before_focus_row_tv         = (TextView)fragmentView.findViewById(R.id.before_focus_row_tv);
-        focus_row_tv                = (TextView)fragmentView.findViewById(R.id.focus_row_tv);
-        after_focus_row_tv          = (TextView)fragmentView.findViewById(R.id.after_focus_row_tv);
-        after_after_focus_row_tv    = (TextView)fragmentView.findViewById(R.id.after_after_focus_row_tv);
+        focus_rows_layout           = fragmentView.findViewById(R.id.focus_rows_layout);
+        before_before_focus_row_tv  = fragmentView.findViewById(R.id.before_before_focus_row_tv);
+        before_focus_row_tv         = fragmentView.findViewById(R.id.before_focus_row_tv);
+        focus_row_tv                = fragmentView.findViewById(R.id.focus_row_tv);
+        after_focus_row_tv          = fragmentView.findViewById(R.id.after_focus_row_tv);
+        after_after_focus_row_tv    = fragmentView.findViewById(R.id.after_after_focus_row_tv);
 
         // Colours are applied once here, so a later change to themeColors does not reach these
         // views.

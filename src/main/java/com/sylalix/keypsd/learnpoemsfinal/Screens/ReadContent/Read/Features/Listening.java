@@ -44,7 +44,7 @@ public class Listening {
         this.verse_bg_color = verse_bg_color;
         this.text_color = text_color;
 
-        btn_text2speech = (ImageView) activity.findViewById(R.id.btn_text2speech);
+        btn_text2speech = activity.findViewById(R.id.btn_text2speech);
 
         setupTextToSpeech();
     }
@@ -98,7 +98,7 @@ public class Listening {
                     }
                     // Without a saved value, speech runs at 0.85, a little slower than the normal
                     // rate of 1.0.
-                    float listening_speed = mPrefs.getFloat("listening_speed",(float)0.85);
+                    float listening_speed = mPrefs.getFloat("listening_speed",0.85f);
                     textToSpeech.setSpeechRate(listening_speed);
                 } else {
                     Log.e("TTS", "Initilization Failed!");

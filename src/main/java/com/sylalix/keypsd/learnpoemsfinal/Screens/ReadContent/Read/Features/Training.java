@@ -280,9 +280,9 @@ public class Training {
     }
 
     private void setButtonClickListeners() {
-        trainingLevelTv = (TextView) activity.findViewById(R.id.trainingLevelTv);
+        trainingLevelTv = activity.findViewById(R.id.trainingLevelTv);
         trainingLevelTv.setTextColor(themeColors.default_text_color);
-        trainingHideTv = (TextView) activity.findViewById(R.id.trainingHideTv);
+        trainingHideTv = activity.findViewById(R.id.trainingHideTv);
         trainingHideTv.setTextColor(themeColors.default_text_color);
 
         hide_words_option_cv.setOnClickListener(view -> {
