@@ -472,7 +472,6 @@ public class Training {
                 fitCheckPaint.setTextSize(textViews[i].getTextSize());
                 fitCheckPaint.setTypeface(textViews[i].getTypeface());
                 fitCheckPaint.getTextBounds(fitCheckStr, 0, fitCheckStr.length(), bounds);
-                int fitCheckHeight = bounds.height();
                 int fitCheckWidth = bounds.width();
                 if(fitCheckWidth > pageWidth - (int)(50 * scale)){
                     // The word that overflowed starts the new row, so the width measure restarts
