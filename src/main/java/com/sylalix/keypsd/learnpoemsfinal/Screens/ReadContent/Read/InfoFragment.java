@@ -321,7 +321,7 @@ public class InfoFragment extends Fragment {
             ImageView stripe = new ImageView(mContext);
             // Stripe height is 10 scaled by the coefficient, e.g. 15 px at 1.5.
             stripe.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(10 * DeviceHelper.getScreenSizeCoefficient(mActivity))));
-            stripe.setImageResource(themeColors.stripe_color);
+            stripe.setImageResource(themeColors.stripe_drawable);
             container_info.addView(stripe);
         }
 

@@ -19,11 +19,11 @@ public class ThemeColors implements Serializable {
     public int default_text_color;
     public int text_color;
     /**
-     * btn_close_drawable and stripe_color are drawable ids, not colours. stripe_color is passed to
-     * ImageView.setImageResource.
+     * btn_close_drawable and stripe_drawable are drawable ids, not colours. stripe_drawable is
+     * passed to ImageView.setImageResource.
      */
     public int btn_close_drawable;
-    public int stripe_color;
+    public int stripe_drawable;
 
     /**
      * The focus fields are colour resource ids and still need resolving before use as colour
@@ -53,7 +53,7 @@ public class ThemeColors implements Serializable {
             // stored as a colour value, not a resource id.
             text_color = prefs.getInt("chosen_text_color", default_text_color);
             btn_close_drawable = R.drawable.ic_down_white;
-            stripe_color = R.drawable.stripe_dark_theme;
+            stripe_drawable = R.drawable.stripe_dark_theme;
 
             focus1_color = R.color.White;
             focus2_color = R.color.LightGrey;
@@ -69,7 +69,7 @@ public class ThemeColors implements Serializable {
             default_text_color = mActivity.getResources().getColor(R.color.verseTextColor_light);
             text_color = prefs.getInt("chosen_text_color", default_text_color);
             btn_close_drawable = R.drawable.ic_down_black;
-            stripe_color = R.drawable.stripe_white_theme;
+            stripe_drawable = R.drawable.stripe_white_theme;
 
             focus1_color = R.color.Black;
             focus2_color = R.color.Gray;
@@ -85,7 +85,7 @@ public class ThemeColors implements Serializable {
             default_text_color = mActivity.getResources().getColor(R.color.verseTextColor_yellow);
             text_color = prefs.getInt("chosen_text_color", default_text_color);
             btn_close_drawable = R.drawable.ic_down_black;
-            stripe_color = R.drawable.stripe_yellow_theme;
+            stripe_drawable = R.drawable.stripe_yellow_theme;
 
             focus1_color = R.color.SaddleBrown;
             focus2_color = R.color.Tan;

@@ -560,7 +560,7 @@ public class Training {
     private void addStripeToContainer() {
         ImageView stripeIv = new ImageView(activity);
         stripeIv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(DeviceHelper.getScreenSizeCoefficient(activity) * 10)));
-        stripeIv.setImageResource(themeColors.stripe_color);
+        stripeIv.setImageResource(themeColors.stripe_drawable);
         container_info.addView(stripeIv);
     }
 
