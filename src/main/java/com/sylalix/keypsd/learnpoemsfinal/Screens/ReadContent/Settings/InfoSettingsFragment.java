@@ -554,9 +554,9 @@ public class InfoSettingsFragment extends Fragment implements AdapterView.OnItem
                     String user_language = mPrefs.getString("chosen_language", Locale.getDefault().getISO3Language());
 
                     if (!voices.isEmpty()) {
-                        for (Voice i : voices) {
-                            if (i.getLocale().getISO3Language().equals(user_language)) {
-                                voicesList.add(i);
+                        for (Voice voice : voices) {
+                            if (voice.getLocale().getISO3Language().equals(user_language)) {
+                                voicesList.add(voice);
                             }
                         }
                     }
@@ -583,9 +583,9 @@ public class InfoSettingsFragment extends Fragment implements AdapterView.OnItem
                                 List<Voice> voicesList = new ArrayList<>();
                                 String user_language = mPrefs.getString("chosen_language", Locale.getDefault().getISO3Language());
 
-                                for (Voice i : voices) {
-                                    if (i.getLocale().getISO3Language().equals(user_language)) {
-                                        voicesList.add(i);
+                                for (Voice voice : voices) {
+                                    if (voice.getLocale().getISO3Language().equals(user_language)) {
+                                        voicesList.add(voice);
                                     }
                                 }
 
