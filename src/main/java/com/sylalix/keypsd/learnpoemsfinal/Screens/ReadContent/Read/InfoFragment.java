@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -156,10 +157,9 @@ public class InfoFragment extends Fragment {
 
     private void makeChangesForHorizontal(){
         boolean flip = false;
-        // 2 is Configuration.ORIENTATION_LANDSCAPE. In landscape the two outermost focus-row views
-        // are hidden.
-        int old_value = getResources().getConfiguration().orientation;
-        if(old_value == 2)
+        // In landscape the two outermost focus-row views are hidden.
+        int orientation = getResources().getConfiguration().orientation;
+        if(orientation == Configuration.ORIENTATION_LANDSCAPE)
             flip = true;
         if (flip){
             view.findViewById(R.id.before_before_focus_row_tv).setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class InfoFragment extends Fragment {
             ImageView stripe = new ImageView(mContext);
             // Stripe height is 10 scaled by the coefficient, e.g. 15 px at 1.5.
             stripe.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(10 * DeviceHelper.getScreenSizeCoefficient(mActivity))));
-            stripe.setImageResource(themeColors.stripe_color);
+            stripe.setImageResource(themeColors.stripe_drawable);
             container_info.addView(stripe);
         }
 

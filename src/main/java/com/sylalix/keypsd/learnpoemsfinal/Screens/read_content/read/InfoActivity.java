@@ -122,8 +122,8 @@ public class InfoActivity extends AppCompatActivity
 
     public VerseFormatter verseFormatter;
     public GroupRepository groupRepository;
-    public FirestoreSync menuHelper;
-    public FragmentHelper dialogHelper;
+    public FirestoreSync firestoreSync;
+    public FragmentHelper fragmentHelper;
     public NavigationDrawerHelper drawerHelper;
 
     @Override
@@ -133,10 +133,10 @@ public class InfoActivity extends AppCompatActivity
     }
 
     public final void setupVersePager() {
-        ArrayList<String> tabFragImageIds = new ArrayList<>();
+        ArrayList<String> tabLabels = new ArrayList<>();
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
-        if (userSettings.theme == DEFAULT_INDEX) {
+        if (userSettings.theme == 0) {
             tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.Orange));
             tabLayout.setTabTextColors(
                     ContextCompat.getColor(this, R.color.White),
@@ -168,7 +168,7 @@ public class InfoActivity extends AppCompatActivity
             public void onPageScrollStateChanged(int state) { }
         });
 
-        tabFragImageIds.add(allLabel);
+        tabLabels.add(allLabel);
 
         // Tab labels, with lastVerseIndex = verses.length - 1. For verseIds ["1","2","3"] and
         // lastVerseIndex 5 the tabs are all, "1-3", "4", "5". When the ids number exactly
@@ -176,37 +176,36 @@ public class InfoActivity extends AppCompatActivity
         // all, "1", "2", "3", so tab i shows verse i.
         if (verseIds.length > 1) {
             if (verseIds.length != lastVerseIndex) {
-                tabFragImageIds.add("1-" + verseIds.length);
+                tabLabels.add("1-" + verseIds.length);
                 for (int i = verseIds.length + 1; i <= lastVerseIndex; i++) {
-                    tabFragImageIds.add(String.valueOf(i));
+                    tabLabels.add(String.valueOf(i));
                 }
             }
         } else if (verses.length > 2) {
             for (int i = 1; i < verses.length; i++) {
-                tabFragImageIds.add(String.valueOf(i));
+                tabLabels.add(String.valueOf(i));
             }
         }
 
-        tabIds = tabFragImageIds;
+        tabIds = tabLabels;
 
         //setup adapter
-        ViewPager vPager = versesPager;
         pagerAdapter = new ReviewPagerAdapter(getSupportFragmentManager());
         Fragment verseFragment = new VerseFragment();
 
-        for (int i = 0; i < tabFragImageIds.size(); i++) {
+        for (int i = 0; i < tabLabels.size(); i++) {
             Bundle bundle = new Bundle();
 
             // Only the range tab (index 1 when several ids were passed) gets the whole id array.
             // The all tab gets "0" and every other tab gets its own label as its single id.
             String[] verse_ids = verseIds.length > 1 && i == 1 ? verseIds :
-                    new String[]{tabFragImageIds.get(i).equals(allLabel) ? "0" : tabFragImageIds.get(i)};
+                    new String[]{tabLabels.get(i).equals(allLabel) ? "0" : tabLabels.get(i)};
 
             bundle.putString("verse", verseFormatter.buildVerseText(verses, verse_ids));
             bundle.putSerializable("user_settings", userSettings);
             bundle.putSerializable("theme_colors", themeColors);
             bundle.putInt("section_id", sectionId);
-            String currentFragVerseId = (String) tabIds.get(i);
+            String currentFragVerseId = tabLabels.get(i);
             // The range tab carries the original comma-separated verseId, the all tab "0", and the
             // rest their label.
             bundle.putString("verse_id", currentFragVerseId.contains("-") ? verseId :
@@ -219,21 +218,21 @@ public class InfoActivity extends AppCompatActivity
             bundle.putString("TESTAMENT", testament);
 
             verseFragment.setArguments(bundle);
-            pagerAdapter.addFragment(verseFragment, tabFragImageIds.get(i));
+            pagerAdapter.addFragment(verseFragment, tabLabels.get(i));
             // A fresh VerseFragment is made after each add, so every tab owns its own instance and
             // arguments.
             verseFragment = new VerseFragment();
         }
 
-        vPager.setAdapter(pagerAdapter);
+        versesPager.setAdapter(pagerAdapter);
 
         // A single verse id is used directly as the page index, which works because tab i holds
         // verse i: "3" opens tab 3. Several ids open the range tab at index 1, or index 0 when
         // only the all tab exists. A non-numeric id throws here and ends up in the catch in
         // onCreate.
         int currentPageIndex = verseIds.length == 1 ? Integer.parseInt(verseIds[0]) :
-                tabFragImageIds.size() == 1 ? 0 : 1;
-        vPager.setCurrentItem(currentPageIndex);
+                tabLabels.size() == 1 ? 0 : 1;
+        versesPager.setCurrentItem(currentPageIndex);
 
         tabLayout.setupWithViewPager(versesPager);
     }
@@ -249,8 +248,8 @@ public class InfoActivity extends AppCompatActivity
         dialog = new Dialog(this);
         toolbar = findViewById(R.id.toolbar_info);
 
-        menuHelper = new FirestoreSync(this, dialog, rootView);
-        dialogHelper = new FragmentHelper(this, dialog, rootView);
+        firestoreSync = new FirestoreSync(this, dialog, rootView);
+        fragmentHelper = new FragmentHelper(this, dialog, rootView);
         adHelper = new DataLoader(this, rootView);
         dbHelper = new ContentRepository(this);
         groupRepository = new GroupRepository(this, dialog, rootView);
@@ -354,8 +353,7 @@ public class InfoActivity extends AppCompatActivity
 
         // verse_id may list several verses: "2,3,4" gives three ids and a range tab, while the
         // default "1" gives one.
-        String[] verIds = verseId.split(",");
-        verseIds = verIds;
+        verseIds = verseId.split(",");
 
         AdView adView = findViewById(R.id.adView_info);
         adHelper.loadAd(adView);
@@ -380,14 +378,12 @@ public class InfoActivity extends AppCompatActivity
         userSettings = new UserSettings(this);
         themeColors = new ThemeColors(userSettings.theme, prefs, this);
 
-        int colorId = themeColors.statusbar_color;
-        getWindow().setNavigationBarColor(ContextCompat.getColor(this, colorId));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, themeColors.statusbar_color));
 
-        int statusBarColorId = themeColors.statusbar_color;
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.setStatusBarColor(ContextCompat.getColor(this, statusBarColorId));
+        window.setStatusBarColor(ContextCompat.getColor(this, themeColors.statusbar_color));
 
         //layout for moving between contents
         traverseLayout = findViewById(R.id.traverse_between_contents_layout);
@@ -417,7 +413,7 @@ public class InfoActivity extends AppCompatActivity
         previousButton.setOnClickListener(new DaysClickListener(9, this));
         nextButton.setOnClickListener(new NextClickListener(11, this));
 
-        if (userSettings.theme == DEFAULT_INDEX) {
+        if (userSettings.theme == 0) {
             int color = ContextCompat.getColor(this, R.color.Orange);
             contentNameView.setTextColor(color);
             previousButton.setColorFilter(color);
@@ -429,11 +425,11 @@ public class InfoActivity extends AppCompatActivity
             contentPosition = contentIds.indexOf(Integer.valueOf(content.getContentId()));
             // An id missing from the list is only logged. -1 matches neither end of a non-empty
             // list, so both arrows stay; a one-item list hides both.
-            if (contentPosition == -1) Timber.log(6, "content position is -1. Last Activities");
+            if (contentPosition == -1) Timber.log(Log.ERROR, "content position is -1. Last Activities");
             if (contentPosition == (contentIds.size() - 1)) nextButton.setVisibility(View.INVISIBLE);
             if (contentPosition == 0) previousButton.setVisibility(View.INVISIBLE);
         } else if (sectionId == 5 && isBibleOrQuran) {
-            if (bookOrSurahIndex == -1) Timber.log(6, "bookIndex is -1. Bible");
+            if (bookOrSurahIndex == -1) Timber.log(Log.ERROR, "bookIndex is -1. Bible");
             // Next is hidden only on the last chapter of the last book, previous only on chapter 1
             // of the book at index 0.
             if (bookOrSurahIndex == (bibleBookIds.size() - 1) && bibleChapterId == chapterCount)
@@ -441,7 +437,7 @@ public class InfoActivity extends AppCompatActivity
             if (bookOrSurahIndex == DEFAULT_INDEX && bibleChapterId == 1)
                 previousButton.setVisibility(View.INVISIBLE);
         } else if (sectionId == 6 && isBibleOrQuran) {
-            if (bookOrSurahIndex == -1) Timber.log(6, "surahIndex is -1. Quran");
+            if (bookOrSurahIndex == -1) Timber.log(Log.ERROR, "surahIndex is -1. Quran");
             // Surah indices are compared as 1 to 114 here, while Bible book indices start at 0.
             if (bookOrSurahIndex == 114)
                 nextButton.setVisibility(View.INVISIBLE);
@@ -450,7 +446,7 @@ public class InfoActivity extends AppCompatActivity
             // An empty or null list is only logged; the index checks below still run.
             if (ListUtils.isEmpty(groupContentIds)) {
                 String message = groupContentIds == null ? "groupContentIds is null." : "groupContentIds is empty";
-                Timber.log(6, message);
+                Timber.log(Log.ERROR, message);
             }
             if (groupContentIndex == (groupContentIds.size() - 1))
                 nextButton.setVisibility(View.INVISIBLE);
@@ -467,7 +463,7 @@ public class InfoActivity extends AppCompatActivity
         // Theme 0 maps to dark, 1 to light and anything else to yellow, the same mapping as
         // getTheme.
         switch (userSettings.theme) {
-            case DEFAULT_INDEX:
+            case 0:
                 color = R.color.statusbar_dark;
                 break;
             case 1:
@@ -508,7 +504,7 @@ public class InfoActivity extends AppCompatActivity
         // initViews sets prefs. With no saved value, 2 selects the yellow style.
         int infoTheme = s.getInt("info_theme", 2);
         switch (infoTheme) {
-            case DEFAULT_INDEX:
+            case 0:
                 theme.applyStyle(R.style.darktheme, true);
                 break;
             case 1:

@@ -280,9 +280,9 @@ public class Training {
     }
 
     private void setButtonClickListeners() {
-        trainingLevelTv = (TextView) activity.findViewById(R.id.trainingLevelTv);
+        trainingLevelTv = activity.findViewById(R.id.trainingLevelTv);
         trainingLevelTv.setTextColor(themeColors.default_text_color);
-        trainingHideTv = (TextView) activity.findViewById(R.id.trainingHideTv);
+        trainingHideTv = activity.findViewById(R.id.trainingHideTv);
         trainingHideTv.setTextColor(themeColors.default_text_color);
 
         hide_words_option_cv.setOnClickListener(view -> {
@@ -472,7 +472,6 @@ public class Training {
                 fitCheckPaint.setTextSize(textViews[i].getTextSize());
                 fitCheckPaint.setTypeface(textViews[i].getTypeface());
                 fitCheckPaint.getTextBounds(fitCheckStr, 0, fitCheckStr.length(), bounds);
-                int fitCheckHeight = bounds.height();
                 int fitCheckWidth = bounds.width();
                 if(fitCheckWidth > pageWidth - (int)(50 * scale)){
                     // The word that overflowed starts the new row, so the width measure restarts
@@ -561,7 +560,7 @@ public class Training {
     private void addStripeToContainer() {
         ImageView stripeIv = new ImageView(activity);
         stripeIv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)(DeviceHelper.getScreenSizeCoefficient(activity) * 10)));
-        stripeIv.setImageResource(themeColors.stripe_color);
+        stripeIv.setImageResource(themeColors.stripe_drawable);
         container_info.addView(stripeIv);
     }
 
