@@ -33,6 +33,7 @@ import com.sylalix.keypsd.learnpoemsfinal.Helpers.NavigationDrawerHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Models.Practice;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ReadContent.Read.ThemeColors;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 import listeners.ActivityClickListener;
 import listeners.NextClickListener;
@@ -136,7 +137,7 @@ public class InfoActivity extends AppCompatActivity
         ArrayList<String> tabLabels = new ArrayList<>();
 
         TabLayout tabLayout = findViewById(R.id.tab_layout);
-        if (userSettings.theme == 0) {
+        if (userSettings.theme == Constants.DARK_MODE) {
             tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.Orange));
             tabLayout.setTabTextColors(
                     ContextCompat.getColor(this, R.color.White),
@@ -413,7 +414,7 @@ public class InfoActivity extends AppCompatActivity
         previousButton.setOnClickListener(new DaysClickListener(9, this));
         nextButton.setOnClickListener(new NextClickListener(11, this));
 
-        if (userSettings.theme == 0) {
+        if (userSettings.theme == Constants.DARK_MODE) {
             int color = ContextCompat.getColor(this, R.color.Orange);
             contentNameView.setTextColor(color);
             previousButton.setColorFilter(color);
@@ -463,10 +464,10 @@ public class InfoActivity extends AppCompatActivity
         // Theme 0 maps to dark, 1 to light and anything else to yellow, the same mapping as
         // getTheme.
         switch (userSettings.theme) {
-            case 0:
+            case Constants.DARK_MODE:
                 color = R.color.statusbar_dark;
                 break;
-            case 1:
+            case Constants.LIGHT_MODE:
                 color = R.color.statusbar_light;
                 break;
             default:
@@ -502,12 +503,12 @@ public class InfoActivity extends AppCompatActivity
         SharedPreferences s = getSharedPreferences("SP_name", MODE_PRIVATE);
         // Read straight from preferences because the framework can ask for the theme before
         // initViews sets prefs. With no saved value, 2 selects the yellow style.
-        int infoTheme = s.getInt("info_theme", 2);
+        int infoTheme = s.getInt("info_theme", Constants.YELLOW_MODE);
         switch (infoTheme) {
-            case 0:
+            case Constants.DARK_MODE:
                 theme.applyStyle(R.style.darktheme, true);
                 break;
-            case 1:
+            case Constants.LIGHT_MODE:
                 theme.applyStyle(R.style.AppTheme, true);
                 break;
             default:
