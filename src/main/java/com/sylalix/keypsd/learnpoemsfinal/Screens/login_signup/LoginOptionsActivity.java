@@ -25,8 +25,8 @@ import listeners.GenericClickListener;
 import listeners.DialogActionListener;
 
 /**
- * Login choice between email and Google. g0, required by the implemented interface, shows the
- * login-failed dialog.
+ * Login choice between email and Google. onConnectionFailed, required by the implemented
+ * interface, shows the login-failed dialog.
  */
 public class LoginOptionsActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
 
@@ -52,8 +52,8 @@ public class LoginOptionsActivity extends AppCompatActivity implements GoogleApi
         appNameTV.setTypeface(appNameFont);
         navView = findViewById(R.id.nav_view_login_options);
         dialog = new Dialog(this);
-        // dialog and progressBarLayout must exist before this call because the helper is given
-        // both. configure() runs only after construction.
+        // progressBarLayout must exist before this call because the helper is given it.
+        // createGoogleApiClient() runs only after construction.
         loginHelper = new GoogleLoginMethods(this, getApplicationContext(), progressBarLayout);
         navHelper = new BottomNavHelper(this, navView);
         loginHelper.createGoogleApiClient();
@@ -82,7 +82,7 @@ public class LoginOptionsActivity extends AppCompatActivity implements GoogleApi
     public final void onConnectionFailed(ConnectionResult authError) {
         // The overlay is hidden first so it does not stay over the error dialog.
         progressBarLayout.setVisibility(View.GONE);
-        // The message is the try-again text, a line break, then authError.u as given.
+        // The message is the try-again text, a line break, then authError.getErrorMessage() as given.
         new UIHelper(this).createAlertDialogForErrorWhileLogin(authError.getErrorMessage());
     }
 

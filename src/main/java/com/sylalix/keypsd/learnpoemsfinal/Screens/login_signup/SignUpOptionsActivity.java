@@ -25,8 +25,8 @@ import utils.SubscribeClickListener;
 import events.RateClickListener;
 
 /**
- * Signup choice between Google and email, sharing LoginHelper with the login screen. g0, required
- * by the implemented interface, shows the failure dialog.
+ * Signup choice between Google and email, sharing GoogleLoginMethods with the login screen.
+ * onConnectionFailed, required by the implemented interface, shows the failure dialog.
  */
 public class SignUpOptionsActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener {
 
@@ -52,8 +52,8 @@ public class SignUpOptionsActivity extends AppCompatActivity implements GoogleAp
         TextView appNameTV = findViewById(R.id.app_name_tv_signup_option);
         Typeface appNameFont = Typeface.createFromAsset(getAssets(), "fonts/Bungee-Regular.ttf");
         appNameTV.setTypeface(appNameFont);
-        // dialog and progressBarLayout are created first because the helper is given both.
-        // configure() runs only after construction.
+        // progressBarLayout is found first because the helper is given it.
+        // createGoogleApiClient() runs only after construction.
         signupHelper = new GoogleLoginMethods(this, getApplicationContext(), progressBarLayout);
         navHelper = new BottomNavHelper(this, navView);
         signupHelper.createGoogleApiClient();
@@ -81,8 +81,8 @@ public class SignUpOptionsActivity extends AppCompatActivity implements GoogleAp
     public final void onConnectionFailed(ConnectionResult authError) {
         // The overlay is hidden before the error dialog is shown.
         progressBarLayout.setVisibility(View.GONE);
-        // The message is the try-again text, a line break, then authError.u. The dialog listener
-        // here differs from the login screen's.
+        // The message is the try-again text, a line break, then authError.getErrorMessage(), as
+        // on the login screen.
         new UIHelper(this).createAlertDialogForErrorWhileLogin(authError.getErrorMessage());
     }
 
