@@ -56,7 +56,7 @@ public class FirstLoginActivity extends AppCompatActivity {
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
-        Intent moveToContentsLList = new Intent(FirstLoginActivity.this, StarterNavigationActivity.class);
-        startActivity(moveToContentsLList);
+        Intent goToStarterPage = new Intent(FirstLoginActivity.this, StarterNavigationActivity.class);
+        startActivity(goToStarterPage);
     }
 }

@@ -105,7 +105,7 @@ public class ProfileActivity
 
     @Override
     public final void onBackPressed() {
-        // The default handling finishes this activity first. The contents list is then started, so
+        // The default handling finishes this activity first. The starter screen is then started, so
         // back from the profile always lands there instead of on the previous screen.
         super.onBackPressed();
         startActivity(

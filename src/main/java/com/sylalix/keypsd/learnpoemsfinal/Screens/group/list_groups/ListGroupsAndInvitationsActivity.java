@@ -190,7 +190,7 @@ public class ListGroupsAndInvitationsActivity extends AppCompatActivity implemen
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
-        // After the default back handling, the contents list is started.
+        // After the default back handling, the starter screen is started.
         startActivity(new Intent(this,StarterNavigationActivity.class));
     }
 
