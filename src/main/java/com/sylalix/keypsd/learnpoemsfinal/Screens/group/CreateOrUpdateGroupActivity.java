@@ -301,9 +301,9 @@ public class CreateOrUpdateGroupActivity extends AppCompatActivity implements Vi
                 }
                 groupRepository.updateGroup(
                     savedGroup,
-                    (groupId1) -> {
+                    (updatedGroupId) -> {
                         Intent intent = new Intent(CreateOrUpdateGroupActivity.this, GroupInformationActivity.class);
-                        intent.putExtra("GROUP_ID", groupId1);
+                        intent.putExtra("GROUP_ID", updatedGroupId);
                         startActivity(intent);
                         progressCircle.setVisibility(View.GONE);
                         okayButton.setClickable(true); //so user can click again

@@ -39,7 +39,7 @@ public class ProfileActivity
 
     public BottomNavigationView bottomNav;
     public BottomNavHelper bottomNavigationHelper;
-    public FragmentHelper subscriptionManager;
+    public FragmentHelper storeOpener;
     public LoginHelper authManager;
     public UserInformationHelper accountManager;
     public MaterialButton loginButton, subscribeButton;
@@ -72,7 +72,7 @@ public class ProfileActivity
         contactDialog = new Dialog(this);
         bottomNavigationHelper =
                 new BottomNavHelper(this, bottomNav);
-        subscriptionManager =
+        storeOpener =
                 new FragmentHelper(this, contactDialog, parentLayout);
         authManager = new LoginHelper(this);
         accountManager = new UserInformationHelper(this);
@@ -123,7 +123,7 @@ public class ProfileActivity
             new ChangeActivityHelper(this).passToSubscriptionActivity(
                     contactDialog);
         } else if (v.getId() == installButton.getId()) {
-            subscriptionManager.openAppStore(
+            storeOpener.openAppStore(
                     "com.example.flashcards");
         }
     }

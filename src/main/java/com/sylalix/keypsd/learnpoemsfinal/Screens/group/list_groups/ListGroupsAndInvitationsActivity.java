@@ -72,14 +72,14 @@ public class ListGroupsAndInvitationsActivity extends AppCompatActivity implemen
     public GroupRepository groupsController;
 
     /**
-     * tgListGroupsScreen must already have its pagerAdapter, which onCreate sets, and tabPosition
+     * listGroupsScreen must already have its pagerAdapter, which onCreate sets, and tabPosition
      * must be a valid tab index.
      */
-    public static void refreshTabIfNeeded(ListGroupsAndInvitationsActivity tgListGroupsScreen, int tabPosition) {
+    public static void refreshTabIfNeeded(ListGroupsAndInvitationsActivity listGroupsScreen, int tabPosition) {
         if (shouldRefresh) {
             // Updating Groups list
-            if (tgListGroupsScreen.pagerAdapter.getItem(tabPosition) instanceof GroupListFragment) {
-                ((GroupListFragment) tgListGroupsScreen.pagerAdapter.getItem(tabPosition)).refreshList();
+            if (listGroupsScreen.pagerAdapter.getItem(tabPosition) instanceof GroupListFragment) {
+                ((GroupListFragment) listGroupsScreen.pagerAdapter.getItem(tabPosition)).refreshList();
                 shouldRefresh = false;
             }
         }
