@@ -1,6 +1,6 @@
 package com.sylalix.keypsd.learnpoemsfinal.utils.logging;
 
-import a6.ListUtils;
+import utils.ListUtils;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -98,8 +98,7 @@ public class TimberRemoteTree extends Timber.Tree{
         this.activity = activity;
         this.deviceDetails = deviceDetails;
         user = new AccountManager(activity).getUserProfile();
-        // Mode 0 is MODE_PRIVATE.
-        mPrefs = activity.getSharedPreferences("SP_name",0);
+        mPrefs = activity.getSharedPreferences("SP_name",Activity.MODE_PRIVATE);
         prefsEditor = mPrefs.edit();
     }
 
