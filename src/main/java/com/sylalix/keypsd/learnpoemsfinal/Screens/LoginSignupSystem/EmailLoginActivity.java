@@ -43,7 +43,7 @@ public class EmailLoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_email_login);
 
         //Adding typeface to the APP NAME
-        app_name_tv = (TextView) findViewById(R.id.app_name_tv_email_login);
+        app_name_tv = findViewById(R.id.app_name_tv_email_login);
         // createFromAsset throws if the font file is not at this assets path.
         Typeface myFont = Typeface.createFromAsset(getAssets(), "fonts/Bungee-Regular.ttf");
         app_name_tv.setTypeface(myFont);
@@ -152,11 +152,11 @@ public class EmailLoginActivity extends AppCompatActivity {
         // This captures the signed-in user at creation time and is not refreshed after a login.
         user = mAuth.getCurrentUser();
         //Declaration of EditTexts
-        login_username_et = (TextInputLayout) findViewById(R.id.email_login_email_et);
-        login_password_et = (TextInputLayout) findViewById(R.id.email_login_password_et);
+        login_username_et = findViewById(R.id.email_login_email_et);
+        login_password_et = findViewById(R.id.email_login_password_et);
         //Declaration of Button
-        email_login_complete_button = (CircularProgressButton) findViewById(R.id.email_login_complete_button);
-        forgot_password_button = (Button) findViewById(R.id.forgot_password_button_email_login);
+        email_login_complete_button = findViewById(R.id.email_login_complete_button);
+        forgot_password_button = findViewById(R.id.forgot_password_button_email_login);
     }
 
     public void showResetPasswordDialog(View view){

@@ -55,10 +55,10 @@ public class EmailSignupActivity extends AppCompatActivity {
     private void defineViews(){
         signup_username_et = findViewById(R.id.signup_email_et);
         signup_password_et = findViewById(R.id.signup_password_et);
-        email_signup_complete_button = (CircularProgressButton) findViewById(R.id.email_signup_complete_button);
+        email_signup_complete_button = findViewById(R.id.email_signup_complete_button);
 
         //Adding typeface to the APP NAME
-        app_name_tv = (TextView) findViewById(R.id.app_name_tv_email_signup);
+        app_name_tv = findViewById(R.id.app_name_tv_email_signup);
         Typeface myFont = Typeface.createFromAsset(getAssets(), "fonts/Bungee-Regular.ttf");
         app_name_tv.setTypeface(myFont);
     }

@@ -26,9 +26,9 @@ public class FirstLoginActivity extends AppCompatActivity {
     }
 
     public void define(){
-        TextView app_name_tv = (TextView) findViewById(R.id.app_name_tv);
-        signup_start_button = (Button) findViewById(R.id.signup_start_button);
-        already_have_acc_start_button = (Button) findViewById(R.id.already_have_acc_start_button);
+        TextView app_name_tv = findViewById(R.id.app_name_tv);
+        signup_start_button = findViewById(R.id.signup_start_button);
+        already_have_acc_start_button = findViewById(R.id.already_have_acc_start_button);
 
         // createFromAsset throws if this font file is missing from assets.
         Typeface myFont = Typeface.createFromAsset(getAssets(), "fonts/Bungee-Regular.ttf");

@@ -108,8 +108,8 @@ public class ProfileActivity extends AppCompatActivity {
 
         setupLeaderboardPeriodSpinner();
 
-        ((ImageView)toolbar_profile.findViewById(R.id.premium_logo_profile_iv)).setOnClickListener(view -> new ChangeActivityHelper(ProfileActivity.this).passToSubscriptionActivity(dialog));
-        ((ImageView)toolbar_profile.findViewById(R.id.profile_settings_iv)).setOnClickListener(view -> startActivity(new Intent(ProfileActivity.this, AppSettingsActivity.class)));
+        toolbar_profile.findViewById(R.id.premium_logo_profile_iv).setOnClickListener(view -> new ChangeActivityHelper(ProfileActivity.this).passToSubscriptionActivity(dialog));
+        toolbar_profile.findViewById(R.id.profile_settings_iv).setOnClickListener(view -> startActivity(new Intent(ProfileActivity.this, AppSettingsActivity.class)));
 
         setSupportActionBar(toolbar_profile);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true); //To add a back button to the Action Bar

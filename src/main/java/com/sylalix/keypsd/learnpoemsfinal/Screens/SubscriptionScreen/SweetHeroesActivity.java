@@ -103,10 +103,10 @@ public class SweetHeroesActivity extends AppCompatActivity implements DialogInte
     }
 
     private void define() {
-        heroes_gridView = (GridView) findViewById(R.id.heroes_gridView);
+        heroes_gridView = findViewById(R.id.heroes_gridView);
         hero_images = new ArrayList<Integer>();
         didHeroBoughtList = new ArrayList<Integer>();
-        sweethero_ok_button = (Button) findViewById(R.id.sweethero_ok_button);
+        sweethero_ok_button = findViewById(R.id.sweethero_ok_button);
         sweethero_ok_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,11 +39,11 @@ public class SupportActivity extends AppCompatActivity {
 
         dialog = new Dialog(this);
 
-        subscribeButton = (MaterialCardView)findViewById(R.id.support_subscribe_button);
-        rateButton = (MaterialCardView)findViewById(R.id.support_rate_button);
-        shareButton = (MaterialCardView) findViewById(R.id.support_share_button);
+        subscribeButton = findViewById(R.id.support_subscribe_button);
+        rateButton = findViewById(R.id.support_rate_button);
+        shareButton = findViewById(R.id.support_share_button);
 
-        TextView textView = (TextView) findViewById(R.id.support_app_textview);
+        TextView textView = findViewById(R.id.support_app_textview);
         // createFromAsset throws if this font file is missing from assets, so renaming or removing
         // it breaks this screen as soon as it opens.
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/Bungee-Regular.ttf");
