@@ -143,9 +143,8 @@ public class GroupInformationActivity extends AppCompatActivity implements View.
             contentsListFragment = ContentsListFragment.newInstance(105, groupId, "");
             Bundle arguments = new Bundle();
             arguments.putString("GROUP_ID", groupId);
-            GroupMembersFragment fragment = new GroupMembersFragment();
-            fragment.setArguments(arguments);
-            membersFragment = fragment;
+            membersFragment = new GroupMembersFragment();
+            membersFragment.setArguments(arguments);
             reviewPagerAdapter = new ReviewPagerAdapter(getSupportFragmentManager());
             reviewPagerAdapter.addFragment(contentsListFragment, getString(R.string.contents));
             reviewPagerAdapter.addFragment(membersFragment, getString(R.string.group_members));
@@ -217,15 +216,14 @@ public class GroupInformationActivity extends AppCompatActivity implements View.
      */
     public final void onMembersLoaded(List<GroupMember> members) {
         this.members = members;
-        GroupMembersFragment fragment = membersFragment;
         // The fragment may not have built its own repository yet, so one is made from the
         // fragment's context, dialog and layout.
-        if (fragment.groupRepository == null) {
-            fragment.groupRepository = new GroupRepository(fragment.context, fragment.dialog, fragment.parentLayout);
+        if (membersFragment.groupRepository == null) {
+            membersFragment.groupRepository = new GroupRepository(membersFragment.context, membersFragment.dialog, membersFragment.parentLayout);
         }
-        fragment.members = members;
-        GroupRepository repository = fragment.groupRepository;
-        ResultAction resultAction = new ResultAction(7, fragment);
+        membersFragment.members = members;
+        GroupRepository repository = membersFragment.groupRepository;
+        ResultAction resultAction = new ResultAction(7, membersFragment);
 
         List<String> userIds = new ArrayList<>();
         for (GroupMember member : members) {
@@ -256,16 +254,14 @@ public class GroupInformationActivity extends AppCompatActivity implements View.
             setJoinOrLeaveState("JOIN");
         }
 
-        ContentsListFragment contents = contentsListFragment;
-        contents.membershipStatus = membershipStatus;
-        contents.invitable = invitable;
-        contents.editable = editable;
-        contents.removable = removable;
+        contentsListFragment.membershipStatus = membershipStatus;
+        contentsListFragment.invitable = invitable;
+        contentsListFragment.editable = editable;
+        contentsListFragment.removable = removable;
 
-        GroupMembersFragment fragment = membersFragment;
-        fragment.membershipStatus = membershipStatus;
-        fragment.myRole = myRole;
-        MembersAdapter adapter = fragment.membersAdapter;
+        membersFragment.membershipStatus = membershipStatus;
+        membersFragment.myRole = myRole;
+        MembersAdapter adapter = membersFragment.membersAdapter;
         // The members adapter may not exist yet; the fragment fields set above still carry the
         // status and role.
         if (adapter != null) {
@@ -304,7 +300,6 @@ public class GroupInformationActivity extends AppCompatActivity implements View.
 
     @Override
     public void onClick(View v) {
-        final String groups = "Groups";
         String toastMessage;
 
         // The arrow points down while the info block is hidden and up while it is shown.
@@ -346,17 +341,17 @@ public class GroupInformationActivity extends AppCompatActivity implements View.
         } else if (v.getId() == joinOrLeaveCard.getId()) {
             if (membershipStatus == MembershipStatus.PROGRESSING) {
                 toastMessage = getString(R.string.checking_status_for_group);
-                Timber.tag(groups).i("processJoinOrLeave: Checking your status for this group...");
+                Timber.tag("Groups").i("processJoinOrLeave: Checking your status for this group...");
                 Toast.makeText(GroupInformationActivity.this,
                         toastMessage, Toast.LENGTH_SHORT).show();
             } else if (membershipStatus == MembershipStatus.FAILED) {
                 toastMessage = getString(R.string.failed_to_get_status_for_group);
-                Timber.tag(groups).i("processJoinOrLeave: Failed to get your status for this group.");
+                Timber.tag("Groups").i("processJoinOrLeave: Failed to get your status for this group.");
                 Toast.makeText(GroupInformationActivity.this,
                         toastMessage, Toast.LENGTH_SHORT).show();
             } else if (myRole == MemberRole.FOUNDER) {
                 toastMessage = getString(R.string.founders_cant_leave);
-                Timber.tag(groups).i("processJoinOrLeave: Founders cant leave their group.");
+                Timber.tag("Groups").i("processJoinOrLeave: Founders cant leave their group.");
                 Toast.makeText(GroupInformationActivity.this,
                         toastMessage, Toast.LENGTH_SHORT).show();
             } else if (joinOrLeaveAction.equals("JOIN")) {
@@ -383,14 +378,13 @@ public class GroupInformationActivity extends AppCompatActivity implements View.
 
                 // Leaving removes the user's own document under Groups/{groupId}/Members.
                 membershipStatus = MembershipStatus.PROGRESSING;
-                GroupRepository repository = groupRepository;
                 String userId = currentUser.getUid();
                 ResultAction resultAction = new ResultAction(6, this);
                 FailureAction failureAction = new FailureAction(8, this);
-                repository.firestore.collection("Groups").document(groupId)
+                groupRepository.firestore.collection("Groups").document(groupId)
                         .collection("Members").document(userId).delete()
                         .addOnSuccessListener(new DeleteSuccessListener(0, failureAction, resultAction))
-                        .addOnFailureListener(new DeleteFailureListener(repository, failureAction));
+                        .addOnFailureListener(new DeleteFailureListener(groupRepository, failureAction));
             }
         } else if (v.getId() == settingsButton.getId()) {
             if (membershipStatus == MembershipStatus.PROGRESSING) {
