@@ -2,7 +2,6 @@ package com.sylalix.keypsd.learnpoemsfinal.screens.group.invite;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
@@ -13,14 +12,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Helpers.LoginHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Helpers.UIHelper;
-import com.sylalix.keypsd.learnpoemsfinal.Helpers.UserInformationHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.StarterNavigationActivity;
 import com.sylalix.keypsd.learnpoemsfinal.screens.group.list_groups.ListGroupsAndInvitationsActivity;
 
@@ -30,18 +24,13 @@ import invitation.CodeInvitationFragment;
 import invitation.UserInvitationFragment;
 
 import helpers.ActivityUtils;
-import helpers.AppSettings;
 import helpers.BottomNavHelper;
 import helpers.ContentRepository;
 
 import models.Group;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.Random;
 
 import timber.log.Timber;
 
@@ -82,21 +71,6 @@ public class GroupInvitationActivity extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
             ActivityUtils.notifyError(this,rootLayout);
-            Dialog dialog = this.dialog;
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
-            Date currentDate= new Date(System.currentTimeMillis());
-            String today = simpleDateFormat.format(currentDate);
-
-            Random randomGenerator = new Random();
-
-            SharedPreferences prefs;
-            FirebaseUser user =  FirebaseAuth.getInstance().getCurrentUser();
-            FirebaseFirestore db = FirebaseFirestore.getInstance();
-            prefs = getSharedPreferences("SP_name", MODE_PRIVATE);
-            SharedPreferences.Editor prefsEditor = prefs.edit();
-            FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-            UserInformationHelper accountHandler = new UserInformationHelper(this);
-            AppSettings appSettings = new AppSettings();
             ContentRepository ContentRepository = new ContentRepository(this);
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             LoginHelper authManager = new LoginHelper(this);
