@@ -15,7 +15,6 @@ import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 
 import helpers.BottomNavHelper;
@@ -52,7 +51,6 @@ public class EmailLoginActivity extends AppCompatActivity {
         appNameText.setTypeface(appNameFont);
 
         auth = FirebaseAuth.getInstance();
-        FirebaseUser currentUser = auth.getCurrentUser();
         emailInput = findViewById(R.id.email_login_email_et);
         passwordInput = findViewById(R.id.email_login_password_et);
         completeButton = findViewById(R.id.email_login_complete_button);

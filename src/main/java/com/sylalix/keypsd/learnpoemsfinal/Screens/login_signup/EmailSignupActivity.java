@@ -12,7 +12,6 @@ import br.com.simplepass.loadingbutton.customViews.CircularProgressButton;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 
@@ -56,7 +55,6 @@ public class EmailSignupActivity extends AppCompatActivity {
         appNameText.setTypeface(appNameFont);
 
         auth = FirebaseAuth.getInstance();
-        FirebaseUser currentUser = auth.getCurrentUser();
         FirebaseFirestore.getInstance();
         navHelper = new BottomNavHelper(this, navView);
 
