@@ -69,12 +69,12 @@ public class LoginOptionsActivity extends AppCompatActivity implements GoogleApi
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 1 is forwarded. resultCode is not checked, so the helper also receives
+        // Only SIGN_IN_GOOGLE is forwarded. resultCode is not checked, so the helper also receives
         // cancelled results, and data may be null.
-        if (requestCode == 1) {
+        if (requestCode == GoogleLoginMethods.SIGN_IN_GOOGLE) {
             loginHelper.onReturnFromGoogleScreen(data);
         }
-        // super runs for every request code, including 1.
+        // super runs for every request code, including SIGN_IN_GOOGLE.
         super.onActivityResult(requestCode, resultCode, data);
     }
 
