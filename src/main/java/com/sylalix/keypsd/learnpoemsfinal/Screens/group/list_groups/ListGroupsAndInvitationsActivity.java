@@ -72,14 +72,14 @@ public class ListGroupsAndInvitationsActivity extends AppCompatActivity implemen
     public GroupRepository groupsController;
 
     /**
-     * tgListGroupsScreen must already have its pagerAdapter, which onCreate sets, and tabPosition
+     * listGroupsScreen must already have its pagerAdapter, which onCreate sets, and tabPosition
      * must be a valid tab index.
      */
-    public static void refreshTabIfNeeded(ListGroupsAndInvitationsActivity tgListGroupsScreen, int tabPosition) {
+    public static void refreshTabIfNeeded(ListGroupsAndInvitationsActivity listGroupsScreen, int tabPosition) {
         if (shouldRefresh) {
             // Updating Groups list
-            if (tgListGroupsScreen.pagerAdapter.getItem(tabPosition) instanceof GroupListFragment) {
-                ((GroupListFragment) tgListGroupsScreen.pagerAdapter.getItem(tabPosition)).refreshList();
+            if (listGroupsScreen.pagerAdapter.getItem(tabPosition) instanceof GroupListFragment) {
+                ((GroupListFragment) listGroupsScreen.pagerAdapter.getItem(tabPosition)).refreshList();
                 shouldRefresh = false;
             }
         }
@@ -190,7 +190,7 @@ public class ListGroupsAndInvitationsActivity extends AppCompatActivity implemen
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
-        // After the default back handling, the contents list is started.
+        // After the default back handling, the starter screen is started.
         startActivity(new Intent(this,StarterNavigationActivity.class));
     }
 
