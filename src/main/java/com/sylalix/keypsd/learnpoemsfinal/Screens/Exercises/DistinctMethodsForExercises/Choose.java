@@ -177,46 +177,46 @@ public class Choose extends Exercise implements Serializable {
     }
 
     // optionCount (below the option arrays) is the inherited field, not the limit parameter
-    public void defineOptionArrays(int new_or_cont, int optionLimit) {
+    public void defineOptionArrays(int blankCount, int optionLimit) {
         // True when there are fewer blanks than the limit. Then exactly one card per blank is
         // shown; otherwise optionLimit cards are shown.
-        boolean atsizAutolegend = new_or_cont < optionLimit;
-        if (atsizAutolegend && new_or_cont == 1) {
+        boolean fewerBlanksThanOptions = blankCount < optionLimit;
+        if (fewerBlanksThanOptions && blankCount == 1) {
             options = new CardView[]
                     {option_A};
             redundant_options = new CardView[]
                     {option_B, option_C, option_D, option_E, option_F};
             options_tvs = new TextView[]
                     {optionA_tv};
-        } else if ((atsizAutolegend && new_or_cont == 2) || (optionLimit == 2)) {
+        } else if ((fewerBlanksThanOptions && blankCount == 2) || (optionLimit == 2)) {
             options = new CardView[]
                     {option_A, option_B};
             redundant_options = new CardView[]
                     {option_C, option_D, option_E, option_F};
             options_tvs = new TextView[]
                     {optionA_tv, optionB_tv};
-        } else if ((atsizAutolegend && new_or_cont == 3) || (optionLimit == 3)) {
+        } else if ((fewerBlanksThanOptions && blankCount == 3) || (optionLimit == 3)) {
             options = new CardView[]
                     {option_A, option_B, option_C};
             redundant_options = new CardView[]
                     {option_D, option_E, option_F};
             options_tvs = new TextView[]
                     {optionA_tv, optionB_tv, optionC_tv};
-        } else if ((atsizAutolegend && new_or_cont == 4) || (optionLimit == 4)) {
+        } else if ((fewerBlanksThanOptions && blankCount == 4) || (optionLimit == 4)) {
             options = new CardView[]
                     {option_A, option_B, option_C, option_D};
             redundant_options = new CardView[]
                     {option_E, option_F};
             options_tvs = new TextView[]
                     {optionA_tv, optionB_tv, optionC_tv, optionD_tv};
-        } else if ((atsizAutolegend && new_or_cont == 5) || (optionLimit == 5)) {
+        } else if ((fewerBlanksThanOptions && blankCount == 5) || (optionLimit == 5)) {
             options = new CardView[]
                     {option_A, option_B, option_C, option_D, option_E};
             redundant_options = new CardView[]
                     {option_F};
             options_tvs = new TextView[]
                     {optionA_tv, optionB_tv, optionC_tv, optionD_tv, optionE_tv};
-        } else if ((atsizAutolegend && new_or_cont == 6) || (optionLimit == 6)) {
+        } else if ((fewerBlanksThanOptions && blankCount == 6) || (optionLimit == 6)) {
             options = new CardView[]
                     {option_A, option_B, option_C, option_D, option_E, option_F};
             redundant_options = new CardView[]
@@ -292,25 +292,25 @@ public class Choose extends Exercise implements Serializable {
      * Uses the same selection as defineOptionArrays, so the indices 0..n-1 line up with
      * options_tvs. If no branch matches, it returns {0}.
      */
-    public int[] createRandomIntegerArrayForOptions(int new_or_cont) {
+    public int[] createRandomIntegerArrayForOptions(int blankCount) {
         int[] optionNumbers = {0};
-        boolean atsizAutolegend = new_or_cont < option_count;
-        if (atsizAutolegend && new_or_cont == 1)
+        boolean fewerBlanksThanOptions = blankCount < option_count;
+        if (fewerBlanksThanOptions && blankCount == 1)
             optionNumbers = new int[]
                     {0};
-        else if ((atsizAutolegend && new_or_cont == 2) || (option_count == 2))
+        else if ((fewerBlanksThanOptions && blankCount == 2) || (option_count == 2))
             optionNumbers = new int[]
                     {0, 1};
-        else if ((atsizAutolegend && new_or_cont == 3) || (option_count == 3))
+        else if ((fewerBlanksThanOptions && blankCount == 3) || (option_count == 3))
             optionNumbers = new int[]
                     {0, 1, 2};
-        else if ((atsizAutolegend && new_or_cont == 4) || (option_count == 4))
+        else if ((fewerBlanksThanOptions && blankCount == 4) || (option_count == 4))
             optionNumbers = new int[]
                     {0, 1, 2, 3};
-        else if ((atsizAutolegend && new_or_cont == 5) || (option_count == 5))
+        else if ((fewerBlanksThanOptions && blankCount == 5) || (option_count == 5))
             optionNumbers = new int[]
                     {0, 1, 2, 3, 4};
-        else if ((atsizAutolegend && new_or_cont == 6) || (option_count == 6))
+        else if ((fewerBlanksThanOptions && blankCount == 6) || (option_count == 6))
             optionNumbers = new int[]
                     {0, 1, 2, 3, 4, 5};
         return optionNumbers;
