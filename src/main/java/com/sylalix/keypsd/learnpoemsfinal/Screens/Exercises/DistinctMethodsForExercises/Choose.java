@@ -90,8 +90,8 @@ public class Choose extends Exercise implements Serializable {
     //-----------------------------------END OF THE VARIABLES-------------------------------------//
     public Choose() {}
 
-    public Choose(Activity activity, Context context, View view, Bundle bundle, int new_or_cont, int verse_type, int[] choosed_wordIndexes, String[][] verse_metinleri, int[] savedRandom, ArrayList<String> optionTexts, ArrayList<String> optionTags) {
-        super(activity, context, view, bundle, new_or_cont, verse_type, choosed_wordIndexes, verse_metinleri);
+    public Choose(Activity activity, Context context, View view, Bundle bundle, int new_or_cont, int first_empty_mtcv, int[] choosed_wordIndexes, String[][] verse_metinleri, int[] savedRandom, ArrayList<String> optionTexts, ArrayList<String> optionTags) {
+        super(activity, context, view, bundle, new_or_cont, first_empty_mtcv, choosed_wordIndexes, verse_metinleri);
         this.activity = activity;
         this.context = context;
         // Must be assigned before getOptionCount, which reads the "optionCount" preference through

@@ -43,8 +43,8 @@ public class TapFirstLetter extends Exercise implements Serializable {
     private Activity activity;
 
     //super means here Exercise abstract class's parameterized constructor
-    public TapFirstLetter(Activity _activity, Context _context, View mainView, Bundle _savedInstanceStateand_extras, int _exercise_id, int _last_exercise_index, int[] _last_exercise_stats, String[][] _new_words) {
-        super(_activity, _context, mainView, _savedInstanceStateand_extras, _exercise_id, _last_exercise_index, _last_exercise_stats, _new_words);
+    public TapFirstLetter(Activity _activity, Context _context, View mainView, Bundle _savedInstanceStateand_extras, int _new_or_cont, int _first_empty_mtcv, int[] _savedRnd, String[][] _savedNewStr) {
+        super(_activity, _context, mainView, _savedInstanceStateand_extras, _new_or_cont, _first_empty_mtcv, _savedRnd, _savedNewStr);
         this.activity = _activity;
         this.context = _context;
         // The keyboard opens as the exercise is built, because the answer is typed into
