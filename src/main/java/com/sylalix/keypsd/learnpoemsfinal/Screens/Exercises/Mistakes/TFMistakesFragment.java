@@ -68,11 +68,11 @@ public class TFMistakesFragment extends Fragment {
     }
 
     /**
-     * The caller passes (correctAnswerIndex, index), and MistakesMethods receives them in the
-     * reverse order. This works only after define() has created mistakesMethods.
+     * The caller passes (current_mistake, previous_mistake), and MistakesMethods receives them in
+     * the reverse order. This works only after define() has created mistakesMethods.
      */
-    public void setCurrentMistake(int correctAnswerIndex,int index) {
-        mistakesMethods.setCurrentMistake(index,correctAnswerIndex);
+    public void setCurrentMistake(int current_mistake,int previous_mistake) {
+        mistakesMethods.setCurrentMistake(previous_mistake,current_mistake);
     }
 
     private void define(){

@@ -69,11 +69,11 @@ public class WriteMistakesFragment extends Fragment {
     }
 
     /**
-     * Arguments arrive as (correct answer, mistake) and are forwarded as (mistake, correct
-     * answer). This must not be called before onCreateView() has run define().
+     * Arguments arrive as (current mistake, previous mistake) and are forwarded as (previous,
+     * current). This must not be called before onCreateView() has run define().
      */
-    public void setCurrentMistake(int correct_answer_index,int mistake_index) {
-        mistakesMethods.setCurrentMistake(mistake_index,correct_answer_index);
+    public void setCurrentMistake(int current_mistake,int previous_mistake) {
+        mistakesMethods.setCurrentMistake(previous_mistake,current_mistake);
     }
 
     private void define(){
