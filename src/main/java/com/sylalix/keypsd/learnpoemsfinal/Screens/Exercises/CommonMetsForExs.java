@@ -14,39 +14,39 @@ import java.text.BreakIterator;
 public class CommonMetsForExs implements Serializable {
 
     /**
-     * With practice_id 0, userValue2 picks the word-hiding method (0 custom, 1 to 5 the named
-     * modes) and its result is returned. Any other userValue2 leaves a zeroed array of
+     * With practice_id 0, difficultyLevel picks the word-hiding method (0 custom, 1 to 5 the named
+     * modes) and its result is returned. Any other difficultyLevel leaves a zeroed array of
      * editTextCount. Any other practice_id takes the letter path and returns a one-element zeroed
      * array.
      */
-    public static int[] replaceWithAsterisk(int userValue1, String[][] stanza, int editTextCount, int userValue2, int lineLength, int practice_id) {
+    public static int[] replaceWithAsterisk(int rowCount, String[][] stanza, int editTextCount, int difficultyLevel, int wordsPerRow, int practice_id) {
         int[] editCell;
         if (practice_id == 0) {//edit words
             editCell = new int[editTextCount];
             RemoveMethodsForHideWords removeMethods = new RemoveMethodsForHideWords();
-            switch (userValue2) {
+            switch (difficultyLevel) {
                 case 0:
-                    editCell = removeMethods.removeForCustomMode(stanza, userValue1, lineLength);
+                    editCell = removeMethods.removeForCustomMode(stanza, rowCount, wordsPerRow);
                     break;
                 case 1:
-                    editCell = removeMethods.removeForEasyMode(stanza, userValue1);
+                    editCell = removeMethods.removeForEasyMode(stanza, rowCount);
                     break;
                 case 2:
-                    editCell = removeMethods.removeForMediumMode(stanza, userValue1);
+                    editCell = removeMethods.removeForMediumMode(stanza, rowCount);
                     break;
                 case 3:
-                    editCell = removeMethods.removeForHardMode(stanza, userValue1);
+                    editCell = removeMethods.removeForHardMode(stanza, rowCount);
                     break;
                 case 4:
-                    editCell = removeMethods.removeForLevel4(stanza, userValue1);
+                    editCell = removeMethods.removeForLevel4(stanza, rowCount);
                     break;
                 case 5:
-                    editCell = removeMethods.removeForVeryHardMode(stanza, userValue1);
+                    editCell = removeMethods.removeForVeryHardMode(stanza, rowCount);
                     break;
             }
         } else {//edit letters
             editCell = new int[1];
-            RemoveMethodsForHideLetters removeMethods = new RemoveMethodsForHideLetters(userValue2, stanza, userValue1);
+            RemoveMethodsForHideLetters removeMethods = new RemoveMethodsForHideLetters(difficultyLevel, stanza, rowCount);
             removeMethods.editStrArray();
         }
 
@@ -65,19 +65,19 @@ public class CommonMetsForExs implements Serializable {
             int n = s1.length();
             if (n == s2.length()) {
                 int i = 0;
-                boolean bAllCorr = false;
+                boolean mismatch = false;
                 while (n-- != 0) {
                     if (s1.charAt(i) != s2.charAt(i))
-                        bAllCorr = true;
-                    if (bAllCorr == true) {
+                        mismatch = true;
+                    if (mismatch == true) {
                         if (s1.charAt(i) == 'i' && s2.charAt(i) == 'ı' || s1.charAt(i) == 'o' && s2.charAt(i) == 'ö' || s1.charAt(i) == 'ç' && s2.charAt(i) == 'c' || s1.charAt(i) == 'u' && s2.charAt(i) == 'ü' || s1.charAt(i) == 'ğ' && s2.charAt(i) == 'g' || s1.charAt(i) == 's' && s2.charAt(i) == 'ş')
-                            bAllCorr = false;
+                            mismatch = false;
                         else if (s1.charAt(i) == 'ı' && s2.charAt(i) == 'i' || s1.charAt(i) == 'ö' && s2.charAt(i) == 'o' || s1.charAt(i) == 'c' && s2.charAt(i) == 'ç' || s1.charAt(i) == 'ü' && s2.charAt(i) == 'u' || s1.charAt(i) == 'g' && s2.charAt(i) == 'ğ' || s1.charAt(i) == 'ş' && s2.charAt(i) == 's')
-                            bAllCorr = false;
+                            mismatch = false;
                     }
 
                     // Any mismatch that is not one of the allowed pairs ends the comparison.
-                    if (bAllCorr == true)
+                    if (mismatch == true)
                         return false;
                     i++;
                 }
@@ -275,24 +275,24 @@ public class CommonMetsForExs implements Serializable {
     }
 
     /**
-     * Mode 5 hides every word, and mode 4 all but one per line. Modes 1 to 3 hide userValue2 per
-     * line. Any other mode gives linelength * lineLength. For example, 4 lines with 20 words give
+     * Mode 5 hides every word, and mode 4 all but one per line. Modes 1 to 3 hide difficultyLevel per
+     * line. Any other mode gives rowCount * wordsPerRow. For example, 4 lines with 20 words give
      * 16 in mode 4 and 8 in mode 2.
      */
-    public static int findEditTextCount(int wordCount, int linelength, int userValue2, int lineLength) {
+    public static int findEditTextCount(int wordCount, int rowCount, int difficultyLevel, int wordsPerRow) {
         int editTextCount;
-        if (userValue2 == 5) {
+        if (difficultyLevel == 5) {
             editTextCount = wordCount;
 
-        } else if (userValue2 == 4) {
-            editTextCount = wordCount - linelength;
+        } else if (difficultyLevel == 4) {
+            editTextCount = wordCount - rowCount;
             // Only an exact 0 is raised to 1.
             if (editTextCount == 0)
                 editTextCount = 1;
-        } else if (userValue2 == 3 || userValue2 == 2 || userValue2 == 1) {
-            editTextCount = linelength * userValue2;
+        } else if (difficultyLevel == 3 || difficultyLevel == 2 || difficultyLevel == 1) {
+            editTextCount = rowCount * difficultyLevel;
         } else {
-            editTextCount = linelength * lineLength;
+            editTextCount = rowCount * wordsPerRow;
         }
         return editTextCount;
     }

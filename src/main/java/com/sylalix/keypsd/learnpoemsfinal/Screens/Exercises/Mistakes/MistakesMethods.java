@@ -769,21 +769,21 @@ public class MistakesMethods implements Serializable {
         return wordCount;
     }
 
-    public static int findEditTextCount(int wordCount, int mistake_hint_size, int verseorwrite, int mistakeCount){
+    public static int findEditTextCount(int wordCount, int row_count, int difficulty_level, int words_per_row){
         int editTextCount;
 
-        // With wordCount 10 and mistake_hint_size 3: 5 gives 10 and 4 gives 7. Any other value
-        // with mistakeCount 2 gives 6.
-        if (verseorwrite == 5) {
+        // With wordCount 10 and row_count 3: 5 gives 10 and 4 gives 7. Any other value
+        // with words_per_row 2 gives 6.
+        if (difficulty_level == 5) {
             editTextCount = wordCount;
-        }else if(verseorwrite==4){
-            editTextCount=wordCount-mistake_hint_size;
+        }else if(difficulty_level==4){
+            editTextCount=wordCount-row_count;
             // An exact zero becomes 1, so at least one field is counted.
             if(editTextCount==0){
                 editTextCount=1;
             }
         }else{
-            editTextCount = mistake_hint_size*mistakeCount;
+            editTextCount = row_count*words_per_row;
         }
 
         return editTextCount;
