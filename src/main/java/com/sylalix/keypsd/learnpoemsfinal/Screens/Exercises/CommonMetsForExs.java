@@ -178,8 +178,8 @@ public class CommonMetsForExs implements Serializable {
     public static String turnIntoLineByLineModel2(String m) {
 
         String degisti = m;
-        int sonancaknoktalioarrrarası = m.length();
-        for (int i = 0; i < sonancaknoktalioarrrarası; i++) {
+        int length = m.length();
+        for (int i = 0; i < length; i++) {
             if (m.charAt(i) == '.' || m.charAt(i) == '?' || m.charAt(i) == '!' || m.charAt(i) == '…') {
                 char Multischange = '\n';
                 StringBuilder multiLiner = new StringBuilder(m);
@@ -196,7 +196,7 @@ public class CommonMetsForExs implements Serializable {
                 m = degisti;
                 // The length is read again after each insert, so the loop also reaches the text
                 // that was shifted right.
-                sonancaknoktalioarrrarası = m.length();
+                length = m.length();
             }
         }
         return m;

@@ -266,12 +266,12 @@ public class ResultFragment extends Fragment implements RewardedVideoAdListener 
             String stars_msg = getString(R.string.your_score) + score;
             title_stars.setText(stars_msg);
         }
-        int icregalo = getHeroImage();
+        int heroImage = getHeroImage();
         String msg = getResultText();
         // The rating equals the success level, so level 4 fills 4 stars.
         resultStars.setRating(success_level);
 
-        charPlace.setImageResource(icregalo);
+        charPlace.setImageResource(heroImage);
         resultText.setText(msg);
 
         //LEVEL 3 HERO EFFECT

@@ -294,15 +294,15 @@ public class ExerciseFlow implements Serializable {
         exercise.score += additional_score;
 
         int count = 5;
-        int hint_length = exercise.score == 0 ? 1 : 0;
+        int digit_count = exercise.score == 0 ? 1 : 0;
         int score = exercise.score;
         while (score!=0) {
             score = score/10;
-            hint_length++;
+            digit_count++;
         }
 
         String zeros = "";
-        for (int i = 0; i < count - hint_length; i++) {
+        for (int i = 0; i < count - digit_count; i++) {
             zeros += "0";
         }
         exerciseSetup.exerciseToolbar.score_tv.setText(zeros + exercise.score);

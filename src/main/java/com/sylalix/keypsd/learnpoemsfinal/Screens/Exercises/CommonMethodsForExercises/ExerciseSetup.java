@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class ExerciseSetup implements Serializable{
     CountDownTimer countDownTimer;
     public int[] empty_row_indexes;
-    public String[] str2;
+    public String[] verse_rows;
     int row_count;
     public String[][] str;
     public String[][] newStr;
@@ -177,11 +177,11 @@ public class ExerciseSetup implements Serializable{
     }
 
     /**
-     * finds the number of rows and their current text, stores them in a string[] called str2
+     * finds the number of rows and their current text, stores them in a string[] called verse_rows
      */
     private void findRowCount(){
-        str2=CommonMetsForExs.fixVerseRows(verse_text);
-        row_count=str2.length;
+        verse_rows=CommonMetsForExs.fixVerseRows(verse_text);
+        row_count=verse_rows.length;
         exercise.row_count=row_count;
     }
 
@@ -214,15 +214,15 @@ public class ExerciseSetup implements Serializable{
     private int findEmptyRowIndexes(){
         int empty_rows_count=0;
         // Counted first so empty_row_indexes can be sized, then filled in a second pass.
-        for(int i=0;i<str2.length;i++){
-            if(str2[i].trim().equals("")){
+        for(int i=0;i<verse_rows.length;i++){
+            if(verse_rows[i].trim().equals("")){
                 empty_rows_count++;
             }
         }
         empty_row_indexes=new int[empty_rows_count];
         empty_rows_count=0;
-        for(int i=0;i<str2.length;++i){
-            if(str2[i].trim().equals("")){
+        for(int i=0;i<verse_rows.length;++i){
+            if(verse_rows[i].trim().equals("")){
                 empty_row_indexes[empty_rows_count]=i;
                 empty_rows_count++;
             }
@@ -240,8 +240,8 @@ public class ExerciseSetup implements Serializable{
         String[] copy_array=new String[row_count-empty_rows_count];
         int k=0;
         for(int i=0;i<row_count;i++){
-            if(!str2[i].trim().equals("")){
-                copy_array[k]=str2[i];
+            if(!verse_rows[i].trim().equals("")){
+                copy_array[k]=verse_rows[i];
                 k++;
             }
         }

@@ -125,12 +125,12 @@ public class RemoveMethods {
 
     //_HARD MODE_ ================================================================================================================
 
-    public void setRnd(int[] array, int index, int val2, int val3, int val4)
+    public void setRnd(int[] array, int index, int pos1, int pos2, int pos3)
     {
         // Writes three consecutive slots, so index+2 must lie inside the array.
-        array[index] = val2;
-        array[index + 1] = val3;
-        array[index + 2] = val4;
+        array[index] = pos1;
+        array[index + 1] = pos2;
+        array[index + 2] = pos3;
     }
 
     public int[] removeForHardMode(String[][] contentString,int groupNum)

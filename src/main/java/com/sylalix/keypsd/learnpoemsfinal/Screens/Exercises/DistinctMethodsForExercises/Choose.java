@@ -380,10 +380,10 @@ public class Choose extends Exercise implements Serializable {
                 public void onClick(View v) {
 
                     TextView tv = (finalI <= options.length - 1) ? (TextView) options[finalI].getChildAt(0) : null;
-                    TextView stvETM = (first_empty_mtcv <= option_cardViews.length - 1) ? (TextView) option_cardViews[first_empty_mtcv].getChildAt(0) : null;
+                    TextView correctAnswerTv = (first_empty_mtcv <= option_cardViews.length - 1) ? (TextView) option_cardViews[first_empty_mtcv].getChildAt(0) : null;
 
                     if ((game_state == 1 && finalI <= options.length - 1 && first_empty_mtcv <= option_cardViews.length - 1))
-                        check(finalI, tv.getText().toString(), stvETM.getText().toString(), tv.getTag().toString(), stvETM.getTag().toString());
+                        check(finalI, tv.getText().toString(), correctAnswerTv.getText().toString(), tv.getTag().toString(), correctAnswerTv.getTag().toString());
                 }
             });
         }
@@ -462,16 +462,16 @@ public class Choose extends Exercise implements Serializable {
                 }
             }
 
-            TextView sttw = null;
+            TextView nextWordTv = null;
             // Once flag is non-zero, refills ignore random and take the short batch sequentially.
             if (flag != 0) {
                 count_for_last_tour++;
-                sttw = (TextView) option_cardViews[(count_for_last_tour - 1) + option_count * tur].getChildAt(0);
+                nextWordTv = (TextView) option_cardViews[(count_for_last_tour - 1) + option_count * tur].getChildAt(0);
             } else if (option_count * tur + random[optionIndex] <= (option_cardViews.length - 1)) {
-                sttw = ((TextView) option_cardViews[option_count * tur + random[optionIndex]].getChildAt(0));
+                nextWordTv = ((TextView) option_cardViews[option_count * tur + random[optionIndex]].getChildAt(0));
             }
-            options_tvs[optionIndex].setText(sttw.getText().toString());
-            options_tvs[optionIndex].setTag(sttw.getTag().toString());
+            options_tvs[optionIndex].setText(nextWordTv.getText().toString());
+            options_tvs[optionIndex].setTag(nextWordTv.getTag().toString());
         } else {
             options[optionIndex].setVisibility(View.INVISIBLE);
             options_tvs[optionIndex].setText("");

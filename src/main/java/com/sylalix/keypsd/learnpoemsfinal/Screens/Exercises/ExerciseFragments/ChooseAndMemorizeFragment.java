@@ -136,8 +136,8 @@ public class ChooseAndMemorizeFragment extends Fragment{
 
                 // first_empty_mtcv indexes selected_words_coordinates. Its row is the one to
                 // reactivate and scroll to.
-                int me = choose.selected_words_coordinates.get(first_empty_mtcv).getRow();
-                choose.onRowChanged(me);
+                int row = choose.selected_words_coordinates.get(first_empty_mtcv).getRow();
+                choose.onRowChanged(row);
 
                 int y;
                 // 2 is Configuration.ORIENTATION_LANDSCAPE. The offset keeps a margin above the
@@ -147,7 +147,7 @@ public class ChooseAndMemorizeFragment extends Fragment{
                 } else {
                     y = (int) (30 * choose.exerciseController.coefficient);
                 }
-                choose.exerciseController.scrollView.smoothScrollTo(0, (int) choose.exerciseController.textViews[me].getY()-y);
+                choose.exerciseController.scrollView.smoothScrollTo(0, (int) choose.exerciseController.textViews[row].getY()-y);
 
                 // Counters go onto the restored object last, and the next onSaveInstanceState
                 // reads them from there.

@@ -123,8 +123,8 @@ public class TapFirstLetterFragment extends Fragment {
 
                 // first_empty_mtcv indexes selected_words_coordinates. Its row is reactivated and
                 // scrolled to.
-                int me = tapFirstLetter.selected_words_coordinates.get(first_empty_mtcv).getRow();
-                tapFirstLetter.onRowChanged(me);
+                int row = tapFirstLetter.selected_words_coordinates.get(first_empty_mtcv).getRow();
+                tapFirstLetter.onRowChanged(row);
 
                 int y;
                 // 2 is Configuration.ORIENTATION_LANDSCAPE. For example, coefficient 2 in portrait
@@ -134,7 +134,7 @@ public class TapFirstLetterFragment extends Fragment {
                 } else {
                     y = (int) (30 * tapFirstLetter.exerciseController.coefficient);
                 }
-                tapFirstLetter.exerciseController.scrollView.smoothScrollTo(0, (int) tapFirstLetter.exerciseController.textViews[me].getY()-y);
+                tapFirstLetter.exerciseController.scrollView.smoothScrollTo(0, (int) tapFirstLetter.exerciseController.textViews[row].getY()-y);
 
                 // Counters are set on the restored object last, and the next save reads them from
                 // there.
