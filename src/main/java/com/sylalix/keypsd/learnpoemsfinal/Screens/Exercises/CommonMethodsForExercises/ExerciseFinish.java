@@ -1,6 +1,7 @@
 package com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.CommonMethodsForExercises;
 
 import android.animation.Animator;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.util.Log;
@@ -53,7 +54,7 @@ public class ExerciseFinish implements Serializable {
         this.activity = (FragmentActivity) exercise.exerciseController.activity;
         this.practices = exercise.exerciseController.current_userLearningActivity.getPractices();
         this.result = result;
-        mPrefs = activity.getSharedPreferences("SP_name",0);
+        mPrefs = activity.getSharedPreferences("SP_name",Context.MODE_PRIVATE);
         prefsEditor = mPrefs.edit();
     }
 

@@ -1,6 +1,7 @@
 package com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.CommonMethodsForExercises;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.text.SpannableStringBuilder;
@@ -313,7 +314,7 @@ public class ExerciseFlow implements Serializable {
      * exercise ends as failed.
      */
     public void updateProgressBar(int health_amount) {
-        SharedPreferences mPrefs = mActivity.getSharedPreferences("SP_name",0);
+        SharedPreferences mPrefs = mActivity.getSharedPreferences("SP_name",Context.MODE_PRIVATE);
         boolean is_training_mode = mPrefs.getBoolean("training_mode", false);
         if(is_training_mode) return;
 

@@ -2,6 +2,7 @@ package com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.ExerciseFragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -140,9 +141,9 @@ public class ChooseAndMemorizeFragment extends Fragment{
                 choose.onRowChanged(row);
 
                 int y;
-                // 2 is Configuration.ORIENTATION_LANDSCAPE. The offset keeps a margin above the
-                // row. For example, coefficient 2 in portrait gives 60 px.
-                if(mActivity.getResources().getConfiguration().orientation == 2){
+                // The offset keeps a margin above the row. For example, coefficient 2 in portrait
+                // gives 60 px.
+                if(mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
                     y = (int) (15 * choose.exerciseController.coefficient);
                 } else {
                     y = (int) (30 * choose.exerciseController.coefficient);

@@ -2,6 +2,7 @@ package com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.ExerciseFragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -127,9 +128,8 @@ public class TapFirstLetterFragment extends Fragment {
                 tapFirstLetter.onRowChanged(row);
 
                 int y;
-                // 2 is Configuration.ORIENTATION_LANDSCAPE. For example, coefficient 2 in portrait
-                // scrolls to 60 px above the row.
-                if(mActivity.getResources().getConfiguration().orientation == 2){
+                // For example, coefficient 2 in portrait scrolls to 60 px above the row.
+                if(mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
                     y = (int) (15 * tapFirstLetter.exerciseController.coefficient);
                 } else {
                     y = (int) (30 * tapFirstLetter.exerciseController.coefficient);
