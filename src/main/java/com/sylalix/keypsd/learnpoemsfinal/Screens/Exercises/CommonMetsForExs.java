@@ -177,23 +177,20 @@ public class CommonMetsForExs implements Serializable {
      */
     public static String turnIntoLineByLineModel2(String m) {
 
-        String degisti = m;
         int length = m.length();
         for (int i = 0; i < length; i++) {
             if (m.charAt(i) == '.' || m.charAt(i) == '?' || m.charAt(i) == '!' || m.charAt(i) == '…') {
-                char Multischange = '\n';
                 StringBuilder multiLiner = new StringBuilder(m);
                 if (i + 1 < m.length() && m.charAt(i + 1) == '"') {
                     if (i + 2 < m.length() && m.charAt(i + 2) != '\n') {
-                        multiLiner.insert(i + 2, Multischange);
+                        multiLiner.insert(i + 2, '\n');
                     }
                 } else {
                     if (i + 1 < m.length() && m.charAt(i + 1) != '\n') {
-                        multiLiner.insert(i + 1, Multischange);
+                        multiLiner.insert(i + 1, '\n');
                     }
                 }
-                degisti = multiLiner.toString();
-                m = degisti;
+                m = multiLiner.toString();
                 // The length is read again after each insert, so the loop also reaches the text
                 // that was shifted right.
                 length = m.length();

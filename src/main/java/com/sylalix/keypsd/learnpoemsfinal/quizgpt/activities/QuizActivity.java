@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -46,7 +45,6 @@ public class QuizActivity extends AppCompatActivity {
         setContentView(R.layout.activity_quiz);
 
         parentLayout=(LinearLayout) findViewById(R.id.parent_layout_quiz);
-        RelativeLayout progressBarLayout=(RelativeLayout) findViewById(R.id.progress_bar_layout_quiz);
         fragmentLayout=(FrameLayout) findViewById(R.id.fragment_layout_quiz) ;
         dialog=new Dialog(this);
         fragmentNavigator=new FragmentHelper(this,dialog,parentLayout);

@@ -82,7 +82,6 @@ public class QuizReviewActivity extends AppCompatActivity implements View.OnClic
         hitsText=(TextView) findViewById(R.id.quiz_review_hits_count_tv);
         failsText=(TextView) findViewById(R.id.quiz_review_fails_count_tv);
         versesPager=(ViewPager) findViewById(R.id.quiz_review_verses_pager);
-        TabLayout tabLayout=(TabLayout) findViewById(R.id.quiz_review_tab_layout);
         healthBar=(ProgressBar) findViewById(R.id.quiz_review_health_bar);
         restartImage=(AppCompatImageView) findViewById(R.id.quiz_restart_iv);
         continueButton=(FloatingActionButton) findViewById(R.id.quiz_review_continue_button);

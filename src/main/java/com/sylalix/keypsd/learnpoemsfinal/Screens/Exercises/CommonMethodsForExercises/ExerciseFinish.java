@@ -3,7 +3,6 @@ package com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.CommonMethodsForExe
 import android.animation.Animator;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
@@ -79,7 +78,6 @@ public class ExerciseFinish implements Serializable {
                 activity.findViewById(R.id.progress_bar_layout_exercise).setVisibility(View.VISIBLE);
 
                 Keyboard.hideKeyboard(activity);
-                Handler handler = new Handler();
 
                 Thread myThread = new Thread(new Runnable() {
                     @Override

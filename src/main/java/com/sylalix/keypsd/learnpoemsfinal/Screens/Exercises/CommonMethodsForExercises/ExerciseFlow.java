@@ -235,7 +235,6 @@ public class ExerciseFlow implements Serializable {
             textViews[currentRow].getPaint().getTextBounds(current_line_seperated, 0, current_line_seperated.length(),
                     bounds);
             //update line if width is exceeded
-            int height = bounds.height();
             int modifiedWidth = (int) ((30) * exercise.exerciseController.coefficient);
             if (bounds.width() > exerciseSetup.mtcv_width - modifiedWidth) {
                 textViews[currentRow].append("\n");

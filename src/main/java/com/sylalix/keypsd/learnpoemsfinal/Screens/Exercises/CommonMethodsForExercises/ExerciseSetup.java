@@ -343,7 +343,7 @@ public class ExerciseSetup implements Serializable{
     private void calculateHintCount(){
         // One hint plus one for every full 8 words. For example, 0 to 7 words give 1 hint and 20
         // give 3.
-        exercise.hint_count=1+(int)(editTextCount/8);
+        exercise.hint_count=1+editTextCount/8;
     }
 
     /**
@@ -433,9 +433,7 @@ public class ExerciseSetup implements Serializable{
         // where lines wrap.
         Paint text_paint = txt.getPaint();
         text_paint.getTextBounds(text, 0, text.length(), bounds);
-        int  height = bounds.height();
-        int  width = bounds.width();
-        return width;
+        return bounds.width();
     }
 
     private SpannableStringBuilder getSpannableStringForCircle(int drawable_id){

@@ -310,10 +310,6 @@ public class RemoveMethodsForHideWords {
             }
         }
 
-        String str = "";
-        for (int n=0; n<exclude_arr.length; n++)
-            str+=exclude_arr[n];
-
         return exclude_arr;
     }
 }

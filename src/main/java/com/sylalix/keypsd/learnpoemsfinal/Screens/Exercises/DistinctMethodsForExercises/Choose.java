@@ -340,8 +340,7 @@ public class Choose extends Exercise implements Serializable {
                 // Cards left over when there are more cards than blanks are hidden.
                 if (i < editTextCount) {
                     try {
-                        View v = option_cardViews[i].getChildAt(0);
-                        TextView textView = (TextView) v;
+                        TextView textView = (TextView) option_cardViews[i].getChildAt(0);
                         options_tvs[optionOrder[z]].setText(textView.getText().toString());
                         options_tvs[optionOrder[z]].setTag(textView.getTag().toString());
                     } catch (Exception e) {
@@ -502,7 +501,6 @@ public class Choose extends Exercise implements Serializable {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     activity.findViewById(R.id.progress_bar_layout_exercise).setVisibility(View.VISIBLE);
-                    final Handler handler = new Handler();
                     Thread thread = new Thread(new Runnable() {
                         public void run() {
                             exerciseController.onExerciseEnd(1);

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -107,7 +106,6 @@ public class TapFirstLetter extends Exercise implements Serializable {
                 public void onAnimationEnd(Animator animator) {
                     activity.findViewById(R.id.progress_bar_layout_exercise).setVisibility(View.VISIBLE);
                     Keyboard.hideKeyboard(activity);
-                    Handler handler = new Handler();
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {

@@ -100,7 +100,6 @@ public class Write extends Exercise implements Serializable {
                 public void onAnimationEnd(Animator animator) {
                     activity.findViewById(R.id.progress_bar_layout_exercise).setVisibility(View.VISIBLE);
                     Keyboard.hideKeyboard(activity);
-                    Handler handler = new Handler();
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {

@@ -3,12 +3,10 @@ package com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.LearningAssistant;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -77,7 +75,6 @@ public class LearningAssistantActivity extends AppCompatActivity implements Navi
         String adUnitId = Constants.LEARNING_ASSISTANT_INTERSTITIAL_ID;
 
         SharedPreferences prefs = getSharedPreferences("SP_name", MODE_PRIVATE);
-        SharedPreferences.Editor prefsEditor = prefs.edit();
         String currentUserName = prefs.getString("userName", "");
 
         // The extra ad request is made for users without isPro, and also for user names starting
@@ -98,9 +95,6 @@ public class LearningAssistantActivity extends AppCompatActivity implements Navi
 
         dialog = new Dialog(this);
 
-        Typeface mm = Typeface.createFromAsset(this.getAssets(), "fonts/Bungee-Regular.ttf");
-        Typeface norehiNightly = Typeface.createFromAsset(this.getAssets(), "fonts/MM.ttf");
-
         //navigation
         navigationView = findViewById(R.id.navigationView_learning_assistant);
         drawerLayout = findViewById(R.id.drawerLayout_learning_assistant);
@@ -118,8 +112,6 @@ public class LearningAssistantActivity extends AppCompatActivity implements Navi
             toolbar.setSubtitle(subtitle);
         }
         drawerNavigator.setupNavigationDrawerMenu(navigationView, drawerLayout, toolbar, LearningAssistantActivity.this);
-
-        LinearLayout fromUserButtonsLayout = findViewById(R.id.fromUser_buttons_layout);
 
 //set listeners
         editContentButton = findViewById(R.id.edit_content_icon);

@@ -128,8 +128,7 @@ public class MistakesActivity extends AppCompatActivity implements RewardedVideo
         // activity updates them later.
         mistake_exercise_health_bar.setProgress(exerciseStatsBundle.getHealth());
         mistake_exercise_health_bar.getProgressDrawable().setColorFilter(Color.RED, android.graphics.PorterDuff.Mode.SRC_IN);
-        String score = getScoreText();
-        mistake_score_tv.setText(score);
+        mistake_score_tv.setText(getScoreText());
         mistake_hits_count_tv.setText(String.valueOf(exerciseStatsBundle.getHits_count()));
         mistake_fails_count_tv.setText(String.valueOf(exerciseStatsBundle.getFails_count()));
     }

@@ -3,7 +3,6 @@ package com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.Mistakes;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -197,8 +196,7 @@ public class MistakesMethods implements Serializable {
     }
 
     private void findRowCount(){
-        String test_text = verse_text;
-        row_count = test_text.split("\n").length;
+        row_count = verse_text.split("\n").length;
     }
 
     public void setCurrentMistake(int last_position, int current_position){
@@ -661,11 +659,8 @@ public class MistakesMethods implements Serializable {
                 temp+=words[i][j]+" ";
                 Rect bounds = new Rect();
 
-                String text= temp;
-
                 Paint textPaint = textViews[i].getPaint();
-                textPaint.getTextBounds(text,0,text.length(),bounds);
-                int height=bounds.height();
+                textPaint.getTextBounds(temp,0,temp.length(),bounds);
                 int width=bounds.width();
 
                 // Wraps once the running line is wider than display width minus twice
@@ -679,8 +674,6 @@ public class MistakesMethods implements Serializable {
                 if(masked_words[i][j].contains("@")){
 
                     int drawable_icon=0;
-
-                    Resources resources=context.getResources();
 
                     blanke_array[blank_index]=new CardView(context);
 
