@@ -44,10 +44,10 @@ public class ListQuizzesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_quizzes);
 
-        parentLayout=(RelativeLayout) findViewById(R.id.list_quizzes_parent_layout);
-        noQuizzesLayout=(LinearLayout) findViewById(R.id.no_quizzes_layout);
-        quizzesRecyclerView=(RecyclerView) findViewById(R.id.quizzes_recycler_view);
-        navView = (BottomNavigationView) findViewById(R.id.nav_view_list_quizzes);
+        parentLayout=findViewById(R.id.list_quizzes_parent_layout);
+        noQuizzesLayout=findViewById(R.id.no_quizzes_layout);
+        quizzesRecyclerView=findViewById(R.id.quizzes_recycler_view);
+        navView = findViewById(R.id.nav_view_list_quizzes);
 
         dialog=new Dialog(this);
         bottomNavHelper=new BottomNavHelper(this,navView);

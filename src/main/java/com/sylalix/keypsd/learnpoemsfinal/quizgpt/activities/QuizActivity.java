@@ -44,8 +44,8 @@ public class QuizActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_quiz);
 
-        parentLayout=(LinearLayout) findViewById(R.id.parent_layout_quiz);
-        fragmentLayout=(FrameLayout) findViewById(R.id.fragment_layout_quiz) ;
+        parentLayout=findViewById(R.id.parent_layout_quiz);
+        fragmentLayout=findViewById(R.id.fragment_layout_quiz) ;
         dialog=new Dialog(this);
         fragmentNavigator=new FragmentHelper(this,dialog,parentLayout);
         dbHelper=new ContentRepository(this);

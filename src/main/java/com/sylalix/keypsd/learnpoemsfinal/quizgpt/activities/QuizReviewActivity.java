@@ -77,14 +77,14 @@ public class QuizReviewActivity extends AppCompatActivity implements View.OnClic
             quizPerformance=(QuizPerformance)extras.getSerializable("quiz_performance");
         }
 
-        rootLayout=(ConstraintLayout) findViewById(R.id.parent_layout_quiz_review);
-        scoreText=(TextView) findViewById(R.id.quiz_review_score_tv);
-        hitsText=(TextView) findViewById(R.id.quiz_review_hits_count_tv);
-        failsText=(TextView) findViewById(R.id.quiz_review_fails_count_tv);
-        versesPager=(ViewPager) findViewById(R.id.quiz_review_verses_pager);
-        healthBar=(ProgressBar) findViewById(R.id.quiz_review_health_bar);
-        restartImage=(AppCompatImageView) findViewById(R.id.quiz_restart_iv);
-        continueButton=(FloatingActionButton) findViewById(R.id.quiz_review_continue_button);
+        rootLayout=findViewById(R.id.parent_layout_quiz_review);
+        scoreText=findViewById(R.id.quiz_review_score_tv);
+        hitsText=findViewById(R.id.quiz_review_hits_count_tv);
+        failsText=findViewById(R.id.quiz_review_fails_count_tv);
+        versesPager=findViewById(R.id.quiz_review_verses_pager);
+        healthBar=findViewById(R.id.quiz_review_health_bar);
+        restartImage=findViewById(R.id.quiz_restart_iv);
+        continueButton=findViewById(R.id.quiz_review_continue_button);
 
         scoreFormatter = new ScoreFormatter(24);
         dbHelper=new ContentRepository(this);
@@ -105,7 +105,7 @@ public class QuizReviewActivity extends AppCompatActivity implements View.OnClic
         // the same order, and the answer list must be at least as long as the item list.
         QuizPerformance performance=dbHelper.getQuizData(contentId,verseIds);
         quizItems=performance.getQuizItemList();
-        TabLayout tabs=(TabLayout) findViewById(R.id.quiz_review_tab_layout);
+        TabLayout tabs=findViewById(R.id.quiz_review_tab_layout);
         versesPager.addOnPageChangeListener(new PageChangeListener(QuizReviewActivity.this));
         // Titles are 1-based page numbers: three items give "1", "2", "3".
         List<String> fragmentTitles=new ArrayList<>();

@@ -178,30 +178,30 @@ public class ExerciseController implements Serializable {
     }
 
     private void defineCommonElements(View view) {
-        lottieAnimationView = (LottieAnimationView) activity.findViewById(R.id.lottieView_exercise);
-        lottie_layout_exercise = (LinearLayout) activity.findViewById(R.id.lottie_layout_exercise);
+        lottieAnimationView = activity.findViewById(R.id.lottieView_exercise);
+        lottie_layout_exercise = activity.findViewById(R.id.lottie_layout_exercise);
         slide_down = AnimationUtils.loadAnimation(context, R.anim.slide_down);
         slide_up = AnimationUtils.loadAnimation(context, R.anim.slide_up);
-        pause_menu_layout = (LinearLayout) activity.findViewById(R.id.pause_menu_layout);
+        pause_menu_layout = activity.findViewById(R.id.pause_menu_layout);
 
         // practice_id 1, 2 and 3 use the choose, tf and write layouts, each with its own view ids.
         if(exercise.practice_id==1){
-            container_layout = (LinearLayout) view.findViewById(R.id.containerlayout_choose);
-            stanzaCV = (CardView) view.findViewById(R.id.stanzaCV_choose);
-            scrollView = (ScrollView) view.findViewById(R.id.scroll_choose);
-            hint_image_button= (CardView) view.findViewById(R.id.hint_image_button);
+            container_layout = view.findViewById(R.id.containerlayout_choose);
+            stanzaCV = view.findViewById(R.id.stanzaCV_choose);
+            scrollView = view.findViewById(R.id.scroll_choose);
+            hint_image_button= view.findViewById(R.id.hint_image_button);
         }else if(exercise.practice_id==2){
-            container_layout = (LinearLayout) view.findViewById(R.id.containerlayout_tf);
-            stanzaCV = (CardView) view.findViewById(R.id.stanzaCV_tf);
-            scrollView = (ScrollView) view.findViewById(R.id.scroll_tf);
-            hint_image_button= (CardView) view.findViewById(R.id.hint_image_button_tf);
-            keyboard_toggle_button = (AppCompatImageButton) view.findViewById(R.id.keyboard_toggle_button_tf);
+            container_layout = view.findViewById(R.id.containerlayout_tf);
+            stanzaCV = view.findViewById(R.id.stanzaCV_tf);
+            scrollView = view.findViewById(R.id.scroll_tf);
+            hint_image_button= view.findViewById(R.id.hint_image_button_tf);
+            keyboard_toggle_button = view.findViewById(R.id.keyboard_toggle_button_tf);
         }else if(exercise.practice_id==3){
-            container_layout = (LinearLayout) view.findViewById(R.id.containerlayout_write);
-            stanzaCV = (CardView) view.findViewById(R.id.stanzaCV_write);
-            scrollView = (ScrollView) view.findViewById(R.id.scroll_write);
-            hint_image_button= (CardView) view.findViewById(R.id.hint_image_button_write);
-            keyboard_toggle_button = (AppCompatImageButton) view.findViewById(R.id.keyboard_toggle_button);
+            container_layout = view.findViewById(R.id.containerlayout_write);
+            stanzaCV = view.findViewById(R.id.stanzaCV_write);
+            scrollView = view.findViewById(R.id.scroll_write);
+            hint_image_button= view.findViewById(R.id.hint_image_button_write);
+            keyboard_toggle_button = view.findViewById(R.id.keyboard_toggle_button);
         }
 
         if(UIHelper.isDarkChosen(activity))

@@ -58,8 +58,8 @@ public class TapFirstLetter extends Exercise implements Serializable {
     //    to assign variables defined above with layout elements.
     private void define(View mainView) {
 
-        answer_feedback_tf = (CardView) mainView.findViewById(R.id.answer_feedback_tf);
-        input_letter_et = (EditText) mainView.findViewById(R.id.input_letter_et);
+        answer_feedback_tf = mainView.findViewById(R.id.answer_feedback_tf);
+        input_letter_et = mainView.findViewById(R.id.input_letter_et);
 
     }
 

@@ -55,8 +55,8 @@ public class Write extends Exercise implements Serializable {
     //    to assign variables defined above with layout elements.
     private void define(View mainView) {
 
-        answer_feedback_write = (CardView) mainView.findViewById(R.id.answer_feedback_write);
-        input_word_write = (EditText) mainView.findViewById(R.id.input_word_write);
+        answer_feedback_write = mainView.findViewById(R.id.answer_feedback_write);
+        input_word_write = mainView.findViewById(R.id.input_word_write);
 
     }
 

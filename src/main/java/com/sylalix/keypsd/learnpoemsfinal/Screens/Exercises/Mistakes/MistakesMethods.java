@@ -430,13 +430,13 @@ public class MistakesMethods implements Serializable {
 
     private void defineStanzaCardView(){
         if(exercise_type== 2){
-            stanzaCV= (CardView) view.findViewById(R.id.stanzaCV_tf);
+            stanzaCV= view.findViewById(R.id.stanzaCV_tf);
         }
         if(exercise_type== 3){
-            stanzaCV= (CardView) view.findViewById(R.id.stanzaCV_write);
+            stanzaCV= view.findViewById(R.id.stanzaCV_write);
         }
         if(exercise_type== 1){
-            stanzaCV= (CardView) view.findViewById(R.id.stanzaCV_choose);
+            stanzaCV= view.findViewById(R.id.stanzaCV_choose);
         }
     }
 
