@@ -32,7 +32,7 @@ public class TapFirstLetter extends Exercise implements Serializable {
     private Context context;
 
     /**
-     * Accepts only a single character; the filter list at 152 caps input at length 1.
+     * Accepts only a single character; the filter list set in setInputLetterEditText caps input at length 1.
      */
     private EditText input_letter_et;
     private InputFilter filter;

@@ -82,7 +82,7 @@ public class Write extends Exercise implements Serializable {
 
         first_empty_mtcv++;
 
-        // Green marks the right answer until the delayed reset at 341.
+        // Green marks the right answer until the delayed reset below.
         input_word_write.setBackground(activity.getResources().getDrawable(R.drawable.round_btn_green));
 
         // Once every word is answered, the success animation plays and the exercise ends only when
@@ -144,7 +144,7 @@ public class Write extends Exercise implements Serializable {
 
 
         }
-        // Reached only while words remain, because the last word returns at 337.
+        // Reached only while words remain, because the last word returns above.
         checkRowChange(); // after right answer, check if we need to change row
     }
 
