@@ -201,21 +201,21 @@ public class CommonMetsForExs implements Serializable {
 
 
     /**
-     * Returns one word row for each of the first linelength lines, so the stanza needs at least
+     * Returns one word row for each of the first rowCount lines, so the stanza needs at least
      * that many lines. The 20-slot rows are replaced by split results of any length.
      */
-    public static String[][] splitStanzaIntoWords(String stanza, int linelength) {
-        int[] sizes = {linelength, 20};
+    public static String[][] splitStanzaIntoWords(String stanza, int rowCount) {
+        int[] sizes = {rowCount, 20};
         String[][] stanza2dArray = new String[sizes[0]][sizes[1]];
         String[] remSpaces = stanza.split("\n");
-        for (int a = 0; a < linelength; a++) {
+        for (int a = 0; a < rowCount; a++) {
             if (remSpaces[a].length() != 0)
                 remSpaces[a] = remSpaces[a].trim();
         }
 
 
         try {
-            for (int i = 0; i < linelength; i++) {
+            for (int i = 0; i < rowCount; i++) {
                 for (int j = 0; j < remSpaces[i].length(); j++) {
                     while (remSpaces[i].length() != 0 && remSpaces[i].charAt(j) == ' ' && remSpaces[i].charAt(j + 1) == ' ') {
                         remSpaces[i] = CommonHelper.charRemoveAt(remSpaces[i], j + 1);
@@ -224,7 +224,7 @@ public class CommonMetsForExs implements Serializable {
             }
 
 
-            for (int i = 0; i < linelength; i++) {
+            for (int i = 0; i < rowCount; i++) {
                 for (int j = 0; j < remSpaces[i].length(); j++) {
                     // A punctuation token standing alone is joined to the word before it by
                     // removing the space in front, so "a , b" becomes "a, b". At the line start
@@ -239,7 +239,7 @@ public class CommonMetsForExs implements Serializable {
                 }
             }
 
-            for (int a = 0; a < linelength; a++) {
+            for (int a = 0; a < rowCount; a++) {
                 if (remSpaces[a].length() != 0)
                     remSpaces[a] = remSpaces[a].trim();
             }
@@ -248,7 +248,7 @@ public class CommonMetsForExs implements Serializable {
             // on an index error the lines are split as cleaned so far
         }
 
-        for (int i = 0; i < linelength; i++) {
+        for (int i = 0; i < rowCount; i++) {
             stanza2dArray[i] = remSpaces[i].split(" ");
         }
 
@@ -256,13 +256,13 @@ public class CommonMetsForExs implements Serializable {
     }
 
     /**
-     * Counts non-empty tokens in the first linelength rows. A blank line splits to [""] and adds
+     * Counts non-empty tokens in the first rowCount rows. A blank line splits to [""] and adds
      * nothing.
      */
-    public static int findWordCount(int linelength, String stanza2dArray[][]) {
+    public static int findWordCount(int rowCount, String stanza2dArray[][]) {
         int wordCount = 0;
 
-        for (int row = 0; row < linelength; row++) {
+        for (int row = 0; row < rowCount; row++) {
             for (int column = 0; column < stanza2dArray[row].length; column++) {
                 if (!stanza2dArray[row][column].equals(""))
                     wordCount++;
