@@ -14,39 +14,39 @@ import java.text.BreakIterator;
 public class CommonMetsForExs implements Serializable {
 
     /**
-     * With practice_id 0, userValue2 picks the word-hiding method (0 custom, 1 to 5 the named
-     * modes) and its result is returned. Any other userValue2 leaves a zeroed array of
+     * With practice_id 0, difficultyLevel picks the word-hiding method (0 custom, 1 to 5 the named
+     * modes) and its result is returned. Any other difficultyLevel leaves a zeroed array of
      * editTextCount. Any other practice_id takes the letter path and returns a one-element zeroed
      * array.
      */
-    public static int[] replaceWithAsterisk(int userValue1, String[][] stanza, int editTextCount, int userValue2, int lineLength, int practice_id) {
+    public static int[] replaceWithAsterisk(int rowCount, String[][] stanza, int editTextCount, int difficultyLevel, int wordsPerRow, int practice_id) {
         int[] editCell;
         if (practice_id == 0) {//edit words
             editCell = new int[editTextCount];
             RemoveMethodsForHideWords removeMethods = new RemoveMethodsForHideWords();
-            switch (userValue2) {
+            switch (difficultyLevel) {
                 case 0:
-                    editCell = removeMethods.removeForCustomMode(stanza, userValue1, lineLength);
+                    editCell = removeMethods.removeForCustomMode(stanza, rowCount, wordsPerRow);
                     break;
                 case 1:
-                    editCell = removeMethods.removeForEasyMode(stanza, userValue1);
+                    editCell = removeMethods.removeForEasyMode(stanza, rowCount);
                     break;
                 case 2:
-                    editCell = removeMethods.removeForMediumMode(stanza, userValue1);
+                    editCell = removeMethods.removeForMediumMode(stanza, rowCount);
                     break;
                 case 3:
-                    editCell = removeMethods.removeForHardMode(stanza, userValue1);
+                    editCell = removeMethods.removeForHardMode(stanza, rowCount);
                     break;
                 case 4:
-                    editCell = removeMethods.removeForLevel4(stanza, userValue1);
+                    editCell = removeMethods.removeForLevel4(stanza, rowCount);
                     break;
                 case 5:
-                    editCell = removeMethods.removeForVeryHardMode(stanza, userValue1);
+                    editCell = removeMethods.removeForVeryHardMode(stanza, rowCount);
                     break;
             }
         } else {//edit letters
             editCell = new int[1];
-            RemoveMethodsForHideLetters removeMethods = new RemoveMethodsForHideLetters(userValue2, stanza, userValue1);
+            RemoveMethodsForHideLetters removeMethods = new RemoveMethodsForHideLetters(difficultyLevel, stanza, rowCount);
             removeMethods.editStrArray();
         }
 
@@ -65,19 +65,19 @@ public class CommonMetsForExs implements Serializable {
             int n = s1.length();
             if (n == s2.length()) {
                 int i = 0;
-                boolean bAllCorr = false;
+                boolean mismatch = false;
                 while (n-- != 0) {
                     if (s1.charAt(i) != s2.charAt(i))
-                        bAllCorr = true;
-                    if (bAllCorr == true) {
+                        mismatch = true;
+                    if (mismatch == true) {
                         if (s1.charAt(i) == 'i' && s2.charAt(i) == 'ı' || s1.charAt(i) == 'o' && s2.charAt(i) == 'ö' || s1.charAt(i) == 'ç' && s2.charAt(i) == 'c' || s1.charAt(i) == 'u' && s2.charAt(i) == 'ü' || s1.charAt(i) == 'ğ' && s2.charAt(i) == 'g' || s1.charAt(i) == 's' && s2.charAt(i) == 'ş')
-                            bAllCorr = false;
+                            mismatch = false;
                         else if (s1.charAt(i) == 'ı' && s2.charAt(i) == 'i' || s1.charAt(i) == 'ö' && s2.charAt(i) == 'o' || s1.charAt(i) == 'c' && s2.charAt(i) == 'ç' || s1.charAt(i) == 'ü' && s2.charAt(i) == 'u' || s1.charAt(i) == 'g' && s2.charAt(i) == 'ğ' || s1.charAt(i) == 'ş' && s2.charAt(i) == 's')
-                            bAllCorr = false;
+                            mismatch = false;
                     }
 
                     // Any mismatch that is not one of the allowed pairs ends the comparison.
-                    if (bAllCorr == true)
+                    if (mismatch == true)
                         return false;
                     i++;
                 }
@@ -177,26 +177,23 @@ public class CommonMetsForExs implements Serializable {
      */
     public static String turnIntoLineByLineModel2(String m) {
 
-        String degisti = m;
-        int sonancaknoktalioarrrarası = m.length();
-        for (int i = 0; i < sonancaknoktalioarrrarası; i++) {
+        int length = m.length();
+        for (int i = 0; i < length; i++) {
             if (m.charAt(i) == '.' || m.charAt(i) == '?' || m.charAt(i) == '!' || m.charAt(i) == '…') {
-                char Multischange = '\n';
                 StringBuilder multiLiner = new StringBuilder(m);
                 if (i + 1 < m.length() && m.charAt(i + 1) == '"') {
                     if (i + 2 < m.length() && m.charAt(i + 2) != '\n') {
-                        multiLiner.insert(i + 2, Multischange);
+                        multiLiner.insert(i + 2, '\n');
                     }
                 } else {
                     if (i + 1 < m.length() && m.charAt(i + 1) != '\n') {
-                        multiLiner.insert(i + 1, Multischange);
+                        multiLiner.insert(i + 1, '\n');
                     }
                 }
-                degisti = multiLiner.toString();
-                m = degisti;
+                m = multiLiner.toString();
                 // The length is read again after each insert, so the loop also reaches the text
                 // that was shifted right.
-                sonancaknoktalioarrrarası = m.length();
+                length = m.length();
             }
         }
         return m;
@@ -204,21 +201,21 @@ public class CommonMetsForExs implements Serializable {
 
 
     /**
-     * Returns one word row for each of the first linelength lines, so the stanza needs at least
+     * Returns one word row for each of the first rowCount lines, so the stanza needs at least
      * that many lines. The 20-slot rows are replaced by split results of any length.
      */
-    public static String[][] splitStanzaIntoWords(String stanza, int linelength) {
-        int[] sizes = {linelength, 20};
+    public static String[][] splitStanzaIntoWords(String stanza, int rowCount) {
+        int[] sizes = {rowCount, 20};
         String[][] stanza2dArray = new String[sizes[0]][sizes[1]];
         String[] remSpaces = stanza.split("\n");
-        for (int a = 0; a < linelength; a++) {
+        for (int a = 0; a < rowCount; a++) {
             if (remSpaces[a].length() != 0)
                 remSpaces[a] = remSpaces[a].trim();
         }
 
 
         try {
-            for (int i = 0; i < linelength; i++) {
+            for (int i = 0; i < rowCount; i++) {
                 for (int j = 0; j < remSpaces[i].length(); j++) {
                     while (remSpaces[i].length() != 0 && remSpaces[i].charAt(j) == ' ' && remSpaces[i].charAt(j + 1) == ' ') {
                         remSpaces[i] = CommonHelper.charRemoveAt(remSpaces[i], j + 1);
@@ -227,7 +224,7 @@ public class CommonMetsForExs implements Serializable {
             }
 
 
-            for (int i = 0; i < linelength; i++) {
+            for (int i = 0; i < rowCount; i++) {
                 for (int j = 0; j < remSpaces[i].length(); j++) {
                     // A punctuation token standing alone is joined to the word before it by
                     // removing the space in front, so "a , b" becomes "a, b". At the line start
@@ -242,7 +239,7 @@ public class CommonMetsForExs implements Serializable {
                 }
             }
 
-            for (int a = 0; a < linelength; a++) {
+            for (int a = 0; a < rowCount; a++) {
                 if (remSpaces[a].length() != 0)
                     remSpaces[a] = remSpaces[a].trim();
             }
@@ -251,7 +248,7 @@ public class CommonMetsForExs implements Serializable {
             // on an index error the lines are split as cleaned so far
         }
 
-        for (int i = 0; i < linelength; i++) {
+        for (int i = 0; i < rowCount; i++) {
             stanza2dArray[i] = remSpaces[i].split(" ");
         }
 
@@ -259,13 +256,13 @@ public class CommonMetsForExs implements Serializable {
     }
 
     /**
-     * Counts non-empty tokens in the first linelength rows. A blank line splits to [""] and adds
+     * Counts non-empty tokens in the first rowCount rows. A blank line splits to [""] and adds
      * nothing.
      */
-    public static int findWordCount(int linelength, String stanza2dArray[][]) {
+    public static int findWordCount(int rowCount, String stanza2dArray[][]) {
         int wordCount = 0;
 
-        for (int row = 0; row < linelength; row++) {
+        for (int row = 0; row < rowCount; row++) {
             for (int column = 0; column < stanza2dArray[row].length; column++) {
                 if (!stanza2dArray[row][column].equals(""))
                     wordCount++;
@@ -275,24 +272,24 @@ public class CommonMetsForExs implements Serializable {
     }
 
     /**
-     * Mode 5 hides every word, and mode 4 all but one per line. Modes 1 to 3 hide userValue2 per
-     * line. Any other mode gives linelength * lineLength. For example, 4 lines with 20 words give
+     * Mode 5 hides every word, and mode 4 all but one per line. Modes 1 to 3 hide difficultyLevel per
+     * line. Any other mode gives rowCount * wordsPerRow. For example, 4 lines with 20 words give
      * 16 in mode 4 and 8 in mode 2.
      */
-    public static int findEditTextCount(int wordCount, int linelength, int userValue2, int lineLength) {
+    public static int findEditTextCount(int wordCount, int rowCount, int difficultyLevel, int wordsPerRow) {
         int editTextCount;
-        if (userValue2 == 5) {
+        if (difficultyLevel == 5) {
             editTextCount = wordCount;
 
-        } else if (userValue2 == 4) {
-            editTextCount = wordCount - linelength;
+        } else if (difficultyLevel == 4) {
+            editTextCount = wordCount - rowCount;
             // Only an exact 0 is raised to 1.
             if (editTextCount == 0)
                 editTextCount = 1;
-        } else if (userValue2 == 3 || userValue2 == 2 || userValue2 == 1) {
-            editTextCount = linelength * userValue2;
+        } else if (difficultyLevel == 3 || difficultyLevel == 2 || difficultyLevel == 1) {
+            editTextCount = rowCount * difficultyLevel;
         } else {
-            editTextCount = linelength * lineLength;
+            editTextCount = rowCount * wordsPerRow;
         }
         return editTextCount;
     }

@@ -1,8 +1,8 @@
 package com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.CommonMethodsForExercises;
 
 import android.animation.Animator;
+import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
@@ -53,7 +53,7 @@ public class ExerciseFinish implements Serializable {
         this.activity = (FragmentActivity) exercise.exerciseController.activity;
         this.practices = exercise.exerciseController.current_userLearningActivity.getPractices();
         this.result = result;
-        mPrefs = activity.getSharedPreferences("SP_name",0);
+        mPrefs = activity.getSharedPreferences("SP_name",Context.MODE_PRIVATE);
         prefsEditor = mPrefs.edit();
     }
 
@@ -78,7 +78,6 @@ public class ExerciseFinish implements Serializable {
                 activity.findViewById(R.id.progress_bar_layout_exercise).setVisibility(View.VISIBLE);
 
                 Keyboard.hideKeyboard(activity);
-                Handler handler = new Handler();
 
                 Thread myThread = new Thread(new Runnable() {
                     @Override

@@ -1,6 +1,7 @@
 package com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.CommonMethodsForExercises;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.text.SpannableStringBuilder;
@@ -234,7 +235,6 @@ public class ExerciseFlow implements Serializable {
             textViews[currentRow].getPaint().getTextBounds(current_line_seperated, 0, current_line_seperated.length(),
                     bounds);
             //update line if width is exceeded
-            int height = bounds.height();
             int modifiedWidth = (int) ((30) * exercise.exerciseController.coefficient);
             if (bounds.width() > exerciseSetup.mtcv_width - modifiedWidth) {
                 textViews[currentRow].append("\n");
@@ -294,15 +294,15 @@ public class ExerciseFlow implements Serializable {
         exercise.score += additional_score;
 
         int count = 5;
-        int hint_length = exercise.score == 0 ? 1 : 0;
+        int digit_count = exercise.score == 0 ? 1 : 0;
         int score = exercise.score;
         while (score!=0) {
             score = score/10;
-            hint_length++;
+            digit_count++;
         }
 
         String zeros = "";
-        for (int i = 0; i < count - hint_length; i++) {
+        for (int i = 0; i < count - digit_count; i++) {
             zeros += "0";
         }
         exerciseSetup.exerciseToolbar.score_tv.setText(zeros + exercise.score);
@@ -313,7 +313,7 @@ public class ExerciseFlow implements Serializable {
      * exercise ends as failed.
      */
     public void updateProgressBar(int health_amount) {
-        SharedPreferences mPrefs = mActivity.getSharedPreferences("SP_name",0);
+        SharedPreferences mPrefs = mActivity.getSharedPreferences("SP_name",Context.MODE_PRIVATE);
         boolean is_training_mode = mPrefs.getBoolean("training_mode", false);
         if(is_training_mode) return;
 

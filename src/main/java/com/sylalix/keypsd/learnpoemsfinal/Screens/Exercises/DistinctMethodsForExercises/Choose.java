@@ -90,8 +90,8 @@ public class Choose extends Exercise implements Serializable {
     //-----------------------------------END OF THE VARIABLES-------------------------------------//
     public Choose() {}
 
-    public Choose(Activity activity, Context context, View view, Bundle bundle, int new_or_cont, int verse_type, int[] choosed_wordIndexes, String[][] verse_metinleri, int[] savedRandom, ArrayList<String> optionTexts, ArrayList<String> optionTags) {
-        super(activity, context, view, bundle, new_or_cont, verse_type, choosed_wordIndexes, verse_metinleri);
+    public Choose(Activity activity, Context context, View view, Bundle bundle, int new_or_cont, int first_empty_mtcv, int[] choosed_wordIndexes, String[][] verse_metinleri, int[] savedRandom, ArrayList<String> optionTexts, ArrayList<String> optionTags) {
+        super(activity, context, view, bundle, new_or_cont, first_empty_mtcv, choosed_wordIndexes, verse_metinleri);
         this.activity = activity;
         this.context = context;
         // Must be assigned before getOptionCount, which reads the "optionCount" preference through
@@ -177,46 +177,46 @@ public class Choose extends Exercise implements Serializable {
     }
 
     // optionCount (below the option arrays) is the inherited field, not the limit parameter
-    public void defineOptionArrays(int new_or_cont, int optionLimit) {
+    public void defineOptionArrays(int blankCount, int optionLimit) {
         // True when there are fewer blanks than the limit. Then exactly one card per blank is
         // shown; otherwise optionLimit cards are shown.
-        boolean atsizAutolegend = new_or_cont < optionLimit;
-        if (atsizAutolegend && new_or_cont == 1) {
+        boolean fewerBlanksThanOptions = blankCount < optionLimit;
+        if (fewerBlanksThanOptions && blankCount == 1) {
             options = new CardView[]
                     {option_A};
             redundant_options = new CardView[]
                     {option_B, option_C, option_D, option_E, option_F};
             options_tvs = new TextView[]
                     {optionA_tv};
-        } else if ((atsizAutolegend && new_or_cont == 2) || (optionLimit == 2)) {
+        } else if ((fewerBlanksThanOptions && blankCount == 2) || (optionLimit == 2)) {
             options = new CardView[]
                     {option_A, option_B};
             redundant_options = new CardView[]
                     {option_C, option_D, option_E, option_F};
             options_tvs = new TextView[]
                     {optionA_tv, optionB_tv};
-        } else if ((atsizAutolegend && new_or_cont == 3) || (optionLimit == 3)) {
+        } else if ((fewerBlanksThanOptions && blankCount == 3) || (optionLimit == 3)) {
             options = new CardView[]
                     {option_A, option_B, option_C};
             redundant_options = new CardView[]
                     {option_D, option_E, option_F};
             options_tvs = new TextView[]
                     {optionA_tv, optionB_tv, optionC_tv};
-        } else if ((atsizAutolegend && new_or_cont == 4) || (optionLimit == 4)) {
+        } else if ((fewerBlanksThanOptions && blankCount == 4) || (optionLimit == 4)) {
             options = new CardView[]
                     {option_A, option_B, option_C, option_D};
             redundant_options = new CardView[]
                     {option_E, option_F};
             options_tvs = new TextView[]
                     {optionA_tv, optionB_tv, optionC_tv, optionD_tv};
-        } else if ((atsizAutolegend && new_or_cont == 5) || (optionLimit == 5)) {
+        } else if ((fewerBlanksThanOptions && blankCount == 5) || (optionLimit == 5)) {
             options = new CardView[]
                     {option_A, option_B, option_C, option_D, option_E};
             redundant_options = new CardView[]
                     {option_F};
             options_tvs = new TextView[]
                     {optionA_tv, optionB_tv, optionC_tv, optionD_tv, optionE_tv};
-        } else if ((atsizAutolegend && new_or_cont == 6) || (optionLimit == 6)) {
+        } else if ((fewerBlanksThanOptions && blankCount == 6) || (optionLimit == 6)) {
             options = new CardView[]
                     {option_A, option_B, option_C, option_D, option_E, option_F};
             redundant_options = new CardView[]
@@ -292,25 +292,25 @@ public class Choose extends Exercise implements Serializable {
      * Uses the same selection as defineOptionArrays, so the indices 0..n-1 line up with
      * options_tvs. If no branch matches, it returns {0}.
      */
-    public int[] createRandomIntegerArrayForOptions(int new_or_cont) {
+    public int[] createRandomIntegerArrayForOptions(int blankCount) {
         int[] optionNumbers = {0};
-        boolean atsizAutolegend = new_or_cont < option_count;
-        if (atsizAutolegend && new_or_cont == 1)
+        boolean fewerBlanksThanOptions = blankCount < option_count;
+        if (fewerBlanksThanOptions && blankCount == 1)
             optionNumbers = new int[]
                     {0};
-        else if ((atsizAutolegend && new_or_cont == 2) || (option_count == 2))
+        else if ((fewerBlanksThanOptions && blankCount == 2) || (option_count == 2))
             optionNumbers = new int[]
                     {0, 1};
-        else if ((atsizAutolegend && new_or_cont == 3) || (option_count == 3))
+        else if ((fewerBlanksThanOptions && blankCount == 3) || (option_count == 3))
             optionNumbers = new int[]
                     {0, 1, 2};
-        else if ((atsizAutolegend && new_or_cont == 4) || (option_count == 4))
+        else if ((fewerBlanksThanOptions && blankCount == 4) || (option_count == 4))
             optionNumbers = new int[]
                     {0, 1, 2, 3};
-        else if ((atsizAutolegend && new_or_cont == 5) || (option_count == 5))
+        else if ((fewerBlanksThanOptions && blankCount == 5) || (option_count == 5))
             optionNumbers = new int[]
                     {0, 1, 2, 3, 4};
-        else if ((atsizAutolegend && new_or_cont == 6) || (option_count == 6))
+        else if ((fewerBlanksThanOptions && blankCount == 6) || (option_count == 6))
             optionNumbers = new int[]
                     {0, 1, 2, 3, 4, 5};
         return optionNumbers;
@@ -340,8 +340,7 @@ public class Choose extends Exercise implements Serializable {
                 // Cards left over when there are more cards than blanks are hidden.
                 if (i < editTextCount) {
                     try {
-                        View v = option_cardViews[i].getChildAt(0);
-                        TextView textView = (TextView) v;
+                        TextView textView = (TextView) option_cardViews[i].getChildAt(0);
                         options_tvs[optionOrder[z]].setText(textView.getText().toString());
                         options_tvs[optionOrder[z]].setTag(textView.getTag().toString());
                     } catch (Exception e) {
@@ -380,10 +379,10 @@ public class Choose extends Exercise implements Serializable {
                 public void onClick(View v) {
 
                     TextView tv = (finalI <= options.length - 1) ? (TextView) options[finalI].getChildAt(0) : null;
-                    TextView stvETM = (first_empty_mtcv <= option_cardViews.length - 1) ? (TextView) option_cardViews[first_empty_mtcv].getChildAt(0) : null;
+                    TextView correctAnswerTv = (first_empty_mtcv <= option_cardViews.length - 1) ? (TextView) option_cardViews[first_empty_mtcv].getChildAt(0) : null;
 
                     if ((game_state == 1 && finalI <= options.length - 1 && first_empty_mtcv <= option_cardViews.length - 1))
-                        check(finalI, tv.getText().toString(), stvETM.getText().toString(), tv.getTag().toString(), stvETM.getTag().toString());
+                        check(finalI, tv.getText().toString(), correctAnswerTv.getText().toString(), tv.getTag().toString(), correctAnswerTv.getTag().toString());
                 }
             });
         }
@@ -462,16 +461,16 @@ public class Choose extends Exercise implements Serializable {
                 }
             }
 
-            TextView sttw = null;
+            TextView nextWordTv = null;
             // Once flag is non-zero, refills ignore random and take the short batch sequentially.
             if (flag != 0) {
                 count_for_last_tour++;
-                sttw = (TextView) option_cardViews[(count_for_last_tour - 1) + option_count * tur].getChildAt(0);
+                nextWordTv = (TextView) option_cardViews[(count_for_last_tour - 1) + option_count * tur].getChildAt(0);
             } else if (option_count * tur + random[optionIndex] <= (option_cardViews.length - 1)) {
-                sttw = ((TextView) option_cardViews[option_count * tur + random[optionIndex]].getChildAt(0));
+                nextWordTv = ((TextView) option_cardViews[option_count * tur + random[optionIndex]].getChildAt(0));
             }
-            options_tvs[optionIndex].setText(sttw.getText().toString());
-            options_tvs[optionIndex].setTag(sttw.getTag().toString());
+            options_tvs[optionIndex].setText(nextWordTv.getText().toString());
+            options_tvs[optionIndex].setTag(nextWordTv.getTag().toString());
         } else {
             options[optionIndex].setVisibility(View.INVISIBLE);
             options_tvs[optionIndex].setText("");
@@ -502,7 +501,6 @@ public class Choose extends Exercise implements Serializable {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     activity.findViewById(R.id.progress_bar_layout_exercise).setVisibility(View.VISIBLE);
-                    final Handler handler = new Handler();
                     Thread thread = new Thread(new Runnable() {
                         public void run() {
                             exerciseController.onExerciseEnd(1);

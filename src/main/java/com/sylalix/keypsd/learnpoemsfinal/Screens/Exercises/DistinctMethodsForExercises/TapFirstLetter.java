@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -33,7 +32,7 @@ public class TapFirstLetter extends Exercise implements Serializable {
     private Context context;
 
     /**
-     * Accepts only a single character; the filter list at 152 caps input at length 1.
+     * Accepts only a single character; the filter list set in setInputLetterEditText caps input at length 1.
      */
     private EditText input_letter_et;
     private InputFilter filter;
@@ -43,8 +42,8 @@ public class TapFirstLetter extends Exercise implements Serializable {
     private Activity activity;
 
     //super means here Exercise abstract class's parameterized constructor
-    public TapFirstLetter(Activity _activity, Context _context, View mainView, Bundle _savedInstanceStateand_extras, int _exercise_id, int _last_exercise_index, int[] _last_exercise_stats, String[][] _new_words) {
-        super(_activity, _context, mainView, _savedInstanceStateand_extras, _exercise_id, _last_exercise_index, _last_exercise_stats, _new_words);
+    public TapFirstLetter(Activity _activity, Context _context, View mainView, Bundle _savedInstanceStateand_extras, int _new_or_cont, int _first_empty_mtcv, int[] _savedRnd, String[][] _savedNewStr) {
+        super(_activity, _context, mainView, _savedInstanceStateand_extras, _new_or_cont, _first_empty_mtcv, _savedRnd, _savedNewStr);
         this.activity = _activity;
         this.context = _context;
         // The keyboard opens as the exercise is built, because the answer is typed into
@@ -59,8 +58,8 @@ public class TapFirstLetter extends Exercise implements Serializable {
     //    to assign variables defined above with layout elements.
     private void define(View mainView) {
 
-        answer_feedback_tf = (CardView) mainView.findViewById(R.id.answer_feedback_tf);
-        input_letter_et = (EditText) mainView.findViewById(R.id.input_letter_et);
+        answer_feedback_tf = mainView.findViewById(R.id.answer_feedback_tf);
+        input_letter_et = mainView.findViewById(R.id.input_letter_et);
 
     }
 
@@ -107,7 +106,6 @@ public class TapFirstLetter extends Exercise implements Serializable {
                 public void onAnimationEnd(Animator animator) {
                     activity.findViewById(R.id.progress_bar_layout_exercise).setVisibility(View.VISIBLE);
                     Keyboard.hideKeyboard(activity);
-                    Handler handler = new Handler();
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {

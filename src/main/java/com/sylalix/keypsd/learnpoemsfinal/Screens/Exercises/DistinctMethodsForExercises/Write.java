@@ -39,8 +39,8 @@ public class Write extends Exercise implements Serializable {
     private InputFilter filter;
 
     //super means here Exercise abstract class's parameterized constructor
-    public Write(Activity _activity, Context _context, View mainView, Bundle _savedInstanceStateand_extras, int _exercise_id, int _last_exercise_index, int[] _last_exercise_stats, String[][] _new_words) {
-        super(_activity, _context, mainView, _savedInstanceStateand_extras, _exercise_id, _last_exercise_index, _last_exercise_stats, _new_words);
+    public Write(Activity _activity, Context _context, View mainView, Bundle _savedInstanceStateand_extras, int _new_or_cont, int _first_empty_mtcv, int[] _savedRnd, String[][] _savedNewStr) {
+        super(_activity, _context, mainView, _savedInstanceStateand_extras, _new_or_cont, _first_empty_mtcv, _savedRnd, _savedNewStr);
         this.activity = _activity;
         this.context = _context;
         // The keyboard opens as the exercise is built, because the answer is typed into
@@ -55,8 +55,8 @@ public class Write extends Exercise implements Serializable {
     //    to assign variables defined above with layout elements.
     private void define(View mainView) {
 
-        answer_feedback_write = (CardView) mainView.findViewById(R.id.answer_feedback_write);
-        input_word_write = (EditText) mainView.findViewById(R.id.input_word_write);
+        answer_feedback_write = mainView.findViewById(R.id.answer_feedback_write);
+        input_word_write = mainView.findViewById(R.id.input_word_write);
 
     }
 
@@ -82,7 +82,7 @@ public class Write extends Exercise implements Serializable {
 
         first_empty_mtcv++;
 
-        // Green marks the right answer until the delayed reset at 341.
+        // Green marks the right answer until the delayed reset below.
         input_word_write.setBackground(activity.getResources().getDrawable(R.drawable.round_btn_green));
 
         // Once every word is answered, the success animation plays and the exercise ends only when
@@ -100,7 +100,6 @@ public class Write extends Exercise implements Serializable {
                 public void onAnimationEnd(Animator animator) {
                     activity.findViewById(R.id.progress_bar_layout_exercise).setVisibility(View.VISIBLE);
                     Keyboard.hideKeyboard(activity);
-                    Handler handler = new Handler();
                     Thread thread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -145,7 +144,7 @@ public class Write extends Exercise implements Serializable {
 
 
         }
-        // Reached only while words remain, because the last word returns at 337.
+        // Reached only while words remain, because the last word returns above.
         checkRowChange(); // after right answer, check if we need to change row
     }
 

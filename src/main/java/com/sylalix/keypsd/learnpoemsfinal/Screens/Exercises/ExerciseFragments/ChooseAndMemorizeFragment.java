@@ -2,6 +2,7 @@ package com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.ExerciseFragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -136,18 +137,18 @@ public class ChooseAndMemorizeFragment extends Fragment{
 
                 // first_empty_mtcv indexes selected_words_coordinates. Its row is the one to
                 // reactivate and scroll to.
-                int me = choose.selected_words_coordinates.get(first_empty_mtcv).getRow();
-                choose.onRowChanged(me);
+                int row = choose.selected_words_coordinates.get(first_empty_mtcv).getRow();
+                choose.onRowChanged(row);
 
                 int y;
-                // 2 is Configuration.ORIENTATION_LANDSCAPE. The offset keeps a margin above the
-                // row. For example, coefficient 2 in portrait gives 60 px.
-                if(mActivity.getResources().getConfiguration().orientation == 2){
+                // The offset keeps a margin above the row. For example, coefficient 2 in portrait
+                // gives 60 px.
+                if(mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
                     y = (int) (15 * choose.exerciseController.coefficient);
                 } else {
                     y = (int) (30 * choose.exerciseController.coefficient);
                 }
-                choose.exerciseController.scrollView.smoothScrollTo(0, (int) choose.exerciseController.textViews[me].getY()-y);
+                choose.exerciseController.scrollView.smoothScrollTo(0, (int) choose.exerciseController.textViews[row].getY()-y);
 
                 // Counters go onto the restored object last, and the next onSaveInstanceState
                 // reads them from there.

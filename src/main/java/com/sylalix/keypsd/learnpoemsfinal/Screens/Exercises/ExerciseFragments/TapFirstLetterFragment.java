@@ -2,6 +2,7 @@ package com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.ExerciseFragments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -123,18 +124,17 @@ public class TapFirstLetterFragment extends Fragment {
 
                 // first_empty_mtcv indexes selected_words_coordinates. Its row is reactivated and
                 // scrolled to.
-                int me = tapFirstLetter.selected_words_coordinates.get(first_empty_mtcv).getRow();
-                tapFirstLetter.onRowChanged(me);
+                int row = tapFirstLetter.selected_words_coordinates.get(first_empty_mtcv).getRow();
+                tapFirstLetter.onRowChanged(row);
 
                 int y;
-                // 2 is Configuration.ORIENTATION_LANDSCAPE. For example, coefficient 2 in portrait
-                // scrolls to 60 px above the row.
-                if(mActivity.getResources().getConfiguration().orientation == 2){
+                // For example, coefficient 2 in portrait scrolls to 60 px above the row.
+                if(mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
                     y = (int) (15 * tapFirstLetter.exerciseController.coefficient);
                 } else {
                     y = (int) (30 * tapFirstLetter.exerciseController.coefficient);
                 }
-                tapFirstLetter.exerciseController.scrollView.smoothScrollTo(0, (int) tapFirstLetter.exerciseController.textViews[me].getY()-y);
+                tapFirstLetter.exerciseController.scrollView.smoothScrollTo(0, (int) tapFirstLetter.exerciseController.textViews[row].getY()-y);
 
                 // Counters are set on the restored object last, and the next save reads them from
                 // there.

@@ -3,7 +3,6 @@ package com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.Mistakes;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -197,8 +196,7 @@ public class MistakesMethods implements Serializable {
     }
 
     private void findRowCount(){
-        String test_text = verse_text;
-        row_count = test_text.split("\n").length;
+        row_count = verse_text.split("\n").length;
     }
 
     public void setCurrentMistake(int last_position, int current_position){
@@ -432,13 +430,13 @@ public class MistakesMethods implements Serializable {
 
     private void defineStanzaCardView(){
         if(exercise_type== 2){
-            stanzaCV= (CardView) view.findViewById(R.id.stanzaCV_tf);
+            stanzaCV= view.findViewById(R.id.stanzaCV_tf);
         }
         if(exercise_type== 3){
-            stanzaCV= (CardView) view.findViewById(R.id.stanzaCV_write);
+            stanzaCV= view.findViewById(R.id.stanzaCV_write);
         }
         if(exercise_type== 1){
-            stanzaCV= (CardView) view.findViewById(R.id.stanzaCV_choose);
+            stanzaCV= view.findViewById(R.id.stanzaCV_choose);
         }
     }
 
@@ -661,11 +659,8 @@ public class MistakesMethods implements Serializable {
                 temp+=words[i][j]+" ";
                 Rect bounds = new Rect();
 
-                String text= temp;
-
                 Paint textPaint = textViews[i].getPaint();
-                textPaint.getTextBounds(text,0,text.length(),bounds);
-                int height=bounds.height();
+                textPaint.getTextBounds(temp,0,temp.length(),bounds);
                 int width=bounds.width();
 
                 // Wraps once the running line is wider than display width minus twice
@@ -679,8 +674,6 @@ public class MistakesMethods implements Serializable {
                 if(masked_words[i][j].contains("@")){
 
                     int drawable_icon=0;
-
-                    Resources resources=context.getResources();
 
                     blanke_array[blank_index]=new CardView(context);
 
@@ -769,21 +762,21 @@ public class MistakesMethods implements Serializable {
         return wordCount;
     }
 
-    public static int findEditTextCount(int wordCount, int mistake_hint_size, int verseorwrite, int mistakeCount){
+    public static int findEditTextCount(int wordCount, int row_count, int difficulty_level, int words_per_row){
         int editTextCount;
 
-        // With wordCount 10 and mistake_hint_size 3: 5 gives 10 and 4 gives 7. Any other value
-        // with mistakeCount 2 gives 6.
-        if (verseorwrite == 5) {
+        // With wordCount 10 and row_count 3: 5 gives 10 and 4 gives 7. Any other value
+        // with words_per_row 2 gives 6.
+        if (difficulty_level == 5) {
             editTextCount = wordCount;
-        }else if(verseorwrite==4){
-            editTextCount=wordCount-mistake_hint_size;
+        }else if(difficulty_level==4){
+            editTextCount=wordCount-row_count;
             // An exact zero becomes 1, so at least one field is counted.
             if(editTextCount==0){
                 editTextCount=1;
             }
         }else{
-            editTextCount = mistake_hint_size*mistakeCount;
+            editTextCount = row_count*words_per_row;
         }
 
         return editTextCount;
