@@ -118,36 +118,36 @@ public class CreateUserLearningActivity {
 
 
 
-            int teacher_mode = -1;
-            int batch_listen_verses = -1;
-            int listen_reciting = 0;
-            int repeat_batch = 0;
+            int difficulty_level = -1;
+            int exercise_type = -1;
+            int mode = 0;
+            int isFinished = 0;
 
 
             // Listen
-            practices.add(new Practice(Arrays.asList(i), teacher_mode, batch_listen_verses, listen_reciting, repeat_batch));
+            practices.add(new Practice(Arrays.asList(i), difficulty_level, exercise_type, mode, isFinished));
 
 
-            // Study practices: shuffle the first three study modes
-            int[] studyModeValues = { 1, 2, 3};
-            Random arr = new Random();
+            // Study practices: shuffle the exercise types of the first three levels
+            int[] exerciseTypeValues = { 1, 2, 3};
+            Random random = new Random();
 
-            // Fisher–Yates shuffle of {1, 2, 3}. Study modes 1 to 3 each get a distinct value from
+            // Fisher–Yates shuffle of {1, 2, 3}. Levels 1 to 3 each get a distinct type from
             // it.
-            for (int l = studyModeValues.length-1; l > 0; l--)
+            for (int l = exerciseTypeValues.length-1; l > 0; l--)
             {
-                int k = arr.nextInt(l + 1);
+                int k = random.nextInt(l + 1);
 
-                int temp = studyModeValues[k];
-                studyModeValues[k] = studyModeValues[l];
-                studyModeValues[l] = temp;
+                int temp = exerciseTypeValues[k];
+                exerciseTypeValues[k] = exerciseTypeValues[l];
+                exerciseTypeValues[l] = temp;
 
             }
 
-            // Modes for the fourth and fifth practice, in random order
+            // Types for the fourth and fifth level, in random order
             int startWithType;
             int otherType;
-            if(arr.nextInt(2) == 0){
+            if(random.nextInt(2) == 0){
                 startWithType = 2;
                 otherType = 1;
             }
@@ -159,16 +159,16 @@ public class CreateUserLearningActivity {
 
             for(int w=1; w<=5;w++){
 
-                listen_reciting = 0;
-                repeat_batch = 0;
+                mode = 0;
+                isFinished = 0;
 
                 int firstRand;
                 if(w == 1 || w == 2 || w == 3 )
-                    firstRand = studyModeValues[w-1];
+                    firstRand = exerciseTypeValues[w-1];
                 else{
 
 
-                   // Mode 4 gets otherType and mode 5 gets startWithType, so modes 4 and 5 always
+                   // Level 4 gets otherType and level 5 gets startWithType, so levels 4 and 5 always
                    // receive different values, one 1 and one 2.
                    if(w == 4)
                        firstRand = otherType;
@@ -181,11 +181,11 @@ public class CreateUserLearningActivity {
                 }
 
 
-                teacher_mode = w;
-                batch_listen_verses = firstRand;
+                difficulty_level = w;
+                exercise_type = firstRand;
 
 
-                practices.add(new Practice(Arrays.asList(i), teacher_mode, batch_listen_verses, listen_reciting, repeat_batch));
+                practices.add(new Practice(Arrays.asList(i), difficulty_level, exercise_type, mode, isFinished));
 
             }
 
@@ -203,18 +203,18 @@ public class CreateUserLearningActivity {
 
 
             // Reciting previous verses
-            teacher_mode = -1;
-            batch_listen_verses = -1;
-            listen_reciting = 0;
-            repeat_batch = 0;
-            practices.add(new Practice(previous_verses_array, teacher_mode, batch_listen_verses, listen_reciting, repeat_batch));
+            difficulty_level = -1;
+            exercise_type = -1;
+            mode = 0;
+            isFinished = 0;
+            practices.add(new Practice(previous_verses_array, difficulty_level, exercise_type, mode, isFinished));
 
             // Reciting previous verses
-            teacher_mode = 3;
-            batch_listen_verses = 1;
-            listen_reciting = 0;
-            repeat_batch = 0;
-            practices.add(new Practice(previous_verses_array, teacher_mode, batch_listen_verses, listen_reciting, repeat_batch));
+            difficulty_level = 3;
+            exercise_type = 1;
+            mode = 0;
+            isFinished = 0;
+            practices.add(new Practice(previous_verses_array, difficulty_level, exercise_type, mode, isFinished));
 
 
         }
@@ -237,8 +237,8 @@ public class CreateUserLearningActivity {
 
             int firstType;
             int secondType ;
-            Random arr = new Random();
-            if(arr.nextInt(2) == 0){
+            Random random = new Random();
+            if(random.nextInt(2) == 0){
                 firstType = 1;
                 secondType = 2;
             }
@@ -249,19 +249,19 @@ public class CreateUserLearningActivity {
 
 
 
-            int teacher_mode = 4;
-            int batch_listen_verses = firstType;
-            int listen_reciting = 0;
-            int repeat_batch = 0;
-            practices.add(new Practice(all_verses_list, teacher_mode, batch_listen_verses, listen_reciting, repeat_batch));
+            int difficulty_level = 4;
+            int exercise_type = firstType;
+            int mode = 0;
+            int isFinished = 0;
+            practices.add(new Practice(all_verses_list, difficulty_level, exercise_type, mode, isFinished));
 
 
 
-            teacher_mode = 5;
-            batch_listen_verses = secondType;
-            listen_reciting = 0;
-            repeat_batch = 0;
-            practices.add(new Practice(all_verses_list, teacher_mode, batch_listen_verses, listen_reciting, repeat_batch));
+            difficulty_level = 5;
+            exercise_type = secondType;
+            mode = 0;
+            isFinished = 0;
+            practices.add(new Practice(all_verses_list, difficulty_level, exercise_type, mode, isFinished));
         }
 
 
