@@ -192,7 +192,7 @@ public class AddPoem1Fragment extends Fragment {
                                     List<Practice> practiceList = new ArrayList<>();
 
                                     //Setting the practices
-                                    int random_choice_85;
+                                    int random_choice;
                                     int a, b;
                                     // Builds the practice plan for verses 1 to length-1, so the
                                     // last verse gets none. Each verse gets one practice with
@@ -204,11 +204,11 @@ public class AddPoem1Fragment extends Fragment {
 
                                         //Shuffle the keys 1, 2 and 3.
                                         int[] practice_keys = {1, 2, 3};
-                                        Random rand0 = new Random();
+                                        Random random = new Random();
                                         // Fisher–Yates shuffle, so types 1 to 3 each get a
                                         // distinct key from {1,2,3} in random order.
                                         for (int i = practice_keys.length - 1; i > 0; i--) {
-                                            int index = rand0.nextInt(i + 1);
+                                            int index = random.nextInt(i + 1);
                                             a = practice_keys[index];
                                             practice_keys[index] = practice_keys[i];
                                             practice_keys[i] = a;
@@ -216,8 +216,8 @@ public class AddPoem1Fragment extends Fragment {
                                         //Order the keys 1 and 2 randomly.
                                         a = 1;
                                         b = 2;
-                                        random_choice_85 = rand0.nextInt(2);
-                                        if (random_choice_85 == 0) {
+                                        random_choice = random.nextInt(2);
+                                        if (random_choice == 0) {
                                             a = 2;
                                             b = 1;
                                         }
@@ -248,8 +248,8 @@ public class AddPoem1Fragment extends Fragment {
                                             verses_to_play.add(i);
                                         a = 1;
                                         b = 2;
-                                        random_choice_85 = new Random().nextInt(2);
-                                        if (random_choice_85 != 0) {
+                                        random_choice = new Random().nextInt(2);
+                                        if (random_choice != 0) {
                                             a = 2;
                                             b = 1;
                                         }
@@ -370,14 +370,14 @@ public class AddPoem1Fragment extends Fragment {
     }
 
     /**
-     * Add mode: edit is 0, and input1 and input2 are the title and author.
+     * Add mode: edit is 0, and content_name and content_author are the title and author.
      */
-    public static AddPoem1Fragment newInstance(int edit, String input1, String input2) {
+    public static AddPoem1Fragment newInstance(int edit, String content_name, String content_author) {
 
         Bundle args = new Bundle();
         args.putInt("edit", edit);
-        args.putString("content_name_from_user", input1);
-        args.putString("content_author_from_user", input2);
+        args.putString("content_name_from_user", content_name);
+        args.putString("content_author_from_user", content_author);
 
         AddPoem1Fragment fragment = new AddPoem1Fragment();
         fragment.setArguments(args);
