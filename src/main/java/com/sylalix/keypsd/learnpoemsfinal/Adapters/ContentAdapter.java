@@ -198,15 +198,15 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
             AlertDialog dialog = builder.create();
             dialog.show();
 
-            // These views are only looked up after show(). Text is enlarged for screen sizes 4 and
-            // 3 and left at the default for any other value.
+            // These views are only looked up after show(). Text is enlarged for xlarge and large
+            // screens and left at the default for any other size.
             TextView textView = dialog.findViewById(android.R.id.message);
             Button button1 = dialog.findViewById(android.R.id.button1);
             Button button2 = dialog.findViewById(android.R.id.button2);
 
             int screenSize = DeviceHelper.getScreenSize(activity);
-            if (screenSize != 3) {
-                if (screenSize == 4) {
+            if (screenSize != Configuration.SCREENLAYOUT_SIZE_LARGE) {
+                if (screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                     textView.setTextSize(40);
                     button1.setTextSize(35);
                     button2.setTextSize(35);

@@ -283,13 +283,13 @@ public class AddPoem1Fragment extends Fragment {
                             Button button2 = dialog.findViewById(android.R.id.button2);
                             int sizeOfWindow = mContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
                             switch (sizeOfWindow) {
-                                case 3: { //Large screen
+                                case Configuration.SCREENLAYOUT_SIZE_LARGE: {
                                     msgTxt.setTextSize(30);
                                     button1.setTextSize(25);
                                     button2.setTextSize(25);
                                     break;
                                 }
-                                case 4: { //Extra large screen
+                                case Configuration.SCREENLAYOUT_SIZE_XLARGE: {
                                     msgTxt.setTextSize(40);
                                     button1.setTextSize(35);
                                     button2.setTextSize(35);
