@@ -84,8 +84,7 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.My
         this.bible_chapters_recyclerView = bible_chapters_recyclerView;
         this.section_id = section_id;
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        mPrefs = activity.getSharedPreferences("SP_name", 0);
+        mPrefs = activity.getSharedPreferences("SP_name", Context.MODE_PRIVATE);
         prefsEditor = mPrefs.edit();
 
         // Section 5 is the Bible and section 6 the Quran, matching the key names below.

@@ -54,7 +54,7 @@ public class AppSettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_app_settings);
 
         //get app shared preferences
-        mPrefs = getSharedPreferences("SP_name", 0);
+        mPrefs = getSharedPreferences("SP_name", MODE_PRIVATE);
         prefsEditor = mPrefs.edit();
 
         // Views must be found before setupViews and setupReminderSwitch run, because both use the

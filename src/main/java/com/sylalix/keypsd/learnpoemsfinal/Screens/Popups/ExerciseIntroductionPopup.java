@@ -2,6 +2,7 @@ package com.sylalix.keypsd.learnpoemsfinal.Screens.Popups;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
@@ -39,8 +40,8 @@ public class ExerciseIntroductionPopup {
         this.mActivity = mActivity;
         this.dialog = dialog;
 
-        // Uses the same "SP_name" file, mode 0, as InfoIntroductionPopup.
-        mPrefs = mActivity.getSharedPreferences("SP_name", 0);
+        // Uses the same private "SP_name" file as InfoIntroductionPopup.
+        mPrefs = mActivity.getSharedPreferences("SP_name", Context.MODE_PRIVATE);
         prefsEditor = mPrefs.edit();
         this.exerciseSetup = exerciseSetup;
 

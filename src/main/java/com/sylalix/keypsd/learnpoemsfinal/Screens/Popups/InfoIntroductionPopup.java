@@ -2,6 +2,7 @@ package com.sylalix.keypsd.learnpoemsfinal.Screens.Popups;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
@@ -30,7 +31,7 @@ public class InfoIntroductionPopup {
         this.mActivity = mActivity;
         this.dialog = dialog;
 
-        mPrefs = mActivity.getSharedPreferences("SP_name", 0);
+        mPrefs = mActivity.getSharedPreferences("SP_name", Context.MODE_PRIVATE);
         prefsEditor = mPrefs.edit();
 
         defineElements();
