@@ -62,15 +62,13 @@ public class ReminderHelper extends BroadcastReceiver{
      */
     public void setAppAlarms(boolean[] daysAndTime, int hourOfDay, int minute){
 
-        SharedPreferences mPrefs1 = this.mActivity.getSharedPreferences("SP_name", Context.MODE_PRIVATE);
-        SharedPreferences.Editor prefsEditor1 = mPrefs1.edit();
 
         PendingIntent pendingIntent;
 
         String requestCodes = "";
 
         // Earlier app alarms are cancelled first so a new schedule never adds to an old one.
-        requestCodes = mPrefs1.getString("appAlarmRequestCodes", "");
+        requestCodes = mPrefs.getString("appAlarmRequestCodes", "");
         cancelAlarms(requestCodes);
         requestCodes = "";
 
@@ -118,8 +116,8 @@ public class ReminderHelper extends BroadcastReceiver{
             }
         }
 
-        prefsEditor1.putString("appAlarmRequestCodes", requestCodes);
-        prefsEditor1.commit();
+        prefsEditor.putString("appAlarmRequestCodes", requestCodes);
+        prefsEditor.commit();
     }
 
 
@@ -215,16 +213,16 @@ public class ReminderHelper extends BroadcastReceiver{
         // are ignored when matching them.
         Intent intent = new Intent(mActivity, ReminderReceiver.class);
 
-        AlarmManager alarmManager2 = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
 
         for(int i = 0; i < requestCodesSplitted.length; i++){
             pendingIntent = PendingIntent.getBroadcast(mActivity, Integer.parseInt(requestCodesSplitted[i]), intent, 0);
-            if(alarmManager2 == null){
+            if(alarmManager == null){
                 Log.i("notifDeneme","burada");
                 return;
             }
 
-            alarmManager2.cancel(pendingIntent);
+            alarmManager.cancel(pendingIntent);
         }
     }
 }
