@@ -141,7 +141,6 @@ private FloatingActionButton btn_change_verse;
 
     private void defineCustomizeElements(){
         Switch training_switch = dialog.findViewById(R.id.training_switch);
-        SharedPreferences mPrefs = mActivity.getSharedPreferences("SP_name", Context.MODE_PRIVATE);
         training_switch.setChecked(mPrefs.getBoolean("training_mode",false));
         // Each switch writes and commits at once, so the setting persists even if the popup is
         // closed without starting.
@@ -153,8 +152,7 @@ private FloatingActionButton btn_change_verse;
             }
         });
         Switch dark_mode_switch = dialog.findViewById(R.id.dark_mode_switch);
-        SharedPreferences mPrefs2 = mActivity.getSharedPreferences("SP_name", Context.MODE_PRIVATE);
-        dark_mode_switch.setChecked(mPrefs2.getBoolean("isDarkChosen",false));
+        dark_mode_switch.setChecked(mPrefs.getBoolean("isDarkChosen",false));
         dark_mode_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -445,7 +443,7 @@ private FloatingActionButton btn_change_verse;
      * Showing the options and setting level 0 go together, and level 0 is what later clicks use to
      * undo this orange background.
      */
-    private void onCustomizeSelected(ImageView index) {
+    private void onCustomizeSelected(ImageView customizeButton) {
         customize_options_layout.setVisibility(View.VISIBLE);
         ScrollView nextExercisePopup_scrollView = dialog.findViewById(R.id.nextExercisePopup_scrollView);
         // The scroll is posted so it runs after layout has measured the newly visible options.
@@ -456,7 +454,7 @@ private FloatingActionButton btn_change_verse;
                 nextExercisePopup_scrollView.smoothScrollTo(0,nextExercisePopup_scrollView.getBottom());
             }
         });
-        index.setBackground(mActivity.getResources().getDrawable(R.color.Orange));
+        customizeButton.setBackground(mActivity.getResources().getDrawable(R.color.Orange));
         difficulty_level=0;
     }
 
