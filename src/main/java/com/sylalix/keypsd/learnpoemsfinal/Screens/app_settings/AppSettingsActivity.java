@@ -96,12 +96,10 @@ public class AppSettingsActivity extends AppCompatActivity {
 
         adsSettingsLayout = findViewById(R.id.app_ads_settings_layout);
         adsSwitch = findViewById(R.id.ads_on_off_switch);
-        SharedPreferences prefs = getSharedPreferences("SP_name", MODE_PRIVATE);
-        prefs.edit();
-        String storedUserName1 = prefs.getString("userName", "");
+        String storedUserName = prefs.getString("userName", "");
         // The ads settings row is shown and wired only when the stored user name starts with this
         // prefix.
-        if (storedUserName1.startsWith("Morgan")) {
+        if (storedUserName.startsWith("Morgan")) {
             adsSettingsLayout.setVisibility(View.VISIBLE);
             boolean checked = this.prefs.getBoolean("ads_on_off", true);
             adsSwitch.setChecked(checked);
