@@ -247,8 +247,8 @@ public class ContentsListActivity extends AppCompatActivity {
     }
 
     private void getContents() {
-        GetContentsList thread = new GetContentsList(this, current_section_id);
-        thread.getContentList();
+        GetContentsList getContentsList = new GetContentsList(this, current_section_id);
+        getContentsList.getContentList();
     }
 
     /**
@@ -287,8 +287,8 @@ public class ContentsListActivity extends AppCompatActivity {
     public void getSelectedContent(UserLearningActivity p_info) {
         // The bar stays up until GetContent or onStop hides it.
         UIHelper.showProgressBar(progressBar_contents_list);
-        GetContent thread = new GetContent(this, current_section_id, p_info);
-        thread.getSelectedContentAndPassToInfoActivity();
+        GetContent getContent = new GetContent(this, current_section_id, p_info);
+        getContent.getSelectedContentAndPassToInfoActivity();
     }
 
     //////////////////////////////////////////// GÖREV EKLE ////////////////////////////////////////////
