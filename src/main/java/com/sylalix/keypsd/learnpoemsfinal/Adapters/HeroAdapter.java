@@ -63,11 +63,11 @@ public class HeroAdapter extends BaseAdapter {
         // null parent drops the root's layout params.
         convertView = LayoutInflater.from(context).inflate(R.layout.hero_adapter_layout, null);
 
-        ConstraintLayout hero_layout = (ConstraintLayout) convertView.findViewById(R.id.hero_layout);
-        CardView hero_cardView = (CardView) convertView.findViewById(R.id.hero_cardview);
-        ImageView hero_image = (ImageView) convertView.findViewById(R.id.hero_image);
-        AppCompatImageView hero_lock = (AppCompatImageView) convertView.findViewById(R.id.hero_lock);
-        AppCompatImageView hero_check = (AppCompatImageView) convertView.findViewById(R.id.hero_check);
+        ConstraintLayout hero_layout = convertView.findViewById(R.id.hero_layout);
+        CardView hero_cardView = convertView.findViewById(R.id.hero_cardview);
+        ImageView hero_image = convertView.findViewById(R.id.hero_image);
+        AppCompatImageView hero_lock = convertView.findViewById(R.id.hero_lock);
+        AppCompatImageView hero_check = convertView.findViewById(R.id.hero_check);
 
         // A one-element array, so the click listener can change the value it captured.
         final int[] selected_hero = {mPrefs.getInt("selected_hero", 0)};

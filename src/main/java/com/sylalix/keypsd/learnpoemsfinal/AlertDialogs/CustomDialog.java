@@ -43,12 +43,12 @@ public class CustomDialog {
 
 
         View inflatedLayout2c = factory.inflate(R.layout.alertlayoutcustom, null, false);
-        final TextView text = (TextView) inflatedLayout2c.findViewById(R.id.alertText2c);
+        final TextView text = inflatedLayout2c.findViewById(R.id.alertText2c);
 
-        Button yes2c = (Button) inflatedLayout2c.findViewById(R.id.yesc);
-        Button no2c = (Button) inflatedLayout2c.findViewById(R.id.noc);
+        Button yes2c = inflatedLayout2c.findViewById(R.id.yesc);
+        Button no2c = inflatedLayout2c.findViewById(R.id.noc);
 
-        cv_layout2c = (MaterialCardView) inflatedLayout2c.findViewById(R.id.cv_layout2c);
+        cv_layout2c = inflatedLayout2c.findViewById(R.id.cv_layout2c);
 
 
         no2c.setText(R.string.no);

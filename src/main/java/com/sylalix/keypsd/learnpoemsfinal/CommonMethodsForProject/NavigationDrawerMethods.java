@@ -66,8 +66,8 @@ public class NavigationDrawerMethods implements Serializable {
         //NAVIGATION DRAWER MENU
         View headerView = navigationView.getHeaderView(0);
         // The header layout must contain both TextViews, or setTypeface fails on a null view.
-        TextView textView = (TextView) headerView.findViewById(R.id.app_name_header_tv);
-        TextView textView2 = (TextView) headerView.findViewById(R.id.slogan_header_tv);
+        TextView textView = headerView.findViewById(R.id.app_name_header_tv);
+        TextView textView2 = headerView.findViewById(R.id.slogan_header_tv);
 
         // Both fonts are read from assets on every call. A missing file makes createFromAsset
         // throw.

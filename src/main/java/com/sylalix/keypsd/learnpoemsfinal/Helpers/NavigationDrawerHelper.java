@@ -58,8 +58,8 @@ public class NavigationDrawerHelper {
         View navHeader = mNavDrawer.getHeaderView(0);
 
         // The header view at index 0 must contain both text views.
-        TextView appNameTv = (TextView)navHeader.findViewById(R.id.app_name_header_tv);
-        TextView sloganTv = (TextView) navHeader.findViewById(R.id.slogan_header_tv);
+        TextView appNameTv = navHeader.findViewById(R.id.app_name_header_tv);
+        TextView sloganTv = navHeader.findViewById(R.id.slogan_header_tv);
 
 
         Typeface bungee_regular = Typeface.createFromAsset(activity.getAssets(), "fonts/Bungee-Regular.ttf");

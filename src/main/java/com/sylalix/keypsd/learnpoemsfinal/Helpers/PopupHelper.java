@@ -83,7 +83,7 @@ public class PopupHelper {
         Button sendEmail = epicDialog.findViewById(R.id.send_email_button);
 
 
-        ImageView closeIcon = (ImageView) epicDialog.findViewById(R.id.close_icon_communicate);
+        ImageView closeIcon = epicDialog.findViewById(R.id.close_icon_communicate);
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

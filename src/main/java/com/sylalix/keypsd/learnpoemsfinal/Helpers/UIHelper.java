@@ -153,9 +153,9 @@ public class UIHelper {
         final AlertDialog alert2 = alert.create();
         alert2.show();
 
-        TextView messageText = (TextView)alert2.findViewById(android.R.id.message);
+        TextView messageText = alert2.findViewById(android.R.id.message);
 
-        Button firstButton = (Button)alert2.findViewById(android.R.id.button1);
+        Button firstButton = alert2.findViewById(android.R.id.button1);
     }
 
     /**
@@ -290,10 +290,10 @@ public class UIHelper {
      * checks. Only large and xlarge screens are resized.
      */
     public static void resizeAlertDialogElements(Activity activity, AlertDialog alert){
-        TextView messageText = (TextView)alert.findViewById(android.R.id.message);
+        TextView messageText = alert.findViewById(android.R.id.message);
 
-        Button firstButton = (Button)alert.findViewById(android.R.id.button1);
-        Button secondButton = (Button)alert.findViewById(android.R.id.button2);
+        Button firstButton = alert.findViewById(android.R.id.button1);
+        Button secondButton = alert.findViewById(android.R.id.button2);
 
         int screenSize = DeviceHelper.getScreenSize(activity);
         switch(screenSize){

@@ -284,11 +284,11 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.My
 
         public MyViewHolder(View view, ViewGroup viewGroup) {
             super(view);
-            content_edit_del_options_layout = (LinearLayout) view.findViewById(R.id.content_edit_del_options_layout);
-            contentAdapter_card1 = (CardView) view.findViewById(R.id.contentAdapter_card1);
-            title_tv = (TextView) view.findViewById(R.id.title_tv);
-            author_tv = (TextView) view.findViewById(R.id.author_tv);
-            content_icon = (ImageView) view.findViewById(R.id.content_icon);
+            content_edit_del_options_layout = view.findViewById(R.id.content_edit_del_options_layout);
+            contentAdapter_card1 = view.findViewById(R.id.contentAdapter_card1);
+            title_tv = view.findViewById(R.id.title_tv);
+            author_tv = view.findViewById(R.id.author_tv);
+            content_icon = view.findViewById(R.id.content_icon);
             this.viewGroup = viewGroup;
         }
     }
@@ -331,9 +331,9 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.My
             for (int i=0; i<viewGroup.getChildCount(); i++) {
                 View child = (View) viewGroup.getChildAt(i);
 
-                CardView contentAdapter_card1 = (CardView) child.findViewById(R.id.contentAdapter_card1);
-                TextView title_tv = (TextView) child.findViewById(R.id.title_tv);
-                ImageView content_icon = (ImageView) child.findViewById(R.id.content_icon);
+                CardView contentAdapter_card1 = child.findViewById(R.id.contentAdapter_card1);
+                TextView title_tv = child.findViewById(R.id.title_tv);
+                ImageView content_icon = child.findViewById(R.id.content_icon);
 
                 contentAdapter_card1.setCardBackgroundColor(activity.getResources().getColor(R.color.white));
                 title_tv.setTextColor(activity.getResources().getColor(R.color.statusbar_blue));

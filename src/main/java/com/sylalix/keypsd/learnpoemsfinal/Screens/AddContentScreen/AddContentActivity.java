@@ -53,7 +53,7 @@ public class AddContentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_content);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_addContent);
+        Toolbar toolbar = findViewById(R.id.toolbar_addContent);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

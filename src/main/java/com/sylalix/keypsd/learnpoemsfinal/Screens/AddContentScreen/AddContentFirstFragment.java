@@ -106,11 +106,11 @@ public class AddContentFirstFragment extends Fragment {
         //Reminder stuff
         dialog = new Dialog(mContext);
 
-        category_spinner = (Spinner) view.findViewById(R.id.category_spinner);
+        category_spinner = view.findViewById(R.id.category_spinner);
         categoriesHelper = new CategoriesHelper(mActivity, mContext);
-        title_et = (EditText) view.findViewById(R.id.title_et);
-        author_et = (EditText) view.findViewById(R.id.author_et);
-        btn_next_add_poem = (FloatingActionButton) view.findViewById(R.id.btn_next_add_poem);
+        title_et = view.findViewById(R.id.title_et);
+        author_et = view.findViewById(R.id.author_et);
+        btn_next_add_poem = view.findViewById(R.id.btn_next_add_poem);
 
         title_et.setFocusableInTouchMode(true);
         title_et.requestFocus();
@@ -202,7 +202,7 @@ public class AddContentFirstFragment extends Fragment {
         setupSpinner();
 
         //Reminder stuffs
-        remind_this_content_cb = (CheckBox) view.findViewById(R.id.remind_this_content_cb);
+        remind_this_content_cb = view.findViewById(R.id.remind_this_content_cb);
         // Built after alarmRequestCodes is read in edit mode, so the popup starts from the
         // content's existing reminders. It shares the dialog with the category popup.
         reminderPopup = new ReminderPopup(mActivity, mContext, dialog, remind_this_content_cb, alarmRequestCodes);
@@ -250,7 +250,7 @@ public class AddContentFirstFragment extends Fragment {
         }
 
         //Initialize Add button, and add method to when it is pressed
-        btn_add_category = (FloatingActionButton) view.findViewById(R.id.btn_add_category);
+        btn_add_category = view.findViewById(R.id.btn_add_category);
         // categoriesHelper and dialog must already exist here; setupSpinner is called after both
         // are created.
         btn_add_category.setOnClickListener(view -> categoriesHelper.showAddCategoryPopup(dialog, category_spinner));

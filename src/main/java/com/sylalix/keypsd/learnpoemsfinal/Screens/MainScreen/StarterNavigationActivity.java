@@ -114,7 +114,7 @@ public class StarterNavigationActivity extends AppCompatActivity implements Navi
         navigationDrawerHelper = new NavigationDrawerHelper(this, getApplicationContext());
         popupHelper = new PopupHelper(this);
         changeActivityHelper = new ChangeActivityHelper(this);
-        progressBarStarter = (RelativeLayout) findViewById(R.id.progressBarStarter);
+        progressBarStarter = findViewById(R.id.progressBarStarter);
         starterNavigationMethods = new StarterNavigationMethods(this, progressBarStarter);
         dialog = new Dialog(this);
         defineViews();
@@ -123,23 +123,23 @@ public class StarterNavigationActivity extends AppCompatActivity implements Navi
     }
 
     private void defineViews() {
-        CardView last_activities_card = (CardView) findViewById(R.id.last_activities_card);
-        CardView add_yourself_card = (CardView) findViewById(R.id.add_yourself_card);
-        CardView bible_card = (CardView) findViewById(R.id.bible_card);
-        CardView quran_card = (CardView) findViewById(R.id.quran_card);
-        CardView siirler_card = (CardView) findViewById(R.id.siirler_card);
-        CardView speeches_card = (CardView) findViewById(R.id.speeches_card);
+        CardView last_activities_card = findViewById(R.id.last_activities_card);
+        CardView add_yourself_card = findViewById(R.id.add_yourself_card);
+        CardView bible_card = findViewById(R.id.bible_card);
+        CardView quran_card = findViewById(R.id.quran_card);
+        CardView siirler_card = findViewById(R.id.siirler_card);
+        CardView speeches_card = findViewById(R.id.speeches_card);
         // Array order fixes the section ids in setCardViewsClickListeners and the indexes used in
         // makeSpeechesCardInvisibleForRussian; reordering changes both.
         CardView [] cardViews = {last_activities_card,
                 add_yourself_card, bible_card, quran_card, siirler_card, speeches_card};
         setCardViewsClickListeners(cardViews);
         makeSpeechesCardInvisibleForRussian(cardViews);
-        default_categories_card = (CardView) findViewById(R.id.default_categories_card);
+        default_categories_card = findViewById(R.id.default_categories_card);
         default_categories_card.setOnClickListener(view -> {
             openDefaultCategories(default_categories_card);
         });
-        your_categories_card = (CardView) findViewById(R.id.your_categories_card);
+        your_categories_card = findViewById(R.id.your_categories_card);
         your_categories_card.setOnClickListener(v->{
             openYourCategories(your_categories_card,userCategories);
         });
@@ -147,7 +147,7 @@ public class StarterNavigationActivity extends AppCompatActivity implements Navi
     }
 
     private void setPromotionLayoutViews() {
-        CardView promotion_layout = (CardView) findViewById(R.id.promotion_layout);
+        CardView promotion_layout = findViewById(R.id.promotion_layout);
         // isPro reads the flag as stored before this launch's billing check, which runs later in
         // doInBackground. Users with an empty list of last learning activities also don't see the
         // promotion.
@@ -173,7 +173,7 @@ public class StarterNavigationActivity extends AppCompatActivity implements Navi
     private void openYourCategories(CardView your_categories_card, List<String> userCategories) {
         your_categories_card.setVisibility(View.GONE);
         findViewById(R.id.your_categories_scrollView).setVisibility(View.VISIBLE);
-        LinearLayout your_categories_layout = (LinearLayout) findViewById(R.id.your_categories_layout);
+        LinearLayout your_categories_layout = findViewById(R.id.your_categories_layout);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService (Context.LAYOUT_INFLATER_SERVICE);
         if(layoutInflater == null){
             return;
@@ -191,7 +191,7 @@ public class StarterNavigationActivity extends AppCompatActivity implements Navi
             // that wrapper. The wrapper is what gets added to your_categories_layout.
             View view = layoutInflater.inflate(R.layout.your_category_item_cardview,new LinearLayout(this));
             final int finalIndex = index;
-            CardView userCategory_cv = (CardView) view.findViewById(R.id.userCategory_cv);
+            CardView userCategory_cv = view.findViewById(R.id.userCategory_cv);
             userCategory_cv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -221,9 +221,9 @@ public class StarterNavigationActivity extends AppCompatActivity implements Navi
                     break;
             }
             userCategory_cv.setCardBackgroundColor(getResources().getColor(colorId));
-            TextView category_number_tv = (TextView) view.findViewById(R.id.category_number_tv);
+            TextView category_number_tv = view.findViewById(R.id.category_number_tv);
             category_number_tv.setText(String.valueOf(index+1));
-            TextView category_text_tv = (TextView) view.findViewById(R.id.category_text_tv);
+            TextView category_text_tv = view.findViewById(R.id.category_text_tv);
             category_text_tv.setText(userCategory);
             your_categories_layout.addView(view);
             index++;
@@ -314,10 +314,10 @@ public class StarterNavigationActivity extends AppCompatActivity implements Navi
     }
 
     private void setupToolbarMenu() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_starter);
+        mToolbar = findViewById(R.id.toolbar_starter);
         mToolbar.setBackgroundResource(R.color.verseoption_blue);
-        navigationView = (NavigationView) findViewById(R.id.navigationView_starter);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout_starter);
+        navigationView = findViewById(R.id.navigationView_starter);
+        mDrawerLayout = findViewById(R.id.drawerLayout_starter);
         ImageView profile_iv = mToolbar.findViewById(R.id.profile_starter_iv);
         ImageView premium_logo = mToolbar.findViewById(R.id.premium_logo_starter_iv);
         profile_iv.setOnClickListener((v) -> {
