@@ -64,7 +64,7 @@ public class PopupHelper {
         // Only non-pro users get the popup, and only when the count is a multiple of 20. The first
         // call reads 1, so the popup appears on the 20th, 40th, 60th call and so on.
         if(userInformationHelper.isPro() == false && display_count % 20 == 0) {
-            new ExerciseCustomizeAdvantagesPopup((Activity) activity, epicDialog).showCustomizeAdvantagesPopup();
+            new ExerciseCustomizeAdvantagesPopup(activity, epicDialog).showCustomizeAdvantagesPopup();
         }
     }
 

@@ -329,7 +329,7 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.My
     private void unselectAllVisibleBibleBooks(ViewGroup viewGroup) {
         if(viewGroup != null) {
             for (int i=0; i<viewGroup.getChildCount(); i++) {
-                View child = (View) viewGroup.getChildAt(i);
+                View child = viewGroup.getChildAt(i);
 
                 CardView contentAdapter_card1 = child.findViewById(R.id.contentAdapter_card1);
                 TextView title_tv = child.findViewById(R.id.title_tv);

@@ -113,7 +113,7 @@ public class ContentsListActivity extends AppCompatActivity implements Purchases
                 String storedContent = prefs.getString("content_fromUser-" + i, "");
                 // An empty slot and a slot marked "deleted" are both skipped.
                 if (!storedContent.equals("") && !storedContent.equals("deleted")) {
-                    contentsStore.addContent((ContentHolder) jsonParser.parse(ContentHolder.class, storedContent));
+                    contentsStore.addContent(jsonParser.parse(ContentHolder.class, storedContent));
                     // The slot is cleared once its content is imported, so it is not added again
                     // on the next launch. The local value stays non-empty, so the loop keeps
                     // going.
