@@ -88,9 +88,9 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.My
         prefsEditor = mPrefs.edit();
 
         // Section 5 is the Bible and section 6 the Quran, matching the key names below.
-        if (section_id == 5) {
+        if (section_id == Constants.BIBLE_SECTION_ID) {
             sp_content_name = "bible";
-        } else if (section_id == 6) {
+        } else if (section_id == Constants.QURAN_SECTION_ID) {
             sp_content_name = "quran";
         }
     }
@@ -127,7 +127,7 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.My
 
             // Only Bible rows keep a highlighted selection. Rebinding the stored row also rebuilds
             // the chapters list.
-            if (section_id == 5 && selected_bible_book_position == bookPosition) {
+            if (section_id == Constants.BIBLE_SECTION_ID && selected_bible_book_position == bookPosition) {
                 selectLastSelectedBibleBook(position, holder.contentAdapter_card1, holder.title_tv, holder.content_icon);
             } else {    //quran and unselected bible
                 holder.contentAdapter_card1.setCardBackgroundColor(activity.getResources().getColor(R.color.white));
@@ -139,7 +139,7 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.My
             @Override
             public void onClick(View v) {
 
-                if (section_id == 5) {
+                if (section_id == Constants.BIBLE_SECTION_ID) {
                     // The book's position captured when the row was bound becomes the new selection.
                     selected_bible_book_position = bookPosition;
                     // Only rows currently on screen are reset here. Off-screen rows are reset
@@ -153,7 +153,7 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.My
 
                     setUpChaptersRecyclerView(bookInformation);
 
-                } else if (section_id == 6) {
+                } else if (section_id == Constants.QURAN_SECTION_ID) {
 
                     // Stops before any network work when the user's limits are not met.
                     if (LimitedVersionHelper.checkUsersLimits(activity, dialog) == false) {
@@ -217,7 +217,7 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.My
 
                                         current_chapter_content[0] = new ContentModel(
                                                 bookInformation.getName(), content_, content_verses_array,
-                                                "", String.valueOf(new_content_index), ContentHelper.getContentCategoryNameForDefautContents(activity, 6));
+                                                "", String.valueOf(new_content_index), ContentHelper.getContentCategoryNameForDefautContents(activity, Constants.QURAN_SECTION_ID));
 
                                         // The verse count is the length of the verse array: the whole text, then one entry per ayah.
                                         UserLearningActivity new_user_learning_activity = new UserLearningActivity(current_chapter_content[0], "", "","",
@@ -307,7 +307,7 @@ public class BibleBooksAdapter extends RecyclerView.Adapter<BibleBooksAdapter.My
 
             selectNewSelectedBibleBook(contentAdapter_card1, title_tv, content_icon);
 
-            if (section_id == 5) {
+            if (section_id == Constants.BIBLE_SECTION_ID) {
                 setUpChaptersRecyclerView(bookInformation);
             }
         }

@@ -100,7 +100,7 @@ public class BibleChaptersAdapter extends RecyclerView.Adapter<BibleChaptersAdap
                 String[] content_verses_array = ContentHelper.seperateTheContentIntoVerses(activity, content_, "bible_verse");
 
                 ContentModel contentModel = new ContentModel(chapter_name, content_, content_verses_array, "",
-                        String.valueOf(new_content_index), ContentHelper.getContentCategoryNameForDefautContents(activity, 5));
+                        String.valueOf(new_content_index), ContentHelper.getContentCategoryNameForDefautContents(activity, Constants.BIBLE_SECTION_ID));
 
                 UserLearningActivity new_user_learning_activity = new UserLearningActivity(contentModel, "", "", "",
                         content_verses_array.length, new ArrayList<>(), 0);

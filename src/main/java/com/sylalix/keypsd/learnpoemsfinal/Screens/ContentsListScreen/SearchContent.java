@@ -16,6 +16,7 @@ import com.sylalix.keypsd.learnpoemsfinal.Models.BookInformation;
 import com.sylalix.keypsd.learnpoemsfinal.Models.ContentInformation;
 import com.sylalix.keypsd.learnpoemsfinal.Models.UserLearningActivity;
 import com.sylalix.keypsd.learnpoemsfinal.R;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,10 +160,10 @@ public class SearchContent {
 
         // Sections 5 and 6 get their own hint text. Every other section uses the generic search
         // hint.
-        if(current_section_id == 5){
+        if(current_section_id == Constants.BIBLE_SECTION_ID){
             search_string = activity.getString(R.string.search_bible_book);
         }
-        else if(current_section_id == 6){
+        else if(current_section_id == Constants.QURAN_SECTION_ID){
             search_string = activity.getString(R.string.search_quran);
         }
 

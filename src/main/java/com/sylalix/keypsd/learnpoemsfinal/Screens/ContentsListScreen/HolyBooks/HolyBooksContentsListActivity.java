@@ -144,7 +144,7 @@ public class HolyBooksContentsListActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         UIHelper.setNavBarColor(this);
         // Section 5 is the Bible, every other section is the Quran
-        setTitle(getString(sectionId == 5 ? R.string.bible : R.string.quran));
+        setTitle(getString(sectionId == Constants.BIBLE_SECTION_ID ? R.string.bible : R.string.quran));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -152,10 +152,10 @@ public class HolyBooksContentsListActivity extends AppCompatActivity {
         // Any other section id throws here, before anything is loaded.
         setSectionKeys();
         switch (sectionId) {
-            case 5:
+            case Constants.BIBLE_SECTION_ID:
                 getBibleVersions();
                 break;
-            case 6:
+            case Constants.QURAN_SECTION_ID:
                 new Quran(this, this).getQuranLanguages();
                 getBooksFromAPI();
                 break;
@@ -174,7 +174,7 @@ public class HolyBooksContentsListActivity extends AppCompatActivity {
     }
 
     private void setSectionKeys() {
-        String type = sectionId == 5 ? "bible" : "quran";
+        String type = sectionId == Constants.BIBLE_SECTION_ID ? "bible" : "quran";
         SELECTED_LANGUAGE_ABR_TITLE = "selected_" + type + "_language_abr_title";
         SELECTED_BIBLE_VERSION_TITLE = "selected_" + type + "_version_title";
         SELECTED_BIBLE_VERSION_ABR_TITLE = "selected_" + type + "_version_abr_title";
@@ -294,7 +294,7 @@ public class HolyBooksContentsListActivity extends AppCompatActivity {
         progress_bar_layout_bible.setVisibility(View.VISIBLE);
         showBooks(new ArrayList<>());
         long initTime = System.currentTimeMillis();
-        String url = sectionId == 5
+        String url = sectionId == Constants.BIBLE_SECTION_ID
                 ? Constants.BIBLE_API_HOST + "/v1/bible/contents/" + getSharedPreferences("SP_name", Context.MODE_PRIVATE)
                 .getString(SELECTED_BIBLE_VERSION_ABR_TITLE, DEFAULT_BIBLE_ABBREVIATED_TITLE) + "?key=" + Constants.BIBLE_API_KEY
                 : Constants.QURAN_API_HOST + "/v1/surah";
@@ -302,7 +302,7 @@ public class HolyBooksContentsListActivity extends AppCompatActivity {
             try {
                 List<BookInformation> items = new ArrayList<>();
                 JSONObject jsonObject = new JSONObject(response);
-                if (sectionId == 5) {
+                if (sectionId == Constants.BIBLE_SECTION_ID) {
                     // Each book: {"passage": "Genesis", "chapters": [{"passage": "Genesis 1"}, ...]}
                     JSONArray booksArray = jsonObject.getJSONArray("books");
                     for (int i = 0; i < booksArray.length(); i++) {
@@ -345,7 +345,7 @@ public class HolyBooksContentsListActivity extends AppCompatActivity {
         booksRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Select the book that is loaded from pref
         booksRecyclerView.scrollToPosition(Math.max(DEFAULT_VALUE, getSharedPreferences("SP_name", Context.MODE_PRIVATE)
-                .getInt("selected_" + (sectionId == 5 ? "bible" : "quran") + "_book_position", DEFAULT_VALUE)));
+                .getInt("selected_" + (sectionId == Constants.BIBLE_SECTION_ID ? "bible" : "quran") + "_book_position", DEFAULT_VALUE)));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.HolyBooks;
 
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
+
 import java.util.Locale;
 
 /**
@@ -16,7 +18,7 @@ public class HolyBooksMethods {
 
     public String getDefaultBibleVersionTitle(){
         String title = "";
-        if (section_id==5){
+        if (section_id==Constants.BIBLE_SECTION_ID){
             // getDisplayLanguage() names the language in the default locale itself, so this only
             // matches when the device language is Russian.
             if (Locale.getDefault().getDisplayLanguage().equals("русский")){
@@ -31,7 +33,7 @@ public class HolyBooksMethods {
 
     public String getDefaultBibleVersionAbbreviatedTitle(){
         String abbreviated = "";
-        if (section_id==5){
+        if (section_id==Constants.BIBLE_SECTION_ID){
             // Matches on the ISO code, not the display name. Any unlisted code, including an empty
             // one, falls through to "LEB".
             String lang = Locale.getDefault().getLanguage();
@@ -69,7 +71,7 @@ public class HolyBooksMethods {
                 abbreviated = "LEB";
             }
         }
-        else if (section_id==6){
+        else if (section_id==Constants.QURAN_SECTION_ID){
             abbreviated = "en.ahmedali";
         }
         return abbreviated;

@@ -15,6 +15,7 @@ import com.sylalix.keypsd.learnpoemsfinal.Helpers.LanguageHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Helpers.UIHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Models.BibleVersion;
 import com.sylalix.keypsd.learnpoemsfinal.R;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -101,10 +102,10 @@ public class HolyBooksOptionsSpinnerSetup {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String type="";
-                if (section_id==5){
+                if (section_id==Constants.BIBLE_SECTION_ID){
                     type = "bible";
                 }
-                else if (section_id==6){
+                else if (section_id==Constants.QURAN_SECTION_ID){
                     type = "quran";
                 }
                 spinner_user_select++;
@@ -115,9 +116,9 @@ public class HolyBooksOptionsSpinnerSetup {
                         // maps straight to a code.
                         prefsEditor.putString(HolyBooksContentsListActivity.SELECTED_LANGUAGE_ABR_TITLE, languageCodesList.get(position));
                         List<BibleVersion> sortedList = new ArrayList<>();
-                        if (section_id == 5) {
+                        if (section_id == Constants.BIBLE_SECTION_ID) {
                             sortedList = filterVersionsByLanguage(languageCodesList.get(position));
-                        } else if (section_id == 6) {
+                        } else if (section_id == Constants.QURAN_SECTION_ID) {
                             sortedList = versionList;
                         }
                         // The filtered list must not be empty: its first version becomes the new
@@ -134,10 +135,10 @@ public class HolyBooksOptionsSpinnerSetup {
                         prefsEditor.commit();
 
                         ((HolyBooksContentsListActivity) activity).chapters_layout.setVisibility(View.GONE);
-                        if (section_id == 5) {
+                        if (section_id == Constants.BIBLE_SECTION_ID) {
                             ((HolyBooksContentsListActivity) activity).setBibleVersionsSpinner();
                             ((HolyBooksContentsListActivity) activity).getBooksFromAPI();
-                        } else if (section_id == 6) {
+                        } else if (section_id == Constants.QURAN_SECTION_ID) {
                             // Versions arrive asynchronously, and the versions spinner is rebuilt
                             // in that request's callback.
                             quran.getQuranVersionsByLanguage(languageCodesList.get(position));
@@ -176,11 +177,11 @@ public class HolyBooksOptionsSpinnerSetup {
         // match give 3.
         int sndindex = 0;
         if (itemType.equals("versions")) {
-            if (section_id == 5) {//process intermediate list for Bible section
+            if (section_id == Constants.BIBLE_SECTION_ID) {//process intermediate list for Bible section
                 // getItems() already narrowed versionList to this language, so tempList lines up
                 // with the adapter rows.
                 tempList = filterVersionsByLanguage(quran.getFinalLanguage());
-            } else if (section_id == 6) {
+            } else if (section_id == Constants.QURAN_SECTION_ID) {
                 tempList = versionList;
             }
             for (BibleVersion version : tempList) {
@@ -235,7 +236,7 @@ public class HolyBooksOptionsSpinnerSetup {
 
     private List<String> getLanguagesList() {
         List<String> displayList = new ArrayList<>();
-        if (section_id == 5) {
+        if (section_id == Constants.BIBLE_SECTION_ID) {
             // HashSet order is unspecified, so the language order can vary between runs. Names and
             // codes are added in the same loop and stay aligned.
             Set<String> uniqueLangs = new HashSet<>();
@@ -246,7 +247,7 @@ public class HolyBooksOptionsSpinnerSetup {
                 displayList.add(LanguageHelper.getDisplayLanguage(s));
                 languageCodesList.add(s);
             }
-        } else if (section_id == 6) {
+        } else if (section_id == Constants.QURAN_SECTION_ID) {
             for (String s : languageList) {
                 displayList.add(LanguageHelper.getDisplayLanguage(s));
                 languageCodesList.add(s);
@@ -257,7 +258,7 @@ public class HolyBooksOptionsSpinnerSetup {
 
     private List<String> getVersionTitlesList(){
         List<String> displayList = new ArrayList<>();
-        if (section_id == 5) {
+        if (section_id == Constants.BIBLE_SECTION_ID) {
             List<BibleVersion> finalList = filterVersionsByLanguage(quran.getFinalLanguage());
             for (BibleVersion version : finalList) {
                 displayList.add(version.getTitle());
@@ -265,7 +266,7 @@ public class HolyBooksOptionsSpinnerSetup {
             // versionList is replaced by the filtered list, so spinner positions index it directly
             // in onItemSelected.
             versionList = finalList;
-        } else if (section_id == 6) {
+        } else if (section_id == Constants.QURAN_SECTION_ID) {
             for (BibleVersion version : versionList) {
                 displayList.add(version.getTitle());
             }
