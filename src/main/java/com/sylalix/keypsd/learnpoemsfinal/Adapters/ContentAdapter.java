@@ -38,6 +38,7 @@ import com.sylalix.keypsd.learnpoemsfinal.Screens.AddContentScreen.AddContentAct
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.ContentsListActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.CommonMethodsForExercises.NextPractice;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.Popups.NextExercisePopup;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +132,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
         }
 
         //Edit-delete content options are only shown in section 100
-        if (current_section_id != 100) {
+        if (current_section_id != Constants.SON_AKTIVITELER_SECTION_ID) {
             holder.content_edit_del_options_layout.setVisibility(View.GONE);
         }
 
@@ -310,14 +311,14 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
      * ClassCastException.
      */
     private void onPassingToInfoActivity(ContentInformation contentInformation, UserLearningActivity userLearningActivity) {
-        if (current_section_id != 100) {
+        if (current_section_id != Constants.SON_AKTIVITELER_SECTION_ID) {
             if (!LimitedVersionHelper.checkUsersLimits(activity, dialog)) {
                 return;
             }
         }
 
         //Click counts are tracked only for sections 3 and 4
-        if(current_section_id == 3 || current_section_id == 4) {
+        if(current_section_id == Constants.SIIRLER_SECTION_ID || current_section_id == Constants.SPEECHES_SECTION_ID) {
             String currentLanguage = LanguageHelper.displayEnglishContentToAllExceptRussian();
             ContentHelper.increaseClickCount(current_section_id, currentLanguage, contentInformation.getId());
         }

@@ -26,6 +26,7 @@ import com.sylalix.keypsd.learnpoemsfinal.Models.ContentModel;
 import com.sylalix.keypsd.learnpoemsfinal.Models.UserLearningActivity;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.ContentsListActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -232,7 +233,7 @@ public class CategoriesHelper {
                     filteredProfileCategories.remove(current_position);
                     storeCategories(filteredProfileCategories);
                     Intent intent = new Intent(activity, ContentsListActivity.class);
-                    intent.putExtra("section_id", 100);
+                    intent.putExtra("section_id", Constants.SON_AKTIVITELER_SECTION_ID);
                     activity.startActivity(intent);
                     activity.finish();
                     UIHelper.showToast(activity, context, activity.getString(R.string.category_delete_success));

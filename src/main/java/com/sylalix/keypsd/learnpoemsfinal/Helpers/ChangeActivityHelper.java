@@ -14,6 +14,7 @@ import com.sylalix.keypsd.learnpoemsfinal.Screens.AddContentScreen.AddContentAct
 import com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.ExercisesActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ProfileScreen.ProfileActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.SubscriptionScreen.SubscriptionActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 /**
  * Screen navigation. It checks usage limits or login before opening screens that require them.
@@ -43,14 +44,14 @@ public class ChangeActivityHelper {
         // Only when onUserNotLoginned returns true is the section click logged and then the screen
         // started.
         if(loginHelper.onUserNotLoginned(dialog)){
-            firebaseHelper.addSectionClickToFirebase(103);
+            firebaseHelper.addSectionClickToFirebase(Constants.PROFILE_SECTION_ID);
             activity.startActivity(new Intent(activity, ProfileActivity.class));
         }
     }
 
     public void passToSubscriptionActivity(Dialog dialog) {
         if(loginHelper.onUserNotLoginned(dialog)){
-            firebaseHelper.addSectionClickToFirebase(102);
+            firebaseHelper.addSectionClickToFirebase(Constants.PREMIUM_SECTION_ID);
             activity.startActivity(new Intent(activity, SubscriptionActivity.class));
         }
     }

@@ -19,6 +19,7 @@ import com.sylalix.keypsd.learnpoemsfinal.Models.Practice;
 import com.sylalix.keypsd.learnpoemsfinal.Models.UserLearningActivity;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.ContentsListActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,9 +45,9 @@ public class ContentHelper {
      */
     public static String getContentName(Activity activity, int sectionId) {
         switch (sectionId) {
-            case 100:
+            case Constants.SON_AKTIVITELER_SECTION_ID:
                 return activity.getString(R.string.your_last_activities);
-            case 4:
+            case Constants.SPEECHES_SECTION_ID:
                 return activity.getString(R.string.speech);
             default:
                 return activity.getString(R.string.poems);
@@ -58,15 +59,15 @@ public class ContentHelper {
      */
     public static String getEnglishContentName(Activity activity, int sectionId) {
         switch (sectionId) {
-            case 3: return "Poems";
-            case 4: return "Speeches";
-            case 5: return "Bible";
-            case 6: return "Quran";
-            case 100: return "Last Activities";
-            case 101: return "Add Content";
-            case 102: return "Premium";
-            case 103: return "Profile";
-            case 104: return "Support";
+            case Constants.SIIRLER_SECTION_ID: return "Poems";
+            case Constants.SPEECHES_SECTION_ID: return "Speeches";
+            case Constants.BIBLE_SECTION_ID: return "Bible";
+            case Constants.QURAN_SECTION_ID: return "Quran";
+            case Constants.SON_AKTIVITELER_SECTION_ID: return "Last Activities";
+            case Constants.ICERIK_EKLE_SECTION_ID: return "Add Content";
+            case Constants.PREMIUM_SECTION_ID: return "Premium";
+            case Constants.PROFILE_SECTION_ID: return "Profile";
+            case Constants.SUPPORT_SECTION_ID: return "Support";
             default: return "Others";
         }
     }
@@ -76,10 +77,10 @@ public class ContentHelper {
      */
     public static String getContentCategoryNameForDefautContents(Activity activity, int sectionId) {
         switch (sectionId) {
-            case 3: return activity.getString(R.string.poem);
-            case 4: return activity.getString(R.string.speech);
-            case 5:
-            case 6: return activity.getString(R.string.holy_book_verse);
+            case Constants.SIIRLER_SECTION_ID: return activity.getString(R.string.poem);
+            case Constants.SPEECHES_SECTION_ID: return activity.getString(R.string.speech);
+            case Constants.BIBLE_SECTION_ID:
+            case Constants.QURAN_SECTION_ID: return activity.getString(R.string.holy_book_verse);
             default: return activity.getString(R.string.category);
         }
     }
@@ -92,7 +93,7 @@ public class ContentHelper {
     }
 
     private static String getFirebaseCollection(int sectionId) {
-        return sectionId == 4 ? "speeches" : "contents";
+        return sectionId == Constants.SPEECHES_SECTION_ID ? "speeches" : "contents";
     }
 
     public static void increaseClickCount(int sectionId, String language, String documentId) {

@@ -30,6 +30,7 @@ import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.StarterNavigationAc
 import com.sylalix.keypsd.learnpoemsfinal.Screens.Popups.DontHaveActivityPopup;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.SupportScreen.SupportActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Utils.HamburgerDrawable;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 /**
  * Builds the side drawer and routes its menu items. Every selection is reported to Firebase as a
@@ -102,11 +103,11 @@ public class NavigationDrawerHelper {
 
         // Each branch sets the ID that is reported after the switch. Items such as share, sign-out
         // and contact report 0.
-        int clickedSectionId = 100;
+        int clickedSectionId = Constants.SON_AKTIVITELER_SECTION_ID;
         switch (menuItem.getItemId()) {
             case R.id.item_poems:
 
-                clickedSectionId = 3;
+                clickedSectionId = Constants.SIIRLER_SECTION_ID;
                 Intent sectionIntent = new Intent(activity, ContentsListActivity.class);
                 sectionIntent.putExtra("section_id", clickedSectionId);
                 activity.startActivity(sectionIntent);
@@ -115,7 +116,7 @@ public class NavigationDrawerHelper {
 
             case R.id.item_profile:
 
-                clickedSectionId = 103;
+                clickedSectionId = Constants.PROFILE_SECTION_ID;
                 changeActivityHelper.passToProfileActivity(dialog);
 
                 break;
@@ -125,7 +126,7 @@ public class NavigationDrawerHelper {
                 // If the user has no learning activities, a popup shows instead and 0 is reported.
                 if (userInformationHelper.getUserLearningActivityCount(false) != 0) {
 
-                    clickedSectionId = 100;
+                    clickedSectionId = Constants.SON_AKTIVITELER_SECTION_ID;
 
                     Intent intent = new Intent(activity, ContentsListActivity.class);
                     intent.putExtra("section_id", clickedSectionId);
@@ -139,7 +140,7 @@ public class NavigationDrawerHelper {
 
             case R.id.item_bible:
 
-                clickedSectionId = 5;
+                clickedSectionId = Constants.BIBLE_SECTION_ID;
 
                 Intent bibleIntent = new Intent(activity, HolyBooksContentsListActivity.class);
                 bibleIntent.putExtra("section_id", clickedSectionId);
@@ -149,7 +150,7 @@ public class NavigationDrawerHelper {
 
             case R.id.item_quran:
 
-                clickedSectionId = 6;
+                clickedSectionId = Constants.QURAN_SECTION_ID;
 
                 Intent quranIntent = new Intent(activity, HolyBooksContentsListActivity.class);
                 quranIntent.putExtra("section_id", clickedSectionId);
@@ -159,7 +160,7 @@ public class NavigationDrawerHelper {
 
             case R.id.item_premium:
 
-                clickedSectionId = 102;
+                clickedSectionId = Constants.PREMIUM_SECTION_ID;
 
                 changeActivityHelper.passToSubscriptionActivity(dialog);
 
@@ -216,7 +217,7 @@ public class NavigationDrawerHelper {
                 break;
 
                 case R.id.item_support:
-                clickedSectionId = 104;
+                clickedSectionId = Constants.SUPPORT_SECTION_ID;
                 Intent communicationActivity = new Intent(activity, SupportActivity.class);
                 activity.startActivity(communicationActivity);
 

@@ -13,6 +13,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.ContentsListActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 /**
  * Shows notifications on the "MyNotifications" channel; taps open ContentsListActivity unless a tap intent is given.
@@ -54,7 +55,7 @@ public class NotificationHelper {
 
         //Attach this notification action with the content list activity, when the user clicks on this notification
         Intent intent = new Intent(context, ContentsListActivity.class);
-        intent.putExtra("section_id", 100);
+        intent.putExtra("section_id", Constants.SON_AKTIVITELER_SECTION_ID);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each call
         // overwrites its extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -38,6 +38,7 @@ import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.GetSelectedContent.GetContent;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.LoginSignupSystem.FirstLoginActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.StarterNavigationActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,7 +156,7 @@ public class ContentsListActivity extends AppCompatActivity {
         sign_up_for_more_button = findViewById(R.id.sign_up_for_more_button);
         // Section 100 never shows the sign-up button. Other sections show it when the stored user
         // name is blank or only spaces. Only section 100 gets the category controls below.
-        if (current_section_id != 100 && userInformationHelper.getUserName().trim().equals("")) {
+        if (current_section_id != Constants.SON_AKTIVITELER_SECTION_ID && userInformationHelper.getUserName().trim().equals("")) {
             sign_up_for_more_button.setVisibility(View.VISIBLE);
             sign_up_for_more_button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -167,7 +168,7 @@ public class ContentsListActivity extends AppCompatActivity {
         }
 
         //setup category stuff from user contents list
-        if (current_section_id == 100)
+        if (current_section_id == Constants.SON_AKTIVITELER_SECTION_ID)
             setupCategoryViews();
         else
             findViewById(R.id.category_options_layout).setVisibility(View.GONE);
@@ -295,7 +296,7 @@ public class ContentsListActivity extends AppCompatActivity {
     private void onAddYourselfClick() {
         //log analytics
         FirebaseHelper firebaseHelper = new FirebaseHelper(this);
-        firebaseHelper.addSectionClickToFirebase(101);
+        firebaseHelper.addSectionClickToFirebase(Constants.ICERIK_EKLE_SECTION_ID);
 
         //pass to add content activity
         ChangeActivityHelper changeActivityHelper = new ChangeActivityHelper(this);

@@ -18,6 +18,7 @@ import com.sylalix.keypsd.learnpoemsfinal.Models.ContentInformation;
 import com.sylalix.keypsd.learnpoemsfinal.Models.ContentModel;
 import com.sylalix.keypsd.learnpoemsfinal.Models.Practice;
 import com.sylalix.keypsd.learnpoemsfinal.Models.UserLearningActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ public class GetContentsList {
      */
     public void getContentList(){
 
-        if(current_section_id == 100){
+        if(current_section_id == Constants.SON_AKTIVITELER_SECTION_ID){
 
             getContentListFromLastActivitiesInSharedPref();
         }
@@ -126,9 +127,9 @@ public class GetContentsList {
      */
     private String getFirebasePath(){
 
-        if(current_section_id == 3)
+        if(current_section_id == Constants.SIIRLER_SECTION_ID)
             return "Contents/" + LanguageHelper.displayEnglishContentToAllExceptRussian() + "/contents";
-        else if(current_section_id == 4)
+        else if(current_section_id == Constants.SPEECHES_SECTION_ID)
             return "Contents/" + LanguageHelper.displayEnglishContentToAllExceptRussian() + "/speeches";
         else
             return "";

@@ -45,6 +45,7 @@ import com.sylalix.keypsd.learnpoemsfinal.Models.User;
 import com.sylalix.keypsd.learnpoemsfinal.Models.UserLearningActivity;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.ContentsListActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -196,7 +197,7 @@ public class StarterNavigationActivity extends AppCompatActivity implements Navi
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(StarterNavigationActivity.this,ContentsListActivity.class);
-                    intent.putExtra("section_id",100);
+                    intent.putExtra("section_id",Constants.SON_AKTIVITELER_SECTION_ID);
                     // Adding 1 turns the loop index back into the position in the full list,
                     // because the loop starts at entry 1. Card "A" above opens index 1.
                     intent.putExtra("selectedCategoryIndex",finalIndex+1);
@@ -243,22 +244,22 @@ public class StarterNavigationActivity extends AppCompatActivity implements Navi
                     int section_id = 0;
                     switch (index) {
                         case 0:
-                            section_id = 100;
+                            section_id = Constants.SON_AKTIVITELER_SECTION_ID;
                             break;
                         case 1:
-                            section_id = 101;
+                            section_id = Constants.ICERIK_EKLE_SECTION_ID;
                             break;
                         case 2:
-                            section_id = 5;
+                            section_id = Constants.BIBLE_SECTION_ID;
                             break;
                         case 3:
-                            section_id = 6;
+                            section_id = Constants.QURAN_SECTION_ID;
                             break;
                         case 4:
-                            section_id = 3;
+                            section_id = Constants.SIIRLER_SECTION_ID;
                             break;
                         case 5:
-                            section_id = 4;
+                            section_id = Constants.SPEECHES_SECTION_ID;
                             break;
                     }
                     starterNavigationMethods.onSectionClicked(section_id, dialog);

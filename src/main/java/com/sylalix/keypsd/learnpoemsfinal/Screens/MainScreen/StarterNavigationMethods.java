@@ -11,6 +11,7 @@ import com.sylalix.keypsd.learnpoemsfinal.Helpers.UserInformationHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.ContentsListActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.HolyBooks.HolyBooksContentsListActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.Popups.DontHaveActivityPopup;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 /**
  * Routes a clicked section id to its screen. Every click is logged through FirebaseHelper before
@@ -35,7 +36,7 @@ public class StarterNavigationMethods {
         firebaseHelper.addSectionClickToFirebase(sectionId);
         Intent intent = null;
         switch (sectionId) {
-            case 100:
+            case Constants.SON_AKTIVITELER_SECTION_ID:
                 UserInformationHelper userInformationHelper = new UserInformationHelper(activity);
                 if(userInformationHelper.getUserLearningActivityCount(false) != 0) {
                     intent = new Intent(activity, ContentsListActivity.class);
@@ -46,26 +47,26 @@ public class StarterNavigationMethods {
                     dontHaveActivityPopup.showDontHaveActivityPopup();
                     break;
                 }
-            case 101:
+            case Constants.ICERIK_EKLE_SECTION_ID:
                 ChangeActivityHelper changeActivityHelper = new ChangeActivityHelper(activity);
                 changeActivityHelper.passToAddContentActivityForAdding(dialog);
                 break;
-            case 3:
+            case Constants.SIIRLER_SECTION_ID:
                 intent = new Intent(activity, ContentsListActivity.class);
                 break;
-            case 4:
+            case Constants.SPEECHES_SECTION_ID:
                 intent = new Intent(activity, ContentsListActivity.class);
                 break;
-            case 5:
+            case Constants.BIBLE_SECTION_ID:
                 intent = new Intent(activity, HolyBooksContentsListActivity.class);
                 break;
-            case 6:
+            case Constants.QURAN_SECTION_ID:
                 intent = new Intent(activity, HolyBooksContentsListActivity.class);
                 break;
         }
         // The target screen receives the id as the "section_id" extra, so one activity class can
         // serve several sections.
-        if(intent!=null && sectionId != 101) {
+        if(intent!=null && sectionId != Constants.ICERIK_EKLE_SECTION_ID) {
             intent.putExtra("section_id", sectionId);
             activity.startActivity(intent);
         }

@@ -25,6 +25,7 @@ import com.sylalix.keypsd.learnpoemsfinal.Helpers.Notification.NotificationHelpe
 import com.sylalix.keypsd.learnpoemsfinal.Helpers.PopupHelper;
 import com.sylalix.keypsd.learnpoemsfinal.R;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.MainScreen.ProUserRecognition;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 import logging.TimberSetup;
 
@@ -69,7 +70,7 @@ public class ContentsListActivity extends AppCompatActivity implements Purchases
         super.onBackPressed();
         // Sections 3 and 4 restart a fresh contents list; every other section closes the whole
         // task with finishAffinity.
-        if (sectionId == 3 || sectionId == 4) {
+        if (sectionId == Constants.SIIRLER_SECTION_ID || sectionId == Constants.SPEECHES_SECTION_ID) {
             Intent toHome = new Intent(this, ContentsListActivity.class);
             startActivity(toHome);
             this.finish();
@@ -209,10 +210,10 @@ public class ContentsListActivity extends AppCompatActivity implements Purchases
                 initialCategoryName = extras.getString("INITIAL_CATEGORY_NAME", "");
             } else {
                 // Without extras the section is 100, and 101 is treated as 100.
-                sectionId = 100;
+                sectionId = Constants.SON_AKTIVITELER_SECTION_ID;
             }
-            if (sectionId == 101) {
-                sectionId = 100;
+            if (sectionId == Constants.ICERIK_EKLE_SECTION_ID) {
+                sectionId = Constants.SON_AKTIVITELER_SECTION_ID;
             }
         }
     }

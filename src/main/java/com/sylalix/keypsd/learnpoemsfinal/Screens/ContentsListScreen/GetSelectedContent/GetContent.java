@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import com.google.gson.Gson;
 import com.sylalix.keypsd.learnpoemsfinal.Helpers.UserInformationHelper;
 import com.sylalix.keypsd.learnpoemsfinal.Models.UserLearningActivity;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 public class GetContent {
 
@@ -41,9 +42,9 @@ public class GetContent {
      */
     public void getSelectedContentAndPassToInfoActivity(){
 
-        if(current_section_id == 100)
+        if(current_section_id == Constants.SON_AKTIVITELER_SECTION_ID)
             getContentMethods.passToInfoActivityWithCULA( userLearningActivity);
-        else if (current_section_id == 101)
+        else if (current_section_id == Constants.ICERIK_EKLE_SECTION_ID)
             return;
         else{
 
