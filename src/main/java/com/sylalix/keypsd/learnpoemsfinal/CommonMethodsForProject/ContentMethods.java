@@ -142,14 +142,14 @@ public class ContentMethods implements Serializable {
      */
     public int getSectionId() {
 
-        int idPoem = 0;
+        int sectionId = 0;
         Bundle extras = cv.activity.getIntent().getExtras();
         if (extras != null) {
             // getInt gives 0 when the key is absent.
-            idPoem = extras.getInt("section_id");
+            sectionId = extras.getInt("section_id");
         }
 
-        return idPoem;
+        return sectionId;
     }
 
     /**
@@ -172,14 +172,14 @@ public class ContentMethods implements Serializable {
 
     public String getVerseId() {
 
-        String idPoem = "";
+        String verseId = "";
         Bundle extras = cv.activity.getIntent().getExtras();
         if (extras != null) {
             // Same rule as getContentId: null when extras exist but lack "verse_id".
-            idPoem = extras.getString("verse_id");
+            verseId = extras.getString("verse_id");
         }
 
-        return idPoem;
+        return verseId;
     }
 
     /**
