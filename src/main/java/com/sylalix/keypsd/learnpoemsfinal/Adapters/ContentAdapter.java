@@ -38,6 +38,7 @@ import com.sylalix.keypsd.learnpoemsfinal.Screens.AddContentScreen.AddContentAct
 import com.sylalix.keypsd.learnpoemsfinal.Screens.ContentsListScreen.ContentsListActivity;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.Exercises.CommonMethodsForExercises.NextPractice;
 import com.sylalix.keypsd.learnpoemsfinal.Screens.Popups.NextExercisePopup;
+import com.sylalix.keypsd.learnpoemsfinal.Utils.Constants.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +132,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
         }
 
         //Edit-delete content options are only shown in section 100
-        if (current_section_id != 100) {
+        if (current_section_id != Constants.SON_AKTIVITELER_SECTION_ID) {
             holder.content_edit_del_options_layout.setVisibility(View.GONE);
         }
 
@@ -198,15 +199,15 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
             AlertDialog dialog = builder.create();
             dialog.show();
 
-            // These views are only looked up after show(). Text is enlarged for screen sizes 4 and
-            // 3 and left at the default for any other value.
+            // These views are only looked up after show(). Text is enlarged for xlarge and large
+            // screens and left at the default for any other size.
             TextView textView = dialog.findViewById(android.R.id.message);
             Button button1 = dialog.findViewById(android.R.id.button1);
             Button button2 = dialog.findViewById(android.R.id.button2);
 
             int screenSize = DeviceHelper.getScreenSize(activity);
-            if (screenSize != 3) {
-                if (screenSize == 4) {
+            if (screenSize != Configuration.SCREENLAYOUT_SIZE_LARGE) {
+                if (screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                     textView.setTextSize(40);
                     button1.setTextSize(35);
                     button2.setTextSize(35);
@@ -310,14 +311,14 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.MyViewHo
      * ClassCastException.
      */
     private void onPassingToInfoActivity(ContentInformation contentInformation, UserLearningActivity userLearningActivity) {
-        if (current_section_id != 100) {
+        if (current_section_id != Constants.SON_AKTIVITELER_SECTION_ID) {
             if (!LimitedVersionHelper.checkUsersLimits(activity, dialog)) {
                 return;
             }
         }
 
         //Click counts are tracked only for sections 3 and 4
-        if(current_section_id == 3 || current_section_id == 4) {
+        if(current_section_id == Constants.SIIRLER_SECTION_ID || current_section_id == Constants.SPEECHES_SECTION_ID) {
             String currentLanguage = LanguageHelper.displayEnglishContentToAllExceptRussian();
             ContentHelper.increaseClickCount(current_section_id, currentLanguage, contentInformation.getId());
         }
