@@ -50,6 +50,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -321,9 +322,13 @@ public class ReadingJobsTest {
             }
             assertEquals(mode, prefs.getInt("hideWordsOrLetters", -1));
         }
-        // Two quick changes, both built before the busy screen runs their line tasks: only the last shows.
-        info.findViewById(levels[1]).performClick();
-        info.findViewById(levels[2]).performClick();
+        // Two quick changes, both started while a build still runs and built before the busy screen
+        // runs their line tasks: only the last shows.
+        synchronized (ReflectionHelpers.getField(info.pagerAdapter.getItem(0), "training")) {
+            info.findViewById(levels[1]).performClick();
+            info.findViewById(levels[2]).performClick();
+            Thread.sleep(300);
+        }
         Thread.sleep(500);
         awaitTraining(info, page, 1);
         assertEquals(letterBoxes[2], boxes(page).size());
@@ -336,8 +341,12 @@ public class ReadingJobsTest {
         info.findViewById(R.id.train_cardview).performClick();
         awaitTraining(info, page, 8);
 
-        info.findViewById(R.id.training_level_five_button).performClick();
-        info.findViewById(R.id.reveal_cardview).performClick();
+        // The level's build and the reveal's copy are both started while a build still runs.
+        synchronized (ReflectionHelpers.getField(info.pagerAdapter.getItem(0), "training")) {
+            info.findViewById(R.id.training_level_five_button).performClick();
+            info.findViewById(R.id.reveal_cardview).performClick();
+            Thread.sleep(300);
+        }
         awaitTraining(info, page, 8);
         AppHost.run(500);
         assertEquals(240, boxes(page).size());

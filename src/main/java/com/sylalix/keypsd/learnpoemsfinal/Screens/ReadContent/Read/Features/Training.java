@@ -83,6 +83,8 @@ public class Training {
 
     private TextView trainingLevelTv, trainingHideTv;
     private Thread workingUpdateTextViewThread;
+    // The last build started. The next build, reveal or hide waits for it, so they run in tap order.
+    private Thread buildThread;
     private boolean stopUpdateTextViewThread;
     private LinearLayout lineLayouts[];
     private List<EditText> editTexts;
@@ -269,14 +271,17 @@ public class Training {
             }
         }
 
-        // The layout is built off the UI thread. updateTextForTraining is synchronized, so rapid
+        // The layout is built off the UI thread. Each build waits for the one before, so rapid
         // presses queue their rebuilds instead of interleaving them.
-        new Thread(new Runnable() {
+        Thread previousBuild = buildThread;
+        buildThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                awaitThread(previousBuild);
                 updateTextForTraining(i+1);
             }
-        }).start();
+        });
+        buildThread.start();
     }
 
     private void setButtonClickListeners() {
@@ -321,10 +326,20 @@ public class Training {
             hideWords();
     }
 
+    private static void awaitThread(Thread thread) {
+        while (thread != null && thread.isAlive()) {
+            try {
+                thread.join();
+            } catch (InterruptedException ignored) {
+                // A later reveal or hide interrupts this thread; it still waits for the build.
+            }
+        }
+    }
+
     /**
-     * Synchronized like updateTextForTraining, so it waits for a running build, whichever button
-     * started it, and then copies the complete list. A failed copy is logged and an empty list is
-     * returned. workingUpdateTextViewThread must already be set, which onClickedTrain does.
+     * The reveal and hide threads call it after awaitThread, so the last build started is complete
+     * and the list is copied whole. A failed copy is logged and an empty list is returned.
+     * workingUpdateTextViewThread must already be set, which onClickedTrain does.
      */
     private synchronized List<EditText> getCurrentEditTexts() {
         List<EditText> currentEditTexts = new ArrayList<>();
@@ -352,9 +367,11 @@ public class Training {
         if (workingUpdateTextViewThread != null && workingUpdateTextViewThread.isAlive()) {
             workingUpdateTextViewThread.interrupt();
         }
+        Thread build = buildThread;
         workingUpdateTextViewThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                awaitThread(build);
                 List<EditText> currentEditTexts = getCurrentEditTexts();
 
                 activity.runOnUiThread(new Runnable() {
@@ -382,9 +399,11 @@ public class Training {
             workingUpdateTextViewThread.interrupt();
         }
 
+        Thread build = buildThread;
         workingUpdateTextViewThread = new Thread(new Runnable() {
             @Override
             public void run() {
+                awaitThread(build);
                 List<EditText> currentEditTexts = getCurrentEditTexts();
 
                 activity.runOnUiThread(new Runnable() {
@@ -634,6 +653,7 @@ public class Training {
             }
         });
         workingUpdateTextViewThread.start();
+        buildThread = workingUpdateTextViewThread;
     }
 
     public void onExitTraining(){
