@@ -453,6 +453,28 @@ public class ContentsJobsTest {
         assertEquals(4, surah.getVerse_count());
         assertEquals(surah.getVerse_count(), slot(0).getProgress_str().length());
         assertEquals(home.getString(R.string.holy_book_verse), slot(0).getContent().getContent_category());
+
+        // Another language: its first edition is saved and shown, and surahs are requested in it
+        editions.setSelection(1);
+        AppHost.run(300);
+        assertEquals("en.sahih", prefs().getString("selected_quran_version_abr_title", ""));
+        ((Spinner) quran.findViewById(R.id.choose_holybook_language_spinner)).setSelection(0);
+        AppHost.run(1500);
+        assertEquals("Simple", editions.getSelectedItem());
+        assertEquals("Simple", prefs().getString("selected_quran_version_title", ""));
+        assertEquals("quran-simple", prefs().getString("selected_quran_version_abr_title", ""));
+        List<String> asked = new ArrayList<>();
+        HttpServer recording = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        recording.createContext("/", e -> { asked.add(e.getRequestURI().getPath()); e.sendResponseHeaders(404, -1); e.close(); });
+        recording.start();
+        Constants.QURAN_API_HOST = "http://127.0.0.1:" + recording.getAddress().getPort();
+        try {
+            row(rows(quran), "Al-Baqara").performClick();
+            AppHost.run(1000);
+            assertEquals(Collections.singletonList("/v1/surah/2/quran-simple"), asked);
+        } finally {
+            recording.stop(0);
+        }
     }
 
     // Job 15, Quran: a server that refuses (403) is not asked again and again; the surah's loading overlay goes

@@ -122,7 +122,8 @@ public class HolyBooksOptionsSpinnerSetup {
                             sortedList = versionList;
                         }
                         // The filtered list must not be empty: its first version becomes the new
-                        // selection.
+                        // selection. For the Quran these are still the editions of the language
+                        // left, until the editions request below saves the first new one.
                         prefsEditor.putString(HolyBooksContentsListActivity.SELECTED_BIBLE_VERSION_TITLE, sortedList.get(0).getTitle());
                         prefsEditor.putString(HolyBooksContentsListActivity.SELECTED_BIBLE_VERSION_ABR_TITLE, sortedList.get(0).getAbbreviatedTitle());
                         // A language or version change makes the saved book and chapter stale, so
@@ -139,9 +140,9 @@ public class HolyBooksOptionsSpinnerSetup {
                             ((HolyBooksContentsListActivity) activity).setBibleVersionsSpinner();
                             ((HolyBooksContentsListActivity) activity).getBooksFromAPI();
                         } else if (section_id == Constants.QURAN_SECTION_ID) {
-                            // Versions arrive asynchronously, and the versions spinner is rebuilt
-                            // in that request's callback.
-                            quran.getQuranVersionsByLanguage(languageCodesList.get(position));
+                            // Versions arrive asynchronously. That request's callback saves the
+                            // first of them as the selection and rebuilds the versions spinner.
+                            quran.getQuranVersionsByLanguage(languageCodesList.get(position), true);
                             ((HolyBooksContentsListActivity) activity).getBooksFromAPI();
                         }
 

@@ -58,7 +58,7 @@ public class Quran {
                             // This must run after languagesList is filled, because
                             // getFinalLanguage() checks membership in it.
                             String finalLanguage = getFinalLanguage();
-                            getQuranVersionsByLanguage(finalLanguage);
+                            getQuranVersionsByLanguage(finalLanguage, false);
                         } catch (JSONException e) {
                             new LogHelper(activity).logError("QURAN_JSON_EXCEPTION", e.getMessage());
                         }
@@ -91,7 +91,11 @@ public class Quran {
         return lang;
     }
 
-    public void getQuranVersionsByLanguage(String language) {
+    /**
+     * With selectFirstVersion (a language change) the first edition that arrives is saved as the
+     * selected one, since the editions of the new language are only known here.
+     */
+    public void getQuranVersionsByLanguage(String language, boolean selectFirstVersion) {
         Log.i("lango_deneme", "getQuranVersionsByLanguage: "+language);
         String url = Constants.QURAN_API_HOST + "/v1/edition/language/" + language;
 
@@ -109,6 +113,13 @@ public class Quran {
                                 Log.i("respo_version", ((JSONObject) dataArray.get(i)).getString("name"));
                                 ((HolyBooksContentsListActivity) activity).versionList.add(new BibleVersion(((JSONObject) dataArray.get(i)).getString("name"),
                                         ((JSONObject) dataArray.get(i)).getString("identifier"), ((JSONObject) dataArray.get(i)).getString("language")));
+                            }
+                            if (selectFirstVersion && dataArray.length() > 0) {
+                                BibleVersion first = ((HolyBooksContentsListActivity) activity).versionList.get(0);
+                                activity.getSharedPreferences("SP_name", Context.MODE_PRIVATE).edit()
+                                        .putString(HolyBooksContentsListActivity.SELECTED_BIBLE_VERSION_TITLE, first.getTitle())
+                                        .putString(HolyBooksContentsListActivity.SELECTED_BIBLE_VERSION_ABR_TITLE, first.getAbbreviatedTitle())
+                                        .commit();
                             }
                             ((HolyBooksContentsListActivity) activity).setBibleVersionsSpinner();
                         } catch (JSONException e) {
