@@ -294,12 +294,12 @@ public class ExerciseFlow implements Serializable {
         exercise.score += additional_score;
 
         int count = 5;
-        int digit_count = exercise.score == 0 ? 1 : 0;
+        int digit_count = 0;
         int score = exercise.score;
-        while (score!=0) {
+        do {
             score = score/10;
             digit_count++;
-        }
+        } while (score!=0);
 
         String zeros = "";
         for (int i = 0; i < count - digit_count; i++) {

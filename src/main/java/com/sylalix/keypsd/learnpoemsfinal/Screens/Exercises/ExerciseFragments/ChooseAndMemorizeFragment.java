@@ -115,11 +115,11 @@ public class ChooseAndMemorizeFragment extends Fragment{
                 int tempint =score;
                 // Counts decimal digits to pad to five. For example, score 42 gives digits 2, so
                 // the text is "00042".
-                int digits = score == 0 ? 1 : 0;
-                while(tempint != 0){
+                int digits = 0;
+                do{
                     tempint/=10;
                     digits++;
-                }
+                } while(tempint != 0);
                 String score_tv = "";
                 for(int i = 0; i<5-digits; i++){
                     score_tv += "0";
