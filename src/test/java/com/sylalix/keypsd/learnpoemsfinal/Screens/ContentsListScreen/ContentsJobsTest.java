@@ -28,6 +28,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sylalix.keypsd.learnpoemsfinal.AppHost;
 import com.sylalix.keypsd.learnpoemsfinal.Helpers.CategoriesHelper;
@@ -52,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,6 +122,15 @@ public class ContentsJobsTest {
         Toolbar bar = a.findViewById(toolbar);
         ((SearchView) bar.getMenu().findItem(R.id.app_bar_search).getActionView()).setQuery(text, false);
         AppHost.run(100);
+    }
+
+    /** Starts a local server answering with the handler, and points the Quran API at it. */
+    private static HttpServer quranServer(HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        Constants.QURAN_API_HOST = "http://127.0.0.1:" + server.getAddress().getPort();
+        return server;
     }
 
     /** The learning activity the next started reading screen gets. */
@@ -464,10 +475,7 @@ public class ContentsJobsTest {
         assertEquals("Simple", prefs().getString("selected_quran_version_title", ""));
         assertEquals("quran-simple", prefs().getString("selected_quran_version_abr_title", ""));
         List<String> asked = new ArrayList<>();
-        HttpServer recording = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        recording.createContext("/", e -> { asked.add(e.getRequestURI().getPath()); e.sendResponseHeaders(404, -1); e.close(); });
-        recording.start();
-        Constants.QURAN_API_HOST = "http://127.0.0.1:" + recording.getAddress().getPort();
+        HttpServer recording = quranServer(e -> { asked.add(e.getRequestURI().getPath()); e.sendResponseHeaders(404, -1); e.close(); });
         try {
             row(rows(quran), "Al-Baqara").performClick();
             AppHost.run(1000);
@@ -484,10 +492,7 @@ public class ContentsJobsTest {
         Spinner editions = quran.findViewById(R.id.choose_holybook_version_spinner);
         for (int i = 0; i < 50 && editions.getCount() == 0; i++) AppHost.run(100); // editions come after the languages
         AtomicInteger asked = new AtomicInteger();
-        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", e -> { asked.incrementAndGet(); e.sendResponseHeaders(403, 2); e.getResponseBody().write("{}".getBytes()); e.close(); });
-        refusing.start();
-        Constants.QURAN_API_HOST = "http://127.0.0.1:" + refusing.getAddress().getPort();
+        HttpServer refusing = quranServer(e -> { asked.incrementAndGet(); e.sendResponseHeaders(403, 2); e.getResponseBody().write("{}".getBytes()); e.close(); });
         try {
             rows(quran).getChildAt(0).performClick();
             AppHost.run(1500);
